@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.Serializable;
 
-@Table(database = AppDataBase.class)
+@Table(database = AppDatabase.class)
 public class DishModel extends BaseModel implements Serializable {
 
     /**

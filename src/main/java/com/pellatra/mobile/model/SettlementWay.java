@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.annotation.Table;
  * and setters, so renaming a field or accessor changes both the adapter and the SQLite column
  * names.
  */
-@Table(database = DbFlow.class)
+@Table(database = AppDatabase.class)
 public class SettlementWay {
     /**
      * UID is the only key column. Insert, update, delete and exists all match rows by this value

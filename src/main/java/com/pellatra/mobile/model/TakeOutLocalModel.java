@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  * DBFlow table in DbFlow. Extending BaseModel lets an instance save, update and delete itself
  * through TakeOutLocalModel_Table, keyed on UID.
  */
-@Table(database = DbFlow.class)
+@Table(database = AppDatabase.class)
 public class TakeOutLocalModel extends BaseModel {
     /**
      * Primary key. Every write and lookup in the adapter matches on this value only.
