@@ -15,13 +15,13 @@ import com.google.gson.JsonElement;
 
 import java.util.Timer;
 
-import microsoft.aspnet.signalr.client.Connection;
-import microsoft.aspnet.signalr.client.ConnectionState;
-import microsoft.aspnet.signalr.client.ErrorCallback;
-import microsoft.aspnet.signalr.client.LogLevel;
-import microsoft.aspnet.signalr.client.Logger;
-import microsoft.aspnet.signalr.client.MessageReceivedHandler;
-import microsoft.aspnet.signalr.client.StateChangedCallback;
+import com.github.signalr4j.client.Connection;
+import com.github.signalr4j.client.ConnectionState;
+import com.github.signalr4j.client.ErrorCallback;
+import com.github.signalr4j.client.LogLevel;
+import com.github.signalr4j.client.Logger;
+import com.github.signalr4j.client.MessageReceivedHandler;
+import com.github.signalr4j.client.StateChangedCallback;
 
 public class SignalRService extends Service {
     private static final String TAG = "lxl";

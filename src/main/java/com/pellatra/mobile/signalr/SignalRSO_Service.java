@@ -15,11 +15,11 @@ import com.pellatra.mobile.tool.Tools;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-import microsoft.aspnet.signalr.client.Connection;
-import microsoft.aspnet.signalr.client.ErrorCallback;
-import microsoft.aspnet.signalr.client.LogLevel;
-import microsoft.aspnet.signalr.client.Logger;
-import microsoft.aspnet.signalr.client.MessageReceivedHandler;
+import com.github.signalr4j.client.Connection;
+import com.github.signalr4j.client.ErrorCallback;
+import com.github.signalr4j.client.LogLevel;
+import com.github.signalr4j.client.Logger;
+import com.github.signalr4j.client.MessageReceivedHandler;
 
 /**
  * Same connection flow as SignalRCZ_Service, but the server is told the store and the Flow type,

@@ -27,11 +27,11 @@ import com.google.gson.JsonElement;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import microsoft.aspnet.signalr.client.Connection;
-import microsoft.aspnet.signalr.client.ErrorCallback;
-import microsoft.aspnet.signalr.client.LogLevel;
-import microsoft.aspnet.signalr.client.Logger;
-import microsoft.aspnet.signalr.client.MessageReceivedHandler;
+import com.github.signalr4j.client.Connection;
+import com.github.signalr4j.client.ErrorCallback;
+import com.github.signalr4j.client.LogLevel;
+import com.github.signalr4j.client.Logger;
+import com.github.signalr4j.client.MessageReceivedHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -25,10 +25,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 
-import microsoft.aspnet.signalr.client.Connection;
-import microsoft.aspnet.signalr.client.LogLevel;
-import microsoft.aspnet.signalr.client.Logger;
-import microsoft.aspnet.signalr.client.MessageReceivedHandler;
+import com.github.signalr4j.client.Connection;
+import com.github.signalr4j.client.LogLevel;
+import com.github.signalr4j.client.Logger;
+import com.github.signalr4j.client.MessageReceivedHandler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;

@@ -23,10 +23,10 @@ import com.lormenex.wzgathering.EpaySDKHelper;
 import com.lormenex.wzgathering.IEventHandler;
 import com.google.gson.JsonElement;
 
-import microsoft.aspnet.signalr.client.Connection;
-import microsoft.aspnet.signalr.client.LogLevel;
-import microsoft.aspnet.signalr.client.Logger;
-import microsoft.aspnet.signalr.client.MessageReceivedHandler;
+import com.github.signalr4j.client.Connection;
+import com.github.signalr4j.client.LogLevel;
+import com.github.signalr4j.client.Logger;
+import com.github.signalr4j.client.MessageReceivedHandler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
