@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lormenex.wzgathering.param.ApiParams;
+import com.lormenex.wzgathering.network.ApiParams;
 import com.lormenex.wzgathering.entily.OrderBean;
 import com.lormenex.wzgathering.homepay.CheckstandActivity;
 import com.lormenex.wzgathering.utils.EpayppApiException;

@@ -15,9 +15,9 @@ import com.lormenex.wzgathering.BaseActivity;
 import com.lormenex.wzgathering.EpaySDKHelper;
 import com.lormenex.wzgathering.R;
 import com.lormenex.wzgathering.ScanPayActivity;
-import com.lormenex.wzgathering.network.request.CashierRequest;
-import com.lormenex.wzgathering.network.ApiTask;
-import com.lormenex.wzgathering.network.ApiCallback;
+import com.lormenex.wzgathering.network.api.ResolveRequest;
+import com.lormenex.wzgathering.network.RequestTask;
+import com.lormenex.wzgathering.network.ResultCallback;
 import com.lormenex.wzgathering.entily.Cashier_view_modelBean;
 import com.lormenex.wzgathering.utils.EpayppApiException;
 import com.lormenex.wzgathering.utils.FloatToast;
@@ -36,7 +36,7 @@ public class CheckstandActivity extends BaseActivity {
     /**
      * Kept so onDestroy can cancel the cashier request if it is still running.
      */
-    ApiTask<String> task;
+    RequestTask<String> task;
     private Dialog dialog;
 
     /**
@@ -83,11 +83,11 @@ public class CheckstandActivity extends BaseActivity {
     private void requestCashierData() {
         dialog.show();
 
-        CashierRequest request = new CashierRequest(new String[][]{
+        ResolveRequest request = new ResolveRequest(new String[][]{
                 {"order_id", EpaySDKHelper.orderBean.pay_order_no}
         });
 
-        task = new ApiTask<>(request, new ApiCallback<String>() {
+        task = new RequestTask<>(request, new ResultCallback<String>() {
 
             @Override
             public void onTimeout() {

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.lormenex.wzgathering.BaseActivity;
 import com.lormenex.wzgathering.EpaySDKHelper;
 import com.lormenex.wzgathering.R;
-import com.lormenex.wzgathering.network.request.PayRequest;
-import com.lormenex.wzgathering.network.request.QueryRequest;
-import com.lormenex.wzgathering.network.ApiTask;
-import com.lormenex.wzgathering.network.ApiCallback;
+import com.lormenex.wzgathering.network.api.PayRequest;
+import com.lormenex.wzgathering.network.api.QueryRequest;
+import com.lormenex.wzgathering.network.RequestTask;
+import com.lormenex.wzgathering.network.ResultCallback;
 import com.lormenex.wzgathering.entily.MessageEvent;
 import com.lormenex.wzgathering.entily.MessageEvent2;
 import com.lormenex.wzgathering.utils.AppManager;
@@ -40,8 +40,8 @@ import java.util.Map;
  */
 public class PaymentActivity extends BaseActivity {
 
-    private ApiTask<String> payTask;
-    private ApiTask<String> tradeQueryTask;
+    private RequestTask<String> payTask;
+    private RequestTask<String> tradeQueryTask;
     private Dialog dialog;
     private LinearLayout linearLayout;
     private ImageView imageView;
@@ -85,7 +85,7 @@ public class PaymentActivity extends BaseActivity {
         });
         LogUtils.e("=="+request.signature.toString());
         // A timeout does not mean the payment failed, so the trade status is queried instead.
-        payTask = new ApiTask<>(request, new ApiCallback<String>() {
+        payTask = new RequestTask<>(request, new ResultCallback<String>() {
             @Override
             public void onTimeout() {
                 LogUtils.d("CashierOrderPayTask==超时");
@@ -144,7 +144,7 @@ public class PaymentActivity extends BaseActivity {
                 {"out_trade_no", EpaySDKHelper.orderBean.partner_clause.out_trade_no},
                 {"partner_id", EpaySDKHelper.orderBean.partner_clause.partner_id}
         });
-        tradeQueryTask = new ApiTask<>(queryRequest, new ApiCallback<String>() {
+        tradeQueryTask = new RequestTask<>(queryRequest, new ResultCallback<String>() {
             @Override
             public void onTimeout() {
                 LogUtils.d("task==超时");
