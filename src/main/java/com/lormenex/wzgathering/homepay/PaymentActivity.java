@@ -173,10 +173,9 @@ public class PaymentActivity extends BaseActivity {
                     Map order = (Map) mapOrder.get("order");
 
                     tradeStatus = (String)order.get("status");
-                    // Checked before the status. Once 10 retries have been scheduled (about 40 s
-                    // of delays), the next response is shown as unconfirmed with code 2, even if
-                    // it says TRADE_FINISHED.
-                    if(pollCount >= 10){
+                    // Once 10 retries have been scheduled (about 40 s of delays), the next
+                    // response is shown as unconfirmed with code 2, unless it says TRADE_FINISHED.
+                    if(pollCount >= 10 && !"TRADE_FINISHED".equals(tradeStatus)){
                         dialog.dismiss();
                         imageView.setBackgroundResource(R.drawable.ic_fail);
                         linearLayout.setVisibility(View.VISIBLE);
