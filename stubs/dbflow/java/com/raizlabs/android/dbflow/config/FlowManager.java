@@ -19,7 +19,7 @@ public final class FlowManager {
     public static synchronized void init(Context context) {
         try {
             DatabaseHolder holder = (DatabaseHolder) Class.forName(HOLDER).newInstance();
-            database = new DatabaseDefinition(context.getApplicationContext(), holder);
+            database = new DatabaseDefinition(context, holder);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot load the database listed in " + HOLDER, e);
         }
