@@ -43,7 +43,7 @@ done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 rm -rf "$t/generated-sources/r" && mkdir -p "$t/generated-sources/r"
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -S src/main/res "${resargs[@]}" "${assets[@]}" -I "$fw" \
   -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/resources.ap_"
 
