@@ -158,7 +158,7 @@ public class SignalRPayForSdk {
                     Log.w("PayTrace", "orderData>>>" + payResult.getString("message"));
                     String merchantPrivateKey = EpayppTestData.getPKCS8PrivateKey();
                     String merchantEpayppPublicKey = EpayppTestData.getPKCS8PublicKey();
-                    EpaySDKHelper.getInstance().orderPay("http://203.0.113.67:9020/mapi/gateway.htm",payResult.getString("message"),merchantPrivateKey,merchantEpayppPublicKey);
+                    EpaySDKHelper.getInstance().orderPay(Common.getSetting("epayGatewayUrl", "http://203.0.113.67:9020/mapi/gateway.htm"),payResult.getString("message"),merchantPrivateKey,merchantEpayppPublicKey);
                 } else if (payResult.getInt("status") == 4) {
                     outTradeNo = payResult.getString("outTradeNo").trim();
                     fragment.DismissProgressDialog();
