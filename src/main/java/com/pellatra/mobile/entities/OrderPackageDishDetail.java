@@ -63,6 +63,7 @@ public class OrderPackageDishDetail {
     public int DishStatusID = 0;//  状态主键，同步表order_itemstatus，关联表order_packagedishdetail
     public String WaiterID = Common.getUserID();//  服务员主键（等同点菜用户id）
     public String WaiterName = Common.getUserName();//  服务员名称（等同点菜用户名称）
+    public int DishDisplayOrder;//  套餐内的顺序
 
     /**
      * ShangCaiShiJian and SongDanTime start at construction time, not at the actual event, until
