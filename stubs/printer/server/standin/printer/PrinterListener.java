@@ -1,8 +1,8 @@
 /*
  * Stand-in for a network receipt printer (a device, so not rebuilt): a TCP listener on
  * 127.0.0.1 (port 19100 in the tests) where NetPrinter's ESC/POS bytes arrive. It answers
- * nothing and keeps what each connection sent, one slip per connection, so a test can read the
- * receipt: jobs() gives the raw bytes, text(i) slip i decoded.
+ * nothing and keeps what each connection sent, one slip per connection (an empty one is no slip),
+ * so a test can read the receipt: jobs() gives the raw bytes, text(i) slip i decoded.
  */
 package standin.printer;
 
@@ -45,6 +45,7 @@ public class PrinterListener {
         } catch (IOException e) {
             // the printer keeps what came before the line dropped
         }
+        if (bytes.size() == 0) return; // a connection that sent nothing (a probe) prints nothing
         synchronized (jobs) {
             jobs.add(bytes.toByteArray());
             jobs.notifyAll();

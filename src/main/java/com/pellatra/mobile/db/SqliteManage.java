@@ -89,9 +89,23 @@ public class SqliteManage extends DbManage {
         return executeQuery(sql, null);
     }
 
+    /**
+     * The rows as JSON array text (DBHelper.cursorToJson), "[]" when there are none, null when a
+     * row can't be read. The cursor is closed after.
+     */
     @Override
     public String executeQuery(String sql, String[] params) {
-        return helper.executeQuery(sql, params);
+        Cursor cursor = helper.rawQuery(sql, params);
+        try {
+            JSONArray rows = new JSONArray();
+            while (cursor.moveToNext()) rows.put(helper.cursorToJson(cursor));
+            return rows.toString();
+        } catch (Exception e) {
+            ErrorLog.writeLog("SqliteManage executeQuery() sql:" + sql, e);
+            return null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
