@@ -75,7 +75,7 @@ public class ZhiZuoZongDan58 extends ZhiZuoZongDan {
             headerSb.append(getPrintLine("人数：" + ztPeopleNum, 0, 0));
             String songDanUserName = songDanUser == null ? "" : songDanUser;
             headerSb.append(getPrintLine("送单人：" + songDanUserName, 0, 0));
-            String printDate = Common.getDate();
+            java.util.Date printDate = Common.getDate();
             headerSb.append(getPrintLine("打印时间：" + Tools.dateFormat(printDate, "yyyy-MM-dd HH:mm:ss"), 0, 0));
             headerSb.append(printSeparatedLine());
 
@@ -158,7 +158,7 @@ public class ZhiZuoZongDan58 extends ZhiZuoZongDan {
             headerSb.append(getPrintLine("订单号：" + addressBean.getOrderId(), 0, 0));
             String songDanUserName = songDanUser == null ? "" : songDanUser;
             headerSb.append(getPrintLine("送单人：" + songDanUserName, 0, 0));
-            String printDate = Common.getDate();
+            java.util.Date printDate = Common.getDate();
             headerSb.append(getPrintLine("打印时间：" + Tools.dateFormat(printDate, "yyyy-MM-dd HH:mm:ss"), 0, 0));
             headerSb.append(printSeparatedLine());
             float totalMoney = 0.0f;

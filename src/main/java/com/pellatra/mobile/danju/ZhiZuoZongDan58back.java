@@ -69,7 +69,7 @@ public class ZhiZuoZongDan58back extends ZhiZuoZongDan
             headerSb.append(getPrintLine("人数：" + ztPeopleNum, 0, 0));
             String songDanUserName = songDanUser == null ? "" : songDanUser;
             headerSb.append(getPrintLine("送单人：" + songDanUserName, 0, 0));
-            String printDate = Common.getDate();
+            java.util.Date printDate = Common.getDate();
             headerSb.append(getPrintLine("打印时间：" + Tools.dateFormat(printDate, "yyyy-MM-dd HH:mm:ss"), 0, 0));
             headerSb.append(printSeparatedLine());
 
