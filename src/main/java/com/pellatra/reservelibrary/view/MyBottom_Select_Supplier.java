@@ -13,6 +13,7 @@ import com.pellatra.reservelibrary.ReserveMainActivity;
 import com.pellatra.reservelibrary.adapter.Rlv_Materiel_Adapters;
 import com.pellatra.reservelibrary.adapter.Rlv_MyBottom_Select_Supplier_Adapters;
 import com.pellatra.reservelibrary.listener.Data_Success_Listener;
+import com.pellatra.reservelibrary.model.Materiel;
 import com.pellatra.reservelibrary.model.Supplier;
 import com.pellatra.reservelibrary.util.CmmTool;
 import com.pellatra.reservelibrary.util.HttpUtil;
@@ -63,7 +64,7 @@ public class MyBottom_Select_Supplier  extends BottomSheetDialog implements Rlv_
         String supplierId = rowsBean.getUID();
         // The payload is the static list shared with the materials adapter, serialized to JSON as
         // it stands at click time.
-        List<Rlv_Materiel_Adapters.Add_DataBean> add_DataBean = Rlv_Materiel_Adapters.Add_DataBeanList;
+        List<Materiel.DataBean> add_DataBean = Rlv_Materiel_Adapters.Add_DataBeanList;
         Gson gson = new Gson();
         String goods = gson.toJson(add_DataBean);
         new HttpUtil(ReserveMainActivity.cookie).SubmitMateriel(context, supplierId, suppliername, this, goods);
