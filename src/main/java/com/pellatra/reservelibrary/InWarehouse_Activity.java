@@ -119,6 +119,7 @@ public class InWarehouse_Activity extends AppCompatActivity
         initStatus();
         rlv_materiel_adapters.notifyDataSetChanged();
 
+        totalPrice = 0;
         tvTotalPrice.setText("总价：0.0");
         tvTotalNumber.setText("0件产品");
 
