@@ -114,9 +114,19 @@ final class Reserve {
         return b.toString();
     }
 
-    /** Asks the stand-in directly, to see what it keeps. */
-    static JSONObject scm(String methodAndQuery) throws Exception {
+    /** Asks the stand-in directly, to see what it keeps; a form, if given, is posted. */
+    static JSONObject scm(String methodAndQuery, String... form) throws Exception {
+        StandIns.ensure(18080, Backend::start);
         HttpURLConnection c = (HttpURLConnection) new URL(URL + "SCMWeb/ErrorCodeHandler.ashx?methodName=" + methodAndQuery).openConnection();
+        c.setRequestProperty("cookie", cookie(1001));
+        if (form.length > 0) {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i > 0 ? "&" : "").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];

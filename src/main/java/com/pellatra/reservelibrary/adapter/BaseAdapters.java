@@ -16,7 +16,7 @@ public abstract class BaseAdapters<T> extends RecyclerView.Adapter<BaseViewHolde
     protected Context mContext;
     protected int mLayoutId;
     protected LayoutInflater mInflater;
-    protected List<T> mDatas;
+    public List<T> mDatas;
 
     public BaseAdapters(Context context, int layoutId, List<T> datas) {
         this.mContext = context;

@@ -57,8 +57,7 @@ public class Historical_Buy_fragment extends Fragment implements Rlv_Historical_
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case GET_HISTORY_SUCCESS:
-                    // The full list is kept here because the "all" broadcast and itemClick both
-                    // read it later.
+                    // The full list is kept here because the "all" broadcast reads it later.
                     rowsBeanList = (List<Goods.DataBean.RowsBean>) msg.obj;
                     rlv_historical_apapters = new Rlv_Historical_Apapters(getContext(),R.layout.rlv_historical_item,rowsBeanList,Historical_Buy_fragment.this);
                     rlvHistory.setAdapter(rlv_historical_apapters);
@@ -104,8 +103,8 @@ public class Historical_Buy_fragment extends Fragment implements Rlv_Historical_
     @Override
     public void itemClick(int posiyion) {
         Load_Dialog.showLoadDialog(getContext(),"正在加载...");
-        // position indexes rowsBeanList, which stays null until the history message has arrived.
-        Goods.DataBean.RowsBean rowsBean = rowsBeanList.get(posiyion);
+        // position indexes the list the adapter shows: the full one or a date-filtered one.
+        Goods.DataBean.RowsBean rowsBean = rlv_historical_apapters.mDatas.get(posiyion);
         String uiId = rowsBean.getUID();
         String money = CmmTool.formatMoneyString(rowsBean.getTotalMoney());
         new HttpUtil(ReserveMainActivity.cookie).getDetailsHistory(getContext(),uiId,money);

@@ -50,7 +50,7 @@ public class Historical_other_fragment extends Fragment implements Rlv_Historica
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case GET_HISTORY_OTHER_SUCCESS:
-                    // The unfiltered list is kept here for the "all" broadcast and for itemClick.
+                    // The unfiltered list is kept here for the "all" broadcast.
                     rowsBeanList = (List<Goods.DataBean.RowsBean>) msg.obj;
                     rlv_historical_apapters = new Rlv_Historical_Apapters(getContext(),R.layout.rlv_historical_item,rowsBeanList,Historical_other_fragment.this);
                     rlvHistoryOther.setAdapter(rlv_historical_apapters);
@@ -98,9 +98,8 @@ public class Historical_other_fragment extends Fragment implements Rlv_Historica
     @Override
     public void itemClick(int posiyion) {
         Load_Dialog.showLoadDialog(getContext(),"正在加载...");
-        // rowsBeanList is only set by the handler message, so it is null until the first load
-        // completes.
-        Goods.DataBean.RowsBean rowsBean = rowsBeanList.get(posiyion);
+        // position indexes the list the adapter shows: the full one or a date-filtered one.
+        Goods.DataBean.RowsBean rowsBean = rlv_historical_apapters.mDatas.get(posiyion);
         String uiId = rowsBean.getUID();
         String money = CmmTool.formatMoneyString(rowsBean.getTotalMoney());
         // The detail request gets the bill UID and the total already passed through
