@@ -1,5 +1,7 @@
 package com.pellatra.reservelibrary;
 
+import static com.pellatra.reservelibrary.Reserve.at;
+import static com.pellatra.reservelibrary.Reserve.count;
 import static com.pellatra.reservelibrary.Reserve.idle;
 import static com.pellatra.reservelibrary.Reserve.row;
 import static com.pellatra.reservelibrary.Reserve.rows;
@@ -54,14 +56,14 @@ public class HistoryTest {
 
         RecyclerView buys = screen.findViewById(R.id.rlv_history);
         RecyclerView others = screen.findViewById(R.id.rlv_history_other);
-        waitUntil(() -> buys.getChildCount() > 0 && others.getChildCount() > 0);
+        waitUntil(() -> count(buys) > 0 && count(others) > 0);
         String first = rows(buys).get(0);
         assertTrue(first, first.startsWith("单据编号：" + purchase + " | 总价：36 | 状态：未审核 | 开单时间：" + LocalDate.now() + " "));
         assertTrue(first, first.endsWith(" | 供应商：鲜达肉业"));
         assertTrue(rows(others).get(0), rows(others).get(0).startsWith("单据编号：" + other + " | 总价：30 | 状态：未审核"));
         assertFalse(rows(others).get(0).contains("供应商"));
 
-        buys.getChildAt(0).performClick();
+        at(buys, 0).performClick();
         BottomSheetDialog details = awaitDetails(purchase);
         assertEquals("总价：36", label(details, R.id.tv_history_alltotalmoney));
         assertEquals("添加员：cashier1001", label(details, R.id.tv_history_detail_Person));
@@ -74,7 +76,7 @@ public class HistoryTest {
         String no = postBill("AddOrUpPurchaseInBillEasy", LocalDate.now(), "G01", 1.5, 20, "S01");
         Historical_WarehousingActivity screen = Reserve.screen(1, Historical_WarehousingActivity.class).get();
         RecyclerView buys = screen.findViewById(R.id.rlv_history);
-        waitUntil(() -> buys.getChildCount() > 0);
+        waitUntil(() -> count(buys) > 0);
         row(buys, no).performLongClick();
         idle();
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -95,7 +97,7 @@ public class HistoryTest {
         Historical_WarehousingActivity screen = Reserve.screen(1, Historical_WarehousingActivity.class).get();
         ViewPager pager = screen.findViewById(R.id.vp_historcal);
         RecyclerView[] lists = {screen.findViewById(R.id.rlv_history), screen.findViewById(R.id.rlv_history_other)};
-        waitUntil(() -> lists[0].getChildCount() > 0 && lists[1].getChildCount() > 0);
+        waitUntil(() -> count(lists[0]) > 0 && count(lists[1]) > 0);
         for (int tab = 0; tab < 2; tab++) {
             pager.setCurrentItem(tab);
             idle();
@@ -111,7 +113,7 @@ public class HistoryTest {
             List<String> shown = rows(list);
             assertEquals(shown.toString(), 1, shown.size());
             assertTrue(shown.get(0).contains(olds[tab]));
-            list.getChildAt(0).performClick();
+            at(list, 0).performClick();
             awaitDetails(olds[tab]);
             ShadowDialog.getLatestDialog().dismiss();
 

@@ -1,5 +1,6 @@
 package com.pellatra.reservelibrary;
 
+import static com.pellatra.reservelibrary.Reserve.count;
 import static com.pellatra.reservelibrary.Reserve.idle;
 import static com.pellatra.reservelibrary.Reserve.row;
 import static com.pellatra.reservelibrary.Reserve.rows;
@@ -45,7 +46,7 @@ public class InWarehouseTest {
         screen = controller.get();
         goods = screen.findViewById(R.id.rlv_materiel_list);
         RecyclerView types = screen.findViewById(R.id.rlv_materiel_type);
-        waitUntil(() -> types.getChildCount() == 4 && goods.getChildCount() == 5);
+        waitUntil(() -> count(types) == 4 && count(goods) == 5);
     }
 
     @After
@@ -118,7 +119,7 @@ public class InWarehouseTest {
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView suppliers = sheet.findViewById(R.id.rlv_supplier_list);
-        waitUntil(() -> suppliers.getChildCount() > 0);
+        waitUntil(() -> count(suppliers) > 0);
         assertTrue(rows(suppliers).containsAll(Arrays.asList("绿源蔬菜(王强)", "鲜达肉业(李娜)")));
         assertTrue(!rows(suppliers).toString().contains("旧城饮品"));
         row(suppliers, "绿源蔬菜").performClick();

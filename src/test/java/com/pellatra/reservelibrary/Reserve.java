@@ -60,8 +60,8 @@ final class Reserve {
     static <T extends Activity> ActivityController<T> screen(int index, Class<T> type) throws Exception {
         ReserveMainActivity main = open(1001).get();
         RecyclerView menu = main.findViewById(R.id.rlv_reserve_menu);
-        waitUntil(() -> menu.getChildCount() == 6);
-        menu.getChildAt(index).performClick();
+        waitUntil(() -> count(menu) == 6);
+        at(menu, index).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         if (!type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("tile " + index + " started " + next.getComponent());
@@ -86,18 +86,31 @@ final class Reserve {
         }
     }
 
-    /** The text of each shown row, its text views joined by " | ". */
+    /** The text of each row of the list, its text views joined by " | " (scrolls through the list). */
     static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(text(list.getChildAt(i)));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) rows.add(text(at(list, i)));
         return rows;
     }
 
     static View row(RecyclerView list, String containing) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i)).contains(containing)) return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (text(at(list, i)).contains(containing)) return at(list, i);
         }
         throw new AssertionError("no row with " + containing + " in " + rows(list));
+    }
+
+    /** The number of rows, once the list has them (-1 before). */
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static View at(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            idle();
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(View v) {

@@ -1,5 +1,7 @@
 package com.pellatra.reservelibrary;
 
+import static com.pellatra.reservelibrary.Reserve.at;
+import static com.pellatra.reservelibrary.Reserve.count;
 import static com.pellatra.reservelibrary.Reserve.rows;
 import static com.pellatra.reservelibrary.Reserve.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -28,10 +30,10 @@ public class ReserveMainActivityTest {
         AlertDialog loading = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("获取配置中..", ((TextView) loading.findViewById(R.id.tv_data_hint)).getText().toString());
         RecyclerView menu = main.findViewById(R.id.rlv_reserve_menu);
-        waitUntil(() -> !loading.isShowing() && menu.getChildCount() == 6);
+        waitUntil(() -> !loading.isShowing() && count(menu) == 6);
         assertEquals(Arrays.asList("入库", "历史入库", "供应商", "报表", "盘点", "盘点列表"), rows(menu));
         assertTrue(ShadowDialog.getLatestDialog() == loading);
-        menu.getChildAt(3).performClick();
+        at(menu, 3).performClick();
         assertEquals(Report_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
