@@ -151,8 +151,8 @@ public class Scm implements HttpHandler {
             case "GetSupplierDefaultNo": {
                 int max = 0;
                 for (JSONObject s : suppliers) {
-                    String digits = s.getString("SupplierNo").replaceAll("\\D", "");
-                    if (!digits.isEmpty()) max = Math.max(max, Integer.parseInt(digits));
+                    String no = s.getString("SupplierNo");
+                    if (no.matches("GYS\\d{1,9}")) max = Math.max(max, Integer.parseInt(no.substring(3)));
                 }
                 return String.format("GYS%04d", max + 1);
             }

@@ -220,7 +220,7 @@ public class Supplier_ManagementActivity extends AppCompatActivity implements Da
 
         try {
             JSONObject jobj = new JSONObject(data);
-            if (jobj.isNull("code")) {
+            if ("0".equals(jobj.optString("Code"))) {
                 CmmTool.ShowToast(this, "修改成功");
 
                 Supplier.DataBean.RowsBean dataBean = rowsBeanList.get(i);
