@@ -205,10 +205,10 @@ public class Inventory_Activity extends AppCompatActivity implements View.OnClic
             if (add_Inventory_List.size() <= 0) {
                 CmmTool.ShowToast(this, "未盘点任何产品");
             } else {
-                // The popup is created on the first cart click and keeps the list reference it was
-                // given. Later clicks only toggle show and dismiss. Its height is 6/10 of the
-                // decor view, e.g. 1920 px gives 1152 px.
-                if (popupWindow == null) {
+                // The popup is made anew each time it opens, with the current list (clear and
+                // submit replace the list); a click while it shows dismisses it. Its height is
+                // 6/10 of the decor view, e.g. 1920 px gives 1152 px.
+                if (popupWindow == null || !popupWindow.isShowing()) {
                     //设置高为屏幕的6/10
                     int screenHeight = getWindow().getDecorView().getHeight();
                     int perHeight = screenHeight * 6 / 10;

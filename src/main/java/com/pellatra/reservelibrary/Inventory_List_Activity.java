@@ -91,7 +91,7 @@ public class Inventory_List_Activity extends AppCompatActivity implements View.O
     public void getData(String data) {
         Inventory_Bill_List inventory_bill_list = new Gson().fromJson(data, Inventory_Bill_List.class);
         // This list is kept as the unfiltered source; "all" from the filter broadcast redisplays
-        // it, and itemClick indexes into it.
+        // it.
         rowsBeanList = inventory_bill_list.getData().getRows();
 
         rlv_inventory_Bill_adapters = new Rlv_Inventory_Bill_Adapters(this, R.layout.rlv_historical_item, rowsBeanList, this);
@@ -101,7 +101,7 @@ public class Inventory_List_Activity extends AppCompatActivity implements View.O
     //点击实现接口获取位置
     @Override
     public void itemClick(int position) {
-        String uid = rowsBeanList.get(position).getUID();
+        String uid = ((Rlv_Inventory_Bill_Adapters) rlvInventory.getAdapter()).mDatas.get(position).getUID();
         Intent intent = new Intent(this, Inventory_List_Item_Details_Activity.class);
         intent.putExtra("uid", uid);
         startActivity(intent);
