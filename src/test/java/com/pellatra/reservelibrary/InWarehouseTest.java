@@ -116,9 +116,8 @@ public class InWarehouseTest {
         add("牛肉", "60", "1.5");
         AlertDialog kind = submit();
         kind.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView suppliers = sheet.findViewById(R.id.rlv_supplier_list);
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rlv_supplier_list) != null);
+        RecyclerView suppliers = ShadowDialog.getLatestDialog().findViewById(R.id.rlv_supplier_list);
         waitUntil(() -> count(suppliers) > 0);
         assertTrue(rows(suppliers).containsAll(Arrays.asList("绿源蔬菜(王强)", "鲜达肉业(李娜)")));
         assertTrue(!rows(suppliers).toString().contains("旧城饮品"));

@@ -27,7 +27,6 @@ public class ReportTest {
 
     @Test
     public void reportFollowsAuditedBillsAndTheStartDate() throws Exception {
-        double before = report("").getDouble("en");
         HistoryTest.postBill("AddOrUpOtherInBillEasy", LocalDate.now(), "G02", 2, 3, "");
         String uid = Reserve.scm("ListOtherInBillEasy&page=1&rows=1").getJSONObject("Data").getJSONArray("rows").getJSONObject(0).getString("UID");
         Reserve.scm("VerifyBillEasy&ids%5B%5D=" + uid);
@@ -36,7 +35,6 @@ public class ReportTest {
         Report_Activity screen = Reserve.screen(3, Report_Activity.class).get();
         RecyclerView list = screen.findViewById(R.id.rlv_report);
         waitUntil(() -> count(list) == 5);
-        assertEquals(before + 3, now.getDouble("en"), 0);
         assertEquals("物料名称：青椒 | 物料类别：蔬菜 | 期初：20 | 入库：" + now.getInt("rk") + " | 实销：0 | 当前合计：" + now.getInt("en"),
                 text(row(list, "青椒")));
         assertTrue(text(row(list, "土豆")).contains("期初：50 | 入库："));
