@@ -101,24 +101,24 @@ public class Scm implements HttpHandler {
         parse(ex.getRequestURI().getRawQuery(), p);
         parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
         JSONObject reply = new JSONObject(true);
-        try {
-            Object data;
-            synchronized (this) {
-                data = answer(one(p, "methodName"), p, user(ex.getRequestHeaders().getFirst("cookie")));
+        byte[] body;
+        synchronized (this) {
+            try {
+                Object data = answer(one(p, "methodName"), p, user(ex.getRequestHeaders().getFirst("cookie")));
+                reply.put("Code", "0");
+                reply.put("Msg", "");
+                reply.put("Data", data);
+            } catch (Refusal r) {
+                reply.put("Code", r.code);
+                reply.put("Msg", r.getMessage());
+                reply.put("Data", null);
+            } catch (RuntimeException e) {
+                reply.put("Code", "1");
+                reply.put("Msg", "参数错误：" + e.getMessage());
+                reply.put("Data", null);
             }
-            reply.put("Code", "0");
-            reply.put("Msg", "");
-            reply.put("Data", data);
-        } catch (Refusal r) {
-            reply.put("Code", r.code);
-            reply.put("Msg", r.getMessage());
-            reply.put("Data", null);
-        } catch (RuntimeException e) {
-            reply.put("Code", "1");
-            reply.put("Msg", "参数错误：" + e.getMessage());
-            reply.put("Data", null);
+            body = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
         }
-        byte[] body = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
