@@ -1,0 +1,16 @@
+// Stand-in for the SUNMI second-screen SDK (sunmi.ds): what the second screen sends back.
+package sunmi.ds.callback;
+
+import sunmi.ds.data.DSData;
+import sunmi.ds.data.DSFile;
+import sunmi.ds.data.DSFiles;
+
+public interface IReceiveCallback {
+    void onReceiveData(DSData data);
+
+    void onReceiveFile(DSFile file);
+
+    void onReceiveFiles(DSFiles files);
+
+    void onReceiveCMD(DSData cmd);
+}
