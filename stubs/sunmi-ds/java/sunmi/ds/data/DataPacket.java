@@ -1,22 +1,16 @@
-// Stand-in for the SUNMI second-screen SDK (sunmi.ds): a message for the app of a package on the second
-// screen, as made by com.sunmi.ds.data.UPacketFactory.
+// Stand-in for the SUNMI second-screen SDK (sunmi.ds): a message for the second screen, as made by
+// com.sunmi.ds.data.UPacketFactory, with the callback told when it is shown.
 package sunmi.ds.data;
 
 import sunmi.ds.callback.ISendCallback;
 
 public class DataPacket {
-    private final String recipient;
     private final DSData data;
     private final ISendCallback callback;
 
-    public DataPacket(String recipient, DSData data, ISendCallback callback) {
-        this.recipient = recipient;
+    public DataPacket(DSData data, ISendCallback callback) {
         this.data = data;
         this.callback = callback;
-    }
-
-    public String getRecipient() {
-        return recipient;
     }
 
     public DSData getData() {

@@ -18,12 +18,12 @@ public class UPacketFactory {
 
     /** Text with a title: json is {"title","content"}. */
     public static DataPacket buildShowText(String recipient, String json, ISendCallback callback) {
-        return packet(recipient, createJson(DataModel.TEXT, json), callback);
+        return packet(createJson(DataModel.TEXT, json), callback);
     }
 
     /** One text alone: json is {"title","content"}, of which the content shows. */
     public static DataPacket buildShowSingleText(String recipient, String json, ISendCallback callback) {
-        return packet(recipient, createJson(DataModel.SINGLE_TEXT, json), callback);
+        return packet(createJson(DataModel.SINGLE_TEXT, json), callback);
     }
 
     /** A new id for a task sent to the second screen. */
@@ -31,7 +31,7 @@ public class UPacketFactory {
         return TASKS.incrementAndGet();
     }
 
-    private static DataPacket packet(String recipient, String body, ISendCallback callback) {
-        return new DataPacket(recipient, new DSData(nextTaskId(), body), callback);
+    private static DataPacket packet(String body, ISendCallback callback) {
+        return new DataPacket(new DSData(nextTaskId(), body), callback);
     }
 }

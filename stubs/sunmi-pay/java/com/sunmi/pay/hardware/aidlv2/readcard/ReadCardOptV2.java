@@ -15,12 +15,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ReadCardOptV2 {
-    public static final int ERR_TIMEOUT = -1;
-    public static final int ERR_CARD_TYPE = -2;
-    public static final int ERR_NO_CARD = -3;
-    public static final int ERR_AUTH = -4;
-    public static final int ERR_NOT_AUTHENTICATED = -5;
-    public static final int ERR_DATA = -6;
+    private static final int ERR_TIMEOUT = -1;
+    private static final int ERR_CARD_TYPE = -2;
+    private static final int ERR_NO_CARD = -3;
+    private static final int ERR_AUTH = -4;
+    private static final int ERR_NOT_AUTHENTICATED = -5;
+    private static final int ERR_DATA = -6;
     private static final int BLOCKS = 64;
     private static final Map<String, byte[][]> cards = new ConcurrentHashMap<>();
 
