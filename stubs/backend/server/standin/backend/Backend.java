@@ -2,6 +2,9 @@
  * Stand-in for the app's web back end (which can't be had), on 127.0.0.1. Each area of the back
  * end is a handler mounted under its path; so far:
  *   /SCMWeb/  the inventory service (Scm), seeded from stubs/backend/seed/scm.json.
+ *   /         every other AjaxHandler.ashx method, the front desk's /javasqlliteremote and the web
+ *             pages (Web), seeded from stubs/backend/seed (base/, cards.json, coupons.json,
+ *             takeout.json); /SCMWeb/AjaxHandler.ashx (the shift's stock report) goes there too.
  * Run: start(port) from a test, or main(args) with an optional port (default 18080).
  */
 package standin.backend;
@@ -18,6 +21,10 @@ public class Backend {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/SCMWeb/", new Scm(Paths.get("stubs/backend/seed/scm.json")));
+        Web web = new Web();
+        server.createContext("/", web);
+        server.createContext("/SCMWeb/AjaxHandler.ashx", web);
+        server.createContext("/SCMWeb//AjaxHandler.ashx", web);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
