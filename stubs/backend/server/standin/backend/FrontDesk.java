@@ -43,7 +43,7 @@ public class FrontDesk {
         return Web.GSON.toJsonTree(orders.values());
     }
 
-    private synchronized String remote(Web.Req r) throws Exception {
+    private String remote(Web.Req r) throws Exception {
         List<String> args = new ArrayList<>();
         String xml = r.text().trim();
         if (!xml.isEmpty()) {
@@ -88,7 +88,9 @@ public class FrontDesk {
         order.addProperty("UserID", a.get(9));
         order.addProperty("UserName", a.get(10));
         order.addProperty("ReceivedAt", Seed.now());
-        orders.put(a.get(1), order);
+        synchronized (this) {
+            orders.put(a.get(1), order);
+        }
         web.member.ordersKnown(list(order.getAsJsonObject("OrderInfo")), list(order.get("OrderJieSuan")));
         return result(true, "");
     }
@@ -107,7 +109,7 @@ public class FrontDesk {
         return out;
     }
 
-    private String bill(List<String> a) {
+    private synchronized String bill(List<String> a) {
         JsonObject order = a.isEmpty() ? null : orders.get(a.get(0));
         if (order == null) return "";
         int width = a.size() > 1 && a.get(1).trim().equals("1") ? 32 : 42;
@@ -122,7 +124,7 @@ public class FrontDesk {
         t.append(line(0, 0, repeat('-', width)));
         for (JsonElement e : order.getAsJsonArray("OrderZhuoTaiDish")) {
             JsonObject d = e.getAsJsonObject();
-            t.append(line(0, 0, str(d, "DishName") + "  " + num(d, "DishNum") + " x " + money(num(d, "DishPrice"))
+            t.append(line(0, 0, str(d, "DishName") + "  " + str(d, "DishNum").replaceAll("\\.0+$", "") + " x " + money(num(d, "DishPrice"))
                     + " = " + money(num(d, "DishPaidMoney"))));
         }
         t.append(line(0, 0, repeat('-', width)));

@@ -127,12 +127,26 @@ public class Pages {
         List<JsonObject> rows = web.seed.rows(table, store);
         for (JsonObject row : rows) {
             t.append("<tr>");
-            for (int i = 3; i < page.length; i++) t.append("<td>").append(Web.esc(FrontDesk.str(row, page[i]))).append("</td>");
+            for (int i = 3; i < page.length; i++) {
+                String v = FrontDesk.str(row, page[i]);
+                if (page[i].equals("TypeID"))
+                    for (JsonObject type : web.seed.rows("BaseDishType", store)) if (type.get("UID").getAsString().equals(v)) v = type.get("TypeName").getAsString();
+                t.append("<td>").append(Web.esc(v)).append("</td>");
+            }
             t.append("</tr>");
         }
         t.append("</table><form method=\"post\"><input type=\"hidden\" name=\"add\" value=\"1\">")
                 .append("<input type=\"hidden\" name=\"StoreID\" value=\"").append(store).append("\">");
-        for (int i = 3; i < page.length; i++) t.append(field(page[i], page[i], "text"));
+        for (int i = 3; i < page.length; i++) {
+            if (!page[i].equals("TypeID")) {
+                t.append(field(page[i], page[i], "text"));
+                continue;
+            }
+            t.append("<p>TypeID<br><select name=\"TypeID\">");
+            for (JsonObject type : web.seed.rows("BaseDishType", store))
+                t.append("<option value=\"").append(type.get("UID").getAsString()).append("\">").append(Web.esc(type.get("TypeName").getAsString())).append("</option>");
+            t.append("</select></p>");
+        }
         t.append("<p><button type=\"submit\">新增</button></p></form>");
         return Web.html(page[2] + "（门店 " + store + "，共 " + rows.size() + " 条）", (note.isEmpty() ? "" : "<p>" + Web.esc(note) + "</p>") + t);
     }

@@ -260,7 +260,7 @@ public class Web implements HttpHandler {
         return out;
     }
 
-    synchronized String upload(Req r) throws Exception {
+    String upload(Req r) {
         Map<String, JsonArray> sent;
         try {
             sent = tablesOf(r.text());
@@ -269,13 +269,15 @@ public class Web implements HttpHandler {
         }
         int store = r.store(seed.firstStore());
         int count = 0;
-        Map<String, Map<String, JsonObject>> kept = uploads.computeIfAbsent(store, k -> new LinkedHashMap<>());
-        for (Map.Entry<String, JsonArray> t : sent.entrySet()) {
-            Map<String, JsonObject> rows = kept.computeIfAbsent(t.getKey(), k -> new LinkedHashMap<>());
-            for (JsonElement e : t.getValue()) {
-                JsonObject row = e.getAsJsonObject();
-                rows.put(row.has("UID") ? row.get("UID").getAsString() : "row" + rows.size(), row);
-                count++;
+        synchronized (this) {
+            Map<String, Map<String, JsonObject>> kept = uploads.computeIfAbsent(store, k -> new LinkedHashMap<>());
+            for (Map.Entry<String, JsonArray> t : sent.entrySet()) {
+                Map<String, JsonObject> rows = kept.computeIfAbsent(t.getKey(), k -> new LinkedHashMap<>());
+                for (JsonElement e : t.getValue()) {
+                    JsonObject row = e.getAsJsonObject();
+                    rows.put(row.has("UID") ? row.get("UID").getAsString() : "row" + rows.size(), row);
+                    count++;
+                }
             }
         }
         member.ordersKnown(uploadedRows(store, "HisOrderInfo"), uploadedRows(store, "HisOrderJieSuan"));
@@ -332,12 +334,14 @@ public class Web implements HttpHandler {
         return "false";
     }
 
-    synchronized JsonObject state() {
+    JsonObject state() {
         JsonObject s = new JsonObject();
-        s.add("uploads", GSON.toJsonTree(uploads));
-        s.add("guQing", GSON.toJsonTree(guQing));
-        s.add("logs", logs);
-        s.add("stockReports", stockReports);
+        synchronized (this) {
+            s.add("uploads", GSON.toJsonTree(uploads));
+            s.add("guQing", GSON.toJsonTree(guQing));
+            s.add("logs", logs.deepCopy());
+            s.add("stockReports", stockReports.deepCopy());
+        }
         s.add("frontDesk", desk.state());
         s.add("member", member.state());
         s.add("takeout", takeout.state());
