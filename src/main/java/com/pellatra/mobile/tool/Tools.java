@@ -225,6 +225,7 @@ public class Tools {
     }
 
     public static double formatMoney(double money) {
+        if (Double.isNaN(money) || Double.isInfinite(money)) return money;
         return new BigDecimal(Double.toString(money)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -234,6 +235,7 @@ public class Tools {
         for (int i = 0; i < decimals; i++) pattern.append('#');
         DecimalFormat format = new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.US));
         format.setRoundingMode(java.math.RoundingMode.HALF_UP);
+        if (Double.isNaN(num) || Double.isInfinite(num)) return format.format(num);
         return format.format(new BigDecimal(Double.toString(num)));
     }
 
