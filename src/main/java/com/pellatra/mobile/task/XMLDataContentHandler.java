@@ -80,9 +80,9 @@ class XMLDataContentHandler extends DefaultHandler {
         // previous end tag.
         System.out.println("END " + localName);
         //根节点为结束的时候，不扫描
-        if (!"root".equals(localName)) {
+        if (!"root".equals(qName)) {
             //放入到集合中
-            entityeJson.put(localName, curContent);
+            entityeJson.put(qName, curContent);
         }
         //重置当前内容
         curContent = "";
