@@ -9,17 +9,20 @@ import android.widget.TextView;
 
 import com.pellatra.mobile.CallBack;
 import com.pellatra.mobile.IActivity;
+import com.pellatra.mobile.db.DBHelper;
 import com.pellatra.mobile.task.UpdataBaseDataTask;
 import com.pellatra.mobile.tool.Tools;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
@@ -53,6 +56,7 @@ public final class Pos {
      * login in the app stays where it is; tests of the jobs behind it begin here.
      */
     public static JSONObject savedLogin(String store, String user, String password) throws Exception {
+        freshDatabase();
         JSONObject reply = new JSONObject(get(BACKEND + "qiantaiweb/AjaxHandler.ashx?methodName=SysGroupUserLogin&storeID="
                 + store + "&userID=" + user + "&password=" + password + "&souce=3"));
         JSONObject data = reply.getJSONObject("Data");
@@ -60,6 +64,13 @@ public final class Pos {
         Tools.savePreferences("pellatra", "loginuser", user);
         Tools.savePreferences("pellatra", "pwd", password);
         return data;
+    }
+
+    /** DBHelper keeps open database handles in a static pool; each test's app starts with its own files. */
+    static void freshDatabase() throws Exception {
+        Field cached = DBHelper.class.getDeclaredField("CachedDatabase");
+        cached.setAccessible(true);
+        ((Collection<?>) cached.get(null)).clear();
     }
 
     /** Downloads the store's base data into the local tables with the app's own task, as the settings screen does. */
