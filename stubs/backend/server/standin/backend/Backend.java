@@ -5,6 +5,9 @@
  *   /         every other AjaxHandler.ashx method, the front desk's /javasqlliteremote and the web
  *             pages (Web), seeded from stubs/backend/seed (base/, cards.json, coupons.json,
  *             takeout.json); /SCMWeb/AjaxHandler.ashx (the shift's stock report) goes there too.
+ *   /PayCenter, /_test/pay and the pay methods: the payment centre (PayCenter, PayHttp).
+ *   /PushConnection  the takeout and WeChat order push (Push).
+ * The port itself is Front's (SignalR's webSockets, "//" paths); this server takes a free port behind it.
  * Run: start(port) from a test, or main(args) with an optional port (default 18080).
  */
 package standin.backend;
@@ -19,14 +22,17 @@ import java.util.concurrent.Executors;
 public class Backend {
 
     public static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/SCMWeb/", new Scm(Paths.get("stubs/backend/seed/scm.json")));
         Web web = new Web();
         server.createContext("/", web);
         server.createContext("/SCMWeb/AjaxHandler.ashx", web);
         server.createContext("/SCMWeb//AjaxHandler.ashx", web);
+        PayCenter.mount(server);
+        Push.mount(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        Front.open(port, server);
         return server;
     }
 

@@ -12,8 +12,8 @@
  * scanned customer code (paymethod=0) Status 3 (waiting for the customer). The QR text is the address
  * of the test call above for this trade. Other messages are ignored.
  * The HTTP calls on these trades (PayQuery, TQuery, TList, TCancelFirst, TRefund, TPay) are in PayHttp.
- * Mount with PayCenter.mount(server): /PayCenter, /AjaxHandler.ashx and /_test/pay (Front makes the
- * "//AjaxHandler.ashx" that payUrl + "/..." builds one slash).
+ * Mount with PayCenter.mount(server): /PayCenter, /_test/pay, and the calls as methods of Web (on any
+ * AjaxHandler.ashx path; Front makes the "//AjaxHandler.ashx" that payUrl + "/..." builds one slash).
  */
 package standin.backend;
 
@@ -43,8 +43,8 @@ public class PayCenter extends Persistent {
         Conn conn;
     }
 
-    /** The HTTP calls on these trades; the web stand-in hands its serverUrl TPay/TQuery to http.answer. */
-    public final PayHttp http = new PayHttp(this);
+    /** The HTTP calls on these trades (methods of Web) and the test's /_test/pay. */
+    private final PayHttp http = new PayHttp(this);
     private final List<Trade> trades = new ArrayList<>();
     private final AtomicInteger seq = new AtomicInteger();
 
@@ -53,7 +53,6 @@ public class PayCenter extends Persistent {
         PayCenter pay = new PayCenter();
         server.createContext("/PayCenter", pay);
         Front.route("/PayCenter", pay);
-        server.createContext("/AjaxHandler.ashx", pay.http);
         server.createContext("/_test/pay", pay.http);
         return pay;
     }

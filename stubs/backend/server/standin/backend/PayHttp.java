@@ -1,6 +1,7 @@
 /*
  * Stand-in for the payment centre's HTTP calls (payUrl + "AjaxHandler.ashx?methodName=..."), which can't
- * be had, on PayCenter's trades. Parameter names are read in any case; answers are PAREN "(json)":
+ * be had, on PayCenter's trades: methods of the web stand-in (Web.METHODS), so they are answered on any
+ * AjaxHandler.ashx path, serverUrl's too. Parameter names are read in any case; answers are PAREN "(json)":
  *   PayQuery  storeid, orderid[, outtradeno]  the trade (or the order's latest) as PayCenter.result:
  *             Status 1 paid with OrderID, OutTradeNo, BackPayType, RequestMoney, ShiShouMoney, YouMianMoney;
  *             3 unpaid; 5 cancelled; 6 refunded. Result false if there is no such trade.
@@ -9,9 +10,9 @@
  *   TCancelFirst  storeid, orderid, outtradeno, paytype  an unpaid trade is cancelled: Status 5.
  *   TRefund   storeID, PayType, OutTradeNo  a paid trade is refunded: Status 6; any other is refused.
  *   TPay      StoreID, TotalMoney, UndiscountMoney, PayMethod, PayType, OrderID, OrderCode, OrderMemo
- *             a new unpaid trade: {"Result":true,"Message":<QR text>,"Info":<trade UID>} (the older QR path;
- *             the web stand-in hands its serverUrl TPay and TQuery here with answer()).
- * And the test's call that marks a trade paid: /_test/pay?outtradeno=.. or ?orderid=.. (see PayCenter).
+ *             a new unpaid trade: {"Result":true,"Message":<QR text>,"Info":<trade UID>} (the older QR path).
+ * And the handler of the test's call that marks a trade paid: /_test/pay?outtradeno=.. or ?orderid=..
+ * (see PayCenter).
  */
 package standin.backend;
 
@@ -20,7 +21,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class PayHttp implements HttpHandler {
@@ -29,30 +29,23 @@ public class PayHttp implements HttpHandler {
 
     PayHttp(PayCenter pay) {
         this.pay = pay;
+        for (String method : new String[]{"PayQuery", "TQuery", "TList", "TCancelFirst", "TRefund", "TPay"}) {
+            Web.METHODS.put(method.toLowerCase(), r -> answer(method, r.params, r.headers.getFirst("Host")));
+        }
     }
 
+    /** /_test/pay: 200 with the paid result, 404 for no such trade, 409 for a trade that is not unpaid. */
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = Persistent.form(ex.getRequestURI().getRawQuery());
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            p.putAll(Persistent.form(new String(Persistent.body(ex), StandardCharsets.UTF_8)));
-        }
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (ex.getRequestURI().getPath().endsWith("/_test/pay")) {
-            PayCenter.Trade t = pay.find(p.get("outtradeno"), p.get("orderid"));
-            JSONObject paid = t == null ? null : pay.pay(t);
-            Persistent.reply(ex, t == null ? 404 : paid == null ? 409 : 200,
-                    t == null ? "no such trade" : paid == null ? "trade is not unpaid" : paid.toJSONString());
-            return;
-        }
-        String answer = answer(p.get("methodname"), p, host);
-        Persistent.reply(ex, answer == null ? 404 : 200, answer == null ? "unknown method" : answer);
+        PayCenter.Trade t = pay.find(p.get("outtradeno"), p.get("orderid"));
+        JSONObject paid = t == null ? null : pay.pay(t);
+        Persistent.reply(ex, t == null ? 404 : paid == null ? 409 : 200,
+                t == null ? "no such trade" : paid == null ? "trade is not unpaid" : paid.toJSONString());
     }
 
-    /** The answer to a pay method (parameter names in lower case), or null if it is not one of them. */
-    public String answer(String method, Map<String, String> p, String host) {
-        if (method == null) return null;
+    /** The answer to a pay method; p is read by lower-case parameter names. */
+    private String answer(String method, Map<String, String> p, String host) {
         PayCenter.Trade t;
         JSONObject r = new JSONObject(true);
         switch (method) {
@@ -84,7 +77,7 @@ public class PayHttp implements HttpHandler {
                 r.put("Info", t.uid);
                 return paren(r);
             default:
-                return null;
+                throw new IllegalArgumentException(method);
         }
     }
 
