@@ -11,6 +11,11 @@
  * creates a trade and is answered {"Result":true,"Status":4,"Message":<QR text>,"OutTradeNo":..}, or for a
  * scanned customer code (paymethod=0) Status 3 (waiting for the customer). The QR text is the address
  * of the test call above for this trade. Other messages are ignored.
+ * The card/cashier SDK's payInfo (terminal_id=.., no paytype) hands the payment to the e-pay gateway: its
+ * order is registered with the gateway stand-in (stubs/epay-gateway, 127.0.0.1:18091, POST /_test/order,
+ * as the merchant's back end does) and the answer is Status 1 with Message = the gateway's signed order,
+ * which the app passes to EpaySDKHelper.orderPay; the trade here stays unpaid, and the gateway leaves its
+ * own trade unpaid until a test marks it paid there (/_test/paid).
  * The HTTP calls on these trades (PayQuery, TQuery, TList, TCancelFirst, TRefund, TPay) are in PayHttp.
  * Mount with PayCenter.mount(server): /PayCenter, /_test/pay, and the calls as methods of Web (on any
  * AjaxHandler.ashx path; Front makes the "//AjaxHandler.ashx" that payUrl + "/..." builds one slash).
@@ -21,6 +26,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,6 +90,8 @@ public class PayCenter extends Persistent {
             r.put("Status", 2);
             r.put("Message", "支付参数错误");
             r.put("OutTradeNo", "");
+        } else if (p.containsKey("terminal_id")) {
+            r = gatewayOrder(t);
         } else if ("0".equals(t.payMethod)) {
             r = result(t);
         } else {
@@ -117,6 +132,45 @@ public class PayCenter extends Persistent {
     /** The QR content of a trade: the address of the test call that pays it. */
     String qr(Trade t, String host) {
         return "http://" + (host == null ? "127.0.0.1:18080" : host) + "/_test/pay?outtradeno=" + t.outTradeNo;
+    }
+
+    /** The SDK's answer: the trade's order as the e-pay gateway signs it, or Result false if it can't be had. */
+    private JSONObject gatewayOrder(Trade t) {
+        JSONObject r = new JSONObject(true);
+        String form = "partner_id=" + enc(t.storeId) + "&out_trade_no=" + enc(t.outTradeNo)
+                + "&amount=" + enc(String.valueOf(t.total)) + "&summary=" + enc(t.orderMemo);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18091/_test/order").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            String order;
+            try (InputStream in = c.getInputStream()) {
+                order = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            r.put("Result", true);
+            r.put("Status", 1);
+            r.put("Message", order);
+        } catch (IOException e) {
+            r.put("Result", false);
+            r.put("Status", 2);
+            r.put("Message", "支付网关不可用：" + e.getMessage());
+        }
+        r.put("OrderID", t.orderId);
+        r.put("OutTradeNo", t.outTradeNo);
+        r.put("BackPayType", "");
+        return r;
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A trade by OutTradeNo or UID, else the latest trade of the order; null if none. */
