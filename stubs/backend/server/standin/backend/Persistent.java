@@ -132,7 +132,7 @@ public abstract class Persistent implements HttpHandler {
                     n.put("KeepAliveTimeout", 20.0);
                     n.put("DisconnectTimeout", 30.0);
                     n.put("ConnectionTimeout", 110.0);
-                    n.put("TryWebSockets", false);
+                    n.put("TryWebSockets", true);
                     n.put("ProtocolVersion", "1.3");
                     n.put("TransportConnectTimeout", 5.0);
                     n.put("LongPollDelay", 0.0);
