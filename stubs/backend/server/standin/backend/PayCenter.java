@@ -227,7 +227,7 @@ public class PayCenter extends Persistent {
         r.put("OrderID", t.orderId);
         r.put("OrderSN", t.orderCode);
         r.put("OutTradeNo", t.outTradeNo);
-        if (t.payType != null && t.payType.matches("\\d+")) r.put("BackPayType", Integer.parseInt(t.payType));
+        if (num(t.payType, -1) >= 0) r.put("BackPayType", num(t.payType, -1));
         r.put("RequestMoney", t.total);
         r.put("ShiShouMoney", t.total);
         r.put("YouMianMoney", 0.0);
@@ -238,9 +238,9 @@ public class PayCenter extends Persistent {
     synchronized JSONObject record(Trade t) {
         JSONObject r = new JSONObject(true);
         r.put("UID", t.uid);
-        r.put("StoreID", t.storeId != null && t.storeId.matches("\\d+") ? Integer.parseInt(t.storeId) : 0);
-        r.put("PayType", t.payType != null && t.payType.matches("\\d+") ? Integer.parseInt(t.payType) : 0);
-        r.put("PayMethod", t.payMethod.matches("\\d+") ? Integer.parseInt(t.payMethod) : 1);
+        r.put("StoreID", num(t.storeId, 0));
+        r.put("PayType", num(t.payType, 0));
+        r.put("PayMethod", num(t.payMethod, 1));
         r.put("TotalMoney", t.total);
         r.put("UndiscountMoney", t.undiscount);
         r.put("ShiShouMoney", t.total);
@@ -251,9 +251,13 @@ public class PayCenter extends Persistent {
         r.put("OutTradeNo", t.outTradeNo);
         r.put("OrderCode", t.orderCode);
         r.put("OrderMemo", t.orderMemo);
-        r.put("PaySource", t.paySource.matches("\\d+") ? Integer.parseInt(t.paySource) : 0);
+        r.put("PaySource", num(t.paySource, 0));
         r.put("AddTime", t.addTime);
         return r;
+    }
+
+    private static int num(String s, int otherwise) {
+        return s != null && s.matches("\\d{1,9}") ? Integer.parseInt(s) : otherwise;
     }
 
     JSONArray records(String orderId) {

@@ -8,7 +8,7 @@
  *   send (form data=..)   -> onReceived; abort -> the connection is dropped
  * Transports: longPolling here, webSockets through Front (socket(): the same envelopes, one each 10 s at
  * least as keep-alive); serverSentEvents is refused. Each message is sent as a JSON string. The query of
- * the negotiate request (the app's StoreID=..&Type=..) stays with the connection, its names in lower case.
+ * the negotiate request (the app's StoreID=..&Type=..) stays with the connection, its names read in any case.
  */
 package standin.backend;
 
@@ -17,16 +17,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -57,7 +54,7 @@ public abstract class Persistent implements HttpHandler {
             return host;
         }
 
-        /** A value of the connection's query string, by its name in lower case. */
+        /** A value of the connection's query string, by its name in any case. */
         public String get(String key) {
             return query.get(key);
         }
@@ -163,7 +160,7 @@ public abstract class Persistent implements HttpHandler {
                         reply(ex, 400, "unknown connection");
                         return;
                     }
-                    String data = form(new String(body(ex), StandardCharsets.UTF_8)).get("data");
+                    String data = form(new String(Web.readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).get("data");
                     reply(ex, 200, "");
                     if (data != null) onReceived(conn, data);
                     return;
@@ -247,30 +244,11 @@ public abstract class Persistent implements HttpHandler {
         });
     }
 
-    /** Parses a=1&B=2 (URL-encoded) with the names in lower case. */
+    /** A query or form (URL-encoded), its names read in any case. */
     static Map<String, String> form(String raw) {
-        Map<String, String> m = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return m;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                m.put(URLDecoder.decode(k, "UTF-8").toLowerCase(), URLDecoder.decode(v, "UTF-8"));
-            } catch (IllegalArgumentException | IOException e) {
-                m.put(k.toLowerCase(), v);
-            }
-        }
+        Map<String, String> m = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        Web.parse(raw, m);
         return m;
-    }
-
-    static byte[] body(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) != -1; ) buf.write(chunk, 0, n);
-        }
-        return buf.toByteArray();
     }
 
     static void reply(HttpExchange ex, int code, String text) throws IOException {
