@@ -64,15 +64,9 @@ public class PayCenter extends Persistent {
     /** Mounts the pay centre on the web stand-in's server and returns it. */
     public static PayCenter mount(HttpServer server) {
         PayCenter pay = new PayCenter();
-        server.createContext("/PayCenter", pay);
-        Front.route("/PayCenter", pay);
+        pay.mountAt(server, "/PayCenter");
         server.createContext("/_test/pay", pay.http);
         return pay;
-    }
-
-    @Override
-    protected void onConnected(Conn conn) {
-        send(conn, "STATUS_CONN_SUCC");
     }
 
     @Override

@@ -2,7 +2,8 @@
  * Stand-in server side of a SignalR persistent connection (the app's pay centre and push servers
  * can't be had): the wire protocol (clientProtocol 1.3) as signalr4j and the SignalA stand-in speak it.
  *   negotiate             -> {Url, ConnectionToken, ConnectionId, ProtocolVersion "1.3", KeepAliveTimeout 20, ...}
- *   connect               -> {"C":messageId,"S":1,"M":[]}, then onConnected (its messages follow)
+ *   connect               -> {"C":messageId,"S":1,"M":[]}, then the message "STATUS_CONN_SUCC" (as both of
+ *                            the app's servers greet a new connection)
  *   poll, reconnect       -> {"C":messageId,"M":[messages after the client's messageId]}, held up to 10 s
  *                            while there are none; {"D":1} for a connection that is gone
  *   send (form data=..)   -> onReceived; abort -> the connection is dropped
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -94,15 +96,18 @@ public abstract class Persistent implements HttpHandler {
         }
     }
 
-    /** Called once a connection has connected; messages sent here reach the client first. */
-    protected abstract void onConnected(Conn conn);
-
     /** A message the client sent. */
     protected abstract void onReceived(Conn conn, String data);
 
     /** Sends text to one connection (a JSON string on the wire). */
     protected void send(Conn conn, String text) {
         conn.add(text);
+    }
+
+    /** Serves this connection kind at path (HTTP, and webSockets through Front). */
+    void mountAt(HttpServer server, String path) {
+        server.createContext(path, this);
+        Front.route(path, this);
     }
 
     protected Iterable<Conn> connections() {
@@ -150,7 +155,7 @@ public abstract class Persistent implements HttpHandler {
                     if (op.equals("connect")) {
                         boolean first = conn.connect();
                         reply(ex, 200, "{\"C\":\"" + (first ? 0 : from) + "\",\"S\":1,\"M\":[]}");
-                        if (first) onConnected(conn);
+                        if (first) send(conn, "STATUS_CONN_SUCC");
                         return;
                     }
                     reply(ex, 200, conn.envelope(from, conn.await(from)));
@@ -203,7 +208,7 @@ public abstract class Persistent implements HttpHandler {
         boolean first = conn.connect();
         int from = first ? 0 : messageId(q);
         ws.send("{\"C\":\"" + from + "\",\"S\":1,\"M\":[]}");
-        if (first) onConnected(conn);
+        if (first) send(conn, "STATUS_CONN_SUCC");
         Thread writer = new Thread(() -> {
             try {
                 for (int at = from; !ws.isClosed(); ) {

@@ -16,15 +16,9 @@ public class Push extends Persistent {
 
     public static Push mount(HttpServer server) {
         Push push = new Push();
-        server.createContext("/PushConnection", push);
-        Front.route("/PushConnection", push);
+        push.mountAt(server, "/PushConnection");
         Takeout.newOrderListeners.add(push::newOrder);
         return push;
-    }
-
-    @Override
-    protected void onConnected(Conn conn) {
-        send(conn, "STATUS_CONN_SUCC");
     }
 
     @Override
