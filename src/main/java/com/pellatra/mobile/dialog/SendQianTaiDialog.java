@@ -13,7 +13,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.pellatra.mobile.Common;
 import com.pellatra.mobile.R;
@@ -44,8 +46,11 @@ public class SendQianTaiDialog extends Dialog implements NetRequestResult_Listen
     private View v;
 
 
+    @BindView(R.id.title)
     TextView title;
+    @BindView(R.id.rv)
     RecyclerView rv;
+    @BindView(R.id.btn)
     Button btn;
 
 
@@ -82,6 +87,7 @@ public class SendQianTaiDialog extends Dialog implements NetRequestResult_Listen
         return this;
     }
 
+    @OnClick(R.id.btn)
     public void onViewClicked() {
         LoadView.show(context, "请稍后");
         sendQianTai();
