@@ -70,6 +70,11 @@ public class SoldOutTest {
         assertEquals("米饭数量不够，仅剩0.0碗", order("主食", "米饭"));
         for (int i = 0; i < 2; i++) assertEquals(null, order("饮品", "可乐"));
         assertEquals("可乐数量不够，仅剩2.0瓶", order("饮品", "可乐"));
+        // nor in the cart
+        click(main.findViewById(R.id.btnGoShopping));
+        ShadowToast.reset();
+        click(row((ListView) dialog().findViewById(R.id.listCartDish), "可乐").findViewById(R.id.btnCartAdd));
+        assertEquals("可乐数量不够，仅剩2.0瓶", ShadowToast.getTextOfLatestToast());
         assertEquals("[可乐 x2.0]", cart().toString());
     }
 
