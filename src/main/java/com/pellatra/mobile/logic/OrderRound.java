@@ -461,9 +461,7 @@ public class OrderRound {
     public void generate(BaseZhuoTai ta) {
         curOrder = new OrderInfo();
         curOrder.OrderCode = QianTai.genOrderCode();
-        if(curOrderZhuoTai == null){
-            curOrderZhuoTai = new OrderZhuoTai();
-        }
+        curOrderZhuoTai = new OrderZhuoTai();
         curOrderZhuoTai.OrderID = curOrder.UID;
         curOrderZhuoTai.ZhuoTaiName = ta.ZTName;
         curOrderZhuoTai.ZhuoTaiID = ta.UID;

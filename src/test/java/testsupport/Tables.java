@@ -1,0 +1,128 @@
+package testsupport;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.pellatra.mobile.Common;
+import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.db.DataManager;
+import com.pellatra.mobile.logic.OrderRound;
+import com.pellatra.mobile.tool.Tools;
+
+import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.printer.PrinterListener;
+
+/** What the table, shift and bill tests share: the main screen behind the saved login, and list rows. */
+public final class Tables {
+
+    /**
+     * MainActivity of store 100101 with the user saved as logged in and the base data downloaded
+     * (the first screen downloads it, a second one starts with it), table service on or off.
+     */
+    public static MainActivity main(String user, String password, boolean canting) throws Exception {
+        Pos.standIns();
+        Pos.savedLogin("100101", user, password);
+        Tools.savePreferences("pellatra", "opencanting", canting);
+        Tools.savePreferences("pellatra", "opennewview", false);
+        Common.yiDianDishList.clear();
+        OrderRound.instance().init();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Pos.baseData(first);
+        first.finish();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Pos.idle();
+        PrinterListener.clear();
+        return main;
+    }
+
+    /** The row of an adapter view whose shown texts hold the text, laid out as the list lays it out. */
+    public static View row(AdapterView<?> list, String text) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, (ViewGroup) list);
+            if (Pos.texts(v).contains(text)) return v;
+        }
+        throw new AssertionError("no row with " + text + " in\n" + rows(list));
+    }
+
+    public static int position(AdapterView<?> list, String text) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (Pos.texts(adapter.getView(i, null, (ViewGroup) list)).contains(text)) return i;
+        }
+        throw new AssertionError("no row with " + text + " in\n" + rows(list));
+    }
+
+    /** Taps a row as the list hands the tap on. */
+    public static void tap(AdapterView<?> list, String text) throws Exception {
+        later();
+        int i = position(list, text);
+        list.performItemClick(list.getAdapter().getView(i, null, (ViewGroup) list), i, i);
+        Pos.idle();
+    }
+
+    public static String rows(AdapterView<?> list) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            sb.append(Pos.texts(adapter.getView(i, null, (ViewGroup) list)).replace('\n', ' ')).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The user's next tap comes after Tools.isFastDoubleClick's half second. */
+    public static void later() throws Exception {
+        java.lang.reflect.Field f = Tools.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0);
+    }
+
+    /** Clicks the shown view whose text is the text (a button, a dialog's answer). */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no " + text + " in\n" + Pos.texts(root));
+        try {
+            later();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        // A list's row takes the tap where its text doesn't.
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Pos.idle();
+    }
+
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public static JSONArray query(String sql, String... args) throws Exception {
+        return new JSONArray(DataManager.executeQuery(sql, args));
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String shown(Dialog d) {
+        return Pos.texts(d.getWindow().getDecorView());
+    }
+
+    private Tables() {
+    }
+}
