@@ -7,13 +7,20 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import android.support.v4.app.ListFragment;
+
+import com.pellatra.mobile.CallBack;
 import com.pellatra.mobile.Common;
+import com.pellatra.mobile.R;
+import com.pellatra.mobile.entities.YiDianDish;
+import com.pellatra.mobile.task.CompleteOrderTask;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.db.DataManager;
 import com.pellatra.mobile.logic.OrderRound;
 import com.pellatra.mobile.tool.Tools;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +47,42 @@ public final class Tables {
         Pos.idle();
         PrinterListener.clear();
         return main;
+    }
+
+    /** Opens a screen from the sliding menu as the user taps it. */
+    public static void menu(MainActivity main, String item) throws Exception {
+        ListFragment menu = (ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        tap(menu.getListView(), item);
+    }
+
+    /**
+     * A counter sale as DianCaiFragment and CashDlg make it: a new order of the dishes (name,
+     * count pairs), paid in cash with the amount given, completed by CompleteOrderTask.
+     * Returns the order's UID.
+     */
+    public static String sale(MainActivity main, double paid, Object... dishes) throws Exception {
+        OrderRound.instance().begin();
+        Common.yiDianDishList.clear();
+        for (int i = 0; i < dishes.length; i += 2) {
+            JSONObject dish = query("SELECT BaseDish.*,BaseDishType.TypeName FROM BaseDish INNER JOIN BaseDishType ON BaseDish.TypeID = BaseDishType.UID"
+                    + " WHERE DishName = ?", (String) dishes[i]).getJSONObject(0);
+            YiDianDish yiDianDish = Common.generateYiDianDish(dish);
+            yiDianDish.DishNum = (Integer) dishes[i + 1];
+            Common.setYiDianDish(yiDianDish);
+        }
+        OrderRound.instance().flushOrder();
+        String uid = OrderRound.instance().getCurrentOrder().UID;
+        OrderRound.instance().addJieSuan(main, "现金", paid, OrderRound.instance().getOrderNeedPayMoney(), 0.0);
+        final boolean[] done = {false};
+        new CompleteOrderTask(main, new CallBack() {
+            @Override
+            public void invoke() {
+                Common.yiDianDishList.clear();
+                done[0] = true;
+            }
+        }).execute();
+        Pos.waitUntil(() -> done[0]);
+        return uid;
     }
 
     /** The row of an adapter view whose shown texts hold the text, laid out as the list lays it out. */
