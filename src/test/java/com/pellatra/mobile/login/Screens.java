@@ -2,19 +2,28 @@ package com.pellatra.mobile.login;
 
 import android.view.View;
 
+import com.pellatra.mobile.tool.Tools;
+
+import java.lang.reflect.Field;
+
 import testsupport.Pos;
 
-/** Taps as a user does: the app ignores a second tap within 500 ms (Tools.isFastDoubleClick). */
+/**
+ * Taps as a user does. The app ignores a tap within 500 ms of the last one (Tools.isFastDoubleClick);
+ * a user's taps are further apart, so the last tap's time is moved back instead of waiting.
+ */
 final class Screens {
 
-    private static long last;
-
-    static void tap(View v) throws InterruptedException {
-        long wait = last + 520 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
-        last = System.currentTimeMillis();
+    static void tap(View v) throws Exception {
+        pace();
         v.performClick();
         Pos.idle();
+    }
+
+    static void pace() throws Exception {
+        Field last = Tools.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     private Screens() {
