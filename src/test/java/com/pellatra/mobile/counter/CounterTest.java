@@ -1,0 +1,123 @@
+package com.pellatra.mobile.counter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static testsupport.Counter.click;
+import static testsupport.Counter.dialog;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pellatra.mobile.R;
+import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.db.DataManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.printer.PrinterListener;
+import testsupport.Counter;
+import testsupport.Pos;
+
+/** M8, M11, M44 on the old counter view: order at the counter, settle with cash, kitchen ticket and receipt printed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class CounterTest {
+
+    /** Taps + on the dish row that shows this name. */
+    static void add(ListView dishes, String name) {
+        View row = Counter.text(dishes, name);
+        while (row.getParent() != dishes) row = (View) row.getParent();
+        row.findViewById(R.id.btnAdd).performClick();
+        Pos.idle();
+    }
+
+    static JSONObject one(String sql) throws Exception {
+        JSONArray rows = DataManager.executeQueryReturnJSONArray(sql);
+        assertEquals(sql, 1, rows.length());
+        return rows.getJSONObject(0);
+    }
+
+    @Test
+    public void severalDishesAreOrderedSettledInCashAndPrinted() throws Exception {
+        MainActivity main = Counter.open(false);
+        PrinterListener.clear();
+        View screen = main.getWindow().getDecorView();
+        ListView types = main.findViewById(R.id.listDishType);
+        ListView dishes = main.findViewById(R.id.listDish);
+        add(dishes, "宫保鸡丁");
+        add(dishes, "宫保鸡丁");
+        add(dishes, "鱼香肉丝");
+        Counter.item(types, "饮品");
+        add(dishes, "可乐");
+        // search by quick code, and a dish with specs asks for one
+        ((EditText) main.findViewById(R.id.edtSearch)).setText("YZCF");
+        click(screen, "查找");
+        add(dishes, "扬州炒饭");
+        click(dialog(), "大份");
+        click(dialog(), "确定");
+        // a barcode scanner types the code and Enter
+        for (char c : "6900000000028".toCharArray()) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
+        }
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TextView num = main.findViewById(R.id.txtTotalDishNum);
+        Pos.waitUntil(() -> num.getText().toString().equals("6"));
+        // 28*2 + 26*2 + 5 + 22
+        assertEquals("135", ((TextView) main.findViewById(R.id.txtDishTotalPrice)).getText().toString());
+
+        click(screen, "快速结算");
+        click(dialog(), "现金");
+        EditText money = dialog().findViewById(R.id.edtCashMoney);
+        assertEquals("135", money.getText().toString());
+        money.setText("100");
+        dialog().findViewById(R.id.btnCashConfirm).performClick();
+        Pos.idle();
+        assertEquals("支付金额不够！", ShadowToast.getTextOfLatestToast());
+        money.setText("200");
+        Counter.again();
+        dialog().findViewById(R.id.btnCashConfirm).performClick();
+        String change = Counter.dialogs();
+        assertTrue(change, change.contains("收取200元\n找零65元"));
+        Pos.waitUntil(() -> "现金结算成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", num.getText().toString());
+
+        // the order is kept in the open shift's tables with its dishes and the cash taken
+        JSONObject order = one("SELECT * FROM HisOrderInfo");
+        assertEquals(135, order.getDouble("OrderShiJiMoney"), 0);
+        assertEquals(one("SELECT UID FROM OrderBanCi WHERE IfJieBan = 0").getString("UID"), order.getString("BanCiHaoID"));
+        assertEquals("[{\"DishName\":\"宫保鸡丁\",\"DishNum\":2},{\"DishName\":\"鱼香肉丝\",\"DishNum\":2},"
+                        + "{\"DishName\":\"可乐\",\"DishNum\":1},{\"DishName\":\"扬州炒饭(大份)\",\"DishNum\":1}]",
+                DataManager.executeQueryReturnJSONArray("SELECT DishName, DishNum FROM HisOrderZhuoTaiDish WHERE OrderID = '"
+                        + order.getString("UID") + "'").toString());
+        JSONObject cash = one("SELECT * FROM HisOrderJieSuan");
+        assertEquals("现金 200 65 135", cash.getString("CWKMName") + " " + cash.getInt("ShouDaoMoney") + " "
+                + cash.getInt("ZhaoLingMoney") + " " + cash.getInt("ShiShouMoney"));
+
+        // the kitchen printer gets the dishes of its types (no drinks), the front printer the receipt
+        assertTrue(PrinterListener.awaitJobs(2, 5000));
+        String kitchen = PrinterListener.text(0), receipt = PrinterListener.text(1);
+        assertTrue(kitchen, kitchen.contains("制作总单(厨房打印机)") && kitchen.contains("开单号：" + order.getString("OrderCode")));
+        for (String line : new String[]{"宫保鸡丁                            2份", "鱼香肉丝                            2份",
+                "扬州炒饭(大份)                      1份"}) {
+            assertTrue(kitchen, kitchen.contains(line));
+        }
+        assertFalse(kitchen, kitchen.contains("可乐"));
+        for (String line : new String[]{"结账单", "订单号：" + order.getString("OrderCode"), "宫保鸡丁          2份      56",
+                "鱼香肉丝          2份      52", "扬州炒饭(大份)    1份      22", "可乐              1瓶       5",
+                "消费合计:       135", "现金:       200", "实收金额:       135"}) {
+            assertTrue(receipt, receipt.contains(line));
+        }
+        assertEquals(2, PrinterListener.jobs().size());
+    }
+}

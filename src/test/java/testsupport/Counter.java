@@ -1,0 +1,110 @@
+package testsupport;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pellatra.mobile.IActivity;
+import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.tool.Tools;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.printer.PrinterListener;
+
+/** The counter's jobs begin on MainActivity with the saved user and the base data downloaded. */
+public final class Counter {
+
+    /** Logs admin in as a login saves it, downloads the base data and opens the main screen on the given counter view. */
+    public static MainActivity open(boolean newView) throws Exception {
+        Pos.standIns();
+        Pos.savedLogin("100101", "admin", "123456");
+        Tools.savePreferences("pellatra", "opennewview", newView);
+        Pos.baseData(new IActivity() {
+            public void ShowLoadingDialog() {
+            }
+
+            public void DismissLoadingDialog() {
+            }
+
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        });
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Pos.idle();
+        return main.get();
+    }
+
+    /** The first shown view under root whose text is the given text. */
+    public static View text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view with this text (or the row holding it) in the given tree, failing when it isn't shown. */
+    public static void click(View root, String text) {
+        View v = text(root, text);
+        if (v == null) throw new AssertionError("no '" + text + "' in\n" + Pos.texts(root));
+        while (!v.hasOnClickListeners() && v != root) v = (View) v.getParent(); // a list row takes the tap
+        v.performClick();
+        Pos.idle();
+    }
+
+    /** Taps the row of a ListView that shows this text, as a finger on the row does. */
+    public static void item(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text(row, text) != null) {
+                list.performItemClick(row, list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
+                Pos.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no '" + text + "' in\n" + Pos.texts(list));
+    }
+
+    /** Lets the next tap through the app's guard against double taps (Tools.isFastDoubleClick). */
+    public static void again() throws Exception {
+        java.lang.reflect.Field last = Tools.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    /** The view of the dialog shown last. */
+    public static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : d.getWindow().getDecorView();
+    }
+
+    /** The texts of every dialog shown so far, in order. */
+    public static String dialogs() {
+        StringBuilder sb = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) sb.append(Pos.texts(d.getWindow().getDecorView())).append("--\n");
+        return sb.toString();
+    }
+
+    /** The slips the printer listener got from index 'from' on, decoded as the printers send them. */
+    public static String slips(int from) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = from; i < PrinterListener.jobs().size(); i++) {
+            sb.append(PrinterListener.text(i)).append("\n=====\n");
+        }
+        return sb.toString();
+    }
+
+    private Counter() {
+    }
+}
