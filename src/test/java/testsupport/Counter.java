@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pellatra.mobile.IActivity;
+import com.pellatra.mobile.MyApplication;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.tool.Tools;
 
@@ -25,6 +26,7 @@ public final class Counter {
         Pos.standIns();
         Pos.savedLogin("100101", "admin", "123456");
         Tools.savePreferences("pellatra", "opennewview", newView);
+        MyApplication.initBiaoQian(); // the login screen looks for label printers when it opens
         Pos.baseData(new IActivity() {
             public void ShowLoadingDialog() {
             }

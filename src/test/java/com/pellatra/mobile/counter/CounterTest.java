@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
@@ -97,9 +98,9 @@ public class CounterTest {
         assertEquals(135, order.getDouble("OrderShiJiMoney"), 0);
         assertEquals(one("SELECT UID FROM OrderBanCi WHERE IfJieBan = 0").getString("UID"), order.getString("BanCiHaoID"));
         assertEquals("[{\"DishName\":\"宫保鸡丁\",\"DishNum\":2},{\"DishName\":\"鱼香肉丝\",\"DishNum\":2},"
-                        + "{\"DishName\":\"可乐\",\"DishNum\":1},{\"DishName\":\"扬州炒饭(大份)\",\"DishNum\":1}]",
+                        + "{\"DishName\":\"扬州炒饭(大份)\",\"DishNum\":1},{\"DishName\":\"可乐\",\"DishNum\":1}]",
                 DataManager.executeQueryReturnJSONArray("SELECT DishName, DishNum FROM HisOrderZhuoTaiDish WHERE OrderID = '"
-                        + order.getString("UID") + "'").toString());
+                        + order.getString("UID") + "' ORDER BY DishPrice DESC").toString());
         JSONObject cash = one("SELECT * FROM HisOrderJieSuan");
         assertEquals("现金 200 65 135", cash.getString("CWKMName") + " " + cash.getInt("ShouDaoMoney") + " "
                 + cash.getInt("ZhaoLingMoney") + " " + cash.getInt("ShiShouMoney"));
@@ -119,5 +120,54 @@ public class CounterTest {
             assertTrue(receipt, receipt.contains(line));
         }
         assertEquals(2, PrinterListener.jobs().size());
+    }
+
+    @Test
+    public void theNewViewOrdersWithCookingStylesAndSettlesWithTheKeypad() throws Exception {
+        MainActivity main = Counter.open(true);
+        PrinterListener.clear();
+        View screen = main.getWindow().getDecorView();
+        RecyclerView dishes = main.findViewById(R.id.new_listDish);
+        click(dishes, "宫保鸡丁");
+        click(main.findViewById(R.id.new_listZuoFa), "加辣  +￥2.0");
+        click(dishes, "拍黄瓜");
+        click(main.findViewById(R.id.new_listKouWei), "少盐");
+        click(screen, "加");
+        click(main.findViewById(R.id.new_listType), "饮品");
+        click(dishes, "可乐");
+        TextView due = main.findViewById(R.id.new_tvYinShou), tendered = main.findViewById(R.id.new_tvKeyPrice);
+        // 28 + 2 (hot) + 12*2 + 5
+        assertEquals("共4件商品 59", ((TextView) main.findViewById(R.id.new_tvTotalInfo)).getText() + " " + due.getText());
+
+        main.findViewById(R.id.key20).performClick();
+        main.findViewById(R.id.keyJieSuan).performClick();
+        Pos.idle();
+        assertEquals("支付金额不够！", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.key50).performClick(); // the bills add up
+        assertEquals("70", tendered.getText().toString());
+        Counter.again();
+        main.findViewById(R.id.keyJieSuan).performClick();
+        Pos.waitUntil(() -> "结算成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Pos.texts(dialog()), Pos.texts(dialog()).contains("请找零11元"));
+        click(dialog(), "确定");
+        assertEquals("共0件商品", ((TextView) main.findViewById(R.id.new_tvTotalInfo)).getText().toString());
+
+        JSONObject order = one("SELECT * FROM HisOrderInfo");
+        assertEquals(59, order.getDouble("OrderShiJiMoney"), 0);
+        assertEquals("[{\"DishName\":\"宫保鸡丁\",\"DishNum\":1,\"ZuoFaNames\":\"加辣\"},{\"DishName\":\"拍黄瓜\",\"DishNum\":2,\"ZuoFaNames\":\"\"},"
+                        + "{\"DishName\":\"可乐\",\"DishNum\":1,\"ZuoFaNames\":\"\"}]",
+                DataManager.executeQueryReturnJSONArray("SELECT DishName, DishNum, ZuoFaNames FROM HisOrderZhuoTaiDish").toString());
+        JSONObject cash = one("SELECT * FROM HisOrderJieSuan");
+        assertEquals("现金 70 11 59", cash.getString("CWKMName") + " " + cash.getInt("ShouDaoMoney") + " "
+                + cash.getInt("ZhaoLingMoney") + " " + cash.getInt("ShiShouMoney"));
+
+        assertTrue(PrinterListener.awaitJobs(2, 5000));
+        String kitchen = PrinterListener.text(0), receipt = PrinterListener.text(1);
+        assertTrue(kitchen, kitchen.contains("宫保鸡丁,加辣                       1份") && kitchen.contains("拍黄瓜,少盐,                        2份"));
+        assertFalse(kitchen, kitchen.contains("可乐"));
+        for (String line : new String[]{"宫保鸡丁,加辣     1份      30", "拍黄瓜            2份      24", "可乐              1瓶       5",
+                "现金:        70", "实收金额:        59"}) {
+            assertTrue(receipt, receipt.contains(line));
+        }
     }
 }
