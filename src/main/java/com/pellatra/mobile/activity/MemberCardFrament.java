@@ -290,6 +290,7 @@ public class MemberCardFrament extends MyFragment implements View.OnClickListene
                     // The spinner is filled by PayTypeTask, so the pay type is only available once
                     // that task has succeeded. pay() reads this field later.
                     payType = (PayType) spPayType.getSelectedItem();
+                    memberName = etName.getText().toString();
                     // For this pay type the money is collected first through UnionPayManger, and
                     // the card request is sent only from its result() callback. Every other type
                     // sends the card request first and takes payment afterwards in pay(). That is

@@ -233,7 +233,7 @@ public class WebManager {
         HttpResponse httpResponse = null;
         HttpPost httpPost = new HttpPost(URL);
         httpPost.setHeader("Content-Type", "application/json");
-         httpPost.setEntity(new StringEntity(json));
+         httpPost.setEntity(new StringEntity(json, "UTF-8"));
         httpPost.addHeader("cookie", handleCookie(Common.getCurrentUserCookie()));
     
 

@@ -1,0 +1,92 @@
+package com.pellatra.mobile.members;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pellatra.mobile.R;
+import com.pellatra.mobile.activity.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.printer.PrinterListener;
+import testsupport.Pos;
+
+/** M38: issuing a member card (MemberCardFrament), paid by cash or by a scan. */
+@RunWith(RobolectricTestRunner.class)
+public class IssueCardTest {
+
+    @Test
+    public void aCardPaidInCashIsIssuedWithItsMoneyGiftAndPoints() throws Exception {
+        View screen = fill("200");
+        Members.payBy(screen, "1001");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> "发卡成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject card = Members.card(no);
+        assertEquals("王芳", card.getString("mcardmemtruename"));
+        assertEquals(3, card.getInt("mcardlevel"));
+        assertEquals(220, card.getDouble("mcardmoney"), 0.001);
+        assertEquals(20, card.getDouble("mcardzengsongmoney"), 0.001);
+        assertEquals(400, card.getInt("mcardjifen"));
+        assertEquals("", ((EditText) screen.findViewById(R.id.etCardNo)).getText().toString());
+    }
+
+    @Test
+    public void aCardPaidByScanIsCreditedOnlyOnceItsTradeIsPaidAndPrintsItsSlip() throws Exception {
+        View screen = fill("200");
+        Members.payBy(screen, "1007");
+        int printed = PrinterListener.jobs().size();
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtMoney) != null);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertEquals("微支付", ((TextView) qr.findViewById(R.id.txtPayTitle)).getText().toString());
+        assertTrue(((TextView) qr.findViewById(R.id.txtMoney)).getText().toString().startsWith("200"));
+        assertEquals(0, Members.card(no).getDouble("mcardmoney"), 0.001);
+
+        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + Members.history(no).getString("UID"));
+        Pos.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(qr.isShowing());
+        assertEquals(220, Members.card(no).getDouble("mcardmoney"), 0.001);
+        assertTrue(PrinterListener.awaitJobs(printed + 1, 10000));
+        String slip = PrinterListener.text(printed);
+        assertTrue(slip, slip.contains(no) && slip.contains("王芳") && slip.contains("200"));
+    }
+
+    private String no;
+
+    /** The issue form filled as a new member's: card, password, name, phone, level 金卡 and the amount, whose gift shows. */
+    private View fill(String money) throws Exception {
+        MainActivity main = Members.main();
+        Members.menu(main, "会员卡发卡");
+        View screen = main.findViewById(R.id.sclContent).getRootView();
+        no = "9" + System.nanoTime() % 1000000;
+        Spinner level = screen.findViewById(R.id.spLevel);
+        Pos.waitUntil(() -> level.getAdapter() != null);
+        level.setSelection(2);
+        Members.type(screen, R.id.etCardNo, no);
+        Members.type(screen, R.id.etPassWord, "123456");
+        Members.type(screen, R.id.etName, "王芳");
+        Members.type(screen, R.id.etPhone, "139" + no);
+        EditText amount = screen.findViewById(R.id.etMoney);
+        amount.setText(money);
+        amount.getOnFocusChangeListener().onFocusChange(amount, false);
+        TextView gift = screen.findViewById(R.id.etMoneyZs);
+        Pos.waitUntil(() -> gift.getText().length() > 0);
+        assertEquals("20.0", gift.getText().toString());
+        assertEquals("400", ((TextView) screen.findViewById(R.id.etJiFenZs)).getText().toString());
+        return screen;
+    }
+}

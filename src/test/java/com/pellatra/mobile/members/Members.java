@@ -1,0 +1,101 @@
+package com.pellatra.mobile.members;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pellatra.mobile.IActivity;
+import com.pellatra.mobile.R;
+import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.entities.PayType;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Pos;
+
+/** What the member tests share: the main screen behind the saved login, its menu, the form and the stand-in's cards. */
+final class Members {
+
+    /** MainActivity of the saved admin login, with the store's base data (printers, ways of payment). */
+    static MainActivity main() throws Exception {
+        Pos.standIns();
+        Pos.savedLogin("100101", "admin", "123456");
+        // As after a login: the base data (rights, printers, ways of payment) first, then the main screen.
+        Pos.baseData(new IActivity() {
+            public void ShowLoadingDialog() {
+            }
+
+            public void DismissLoadingDialog() {
+            }
+
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Pos.idle();
+        return main;
+    }
+
+    /** Clicks the entry of the left menu that shows this text. */
+    static void menu(MainActivity main, String entry) throws Exception {
+        ListView list = main.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (entry.equals(((TextView) row.findViewById(R.id.row_title)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                Pos.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    static void type(View screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the ways of payment and picks the one of this CWKMTypeID. */
+    static void payBy(View screen, String typeId) throws Exception {
+        Spinner s = screen.findViewById(R.id.spPayType);
+        Pos.waitUntil(() -> s.getAdapter() != null && s.getAdapter().getCount() > 0);
+        for (int i = 0; i < s.getAdapter().getCount(); i++) {
+            if (typeId.equals(((PayType) s.getAdapter().getItem(i)).CWKMTypeID)) {
+                s.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no way of payment " + typeId);
+    }
+
+    /** The card as the back-end stand-in keeps it, or null. */
+    static JSONObject card(String number) throws Exception {
+        JSONArray cards = state().getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
+            if (number.equals(cards.getJSONObject(i).getString("mcardno"))) return cards.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** The stand-in's latest opening or recharge of this card. */
+    static JSONObject history(String number) throws Exception {
+        JSONArray h = state().getJSONArray("history");
+        for (int i = h.length() - 1; i >= 0; i--) {
+            if (number.equals(h.getJSONObject(i).getString("CardNo"))) return h.getJSONObject(i);
+        }
+        throw new AssertionError("no opening or recharge of " + number);
+    }
+
+    static JSONObject state() throws Exception {
+        return new JSONObject(Pos.get(Pos.BACKEND + "_test/state")).getJSONObject("member");
+    }
+
+    private Members() {
+    }
+}
