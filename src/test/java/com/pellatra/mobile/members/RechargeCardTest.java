@@ -1,0 +1,114 @@
+package com.pellatra.mobile.members;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pellatra.mobile.R;
+import com.pellatra.mobile.activity.MainActivity;
+import com.ums.AppHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.printer.PrinterListener;
+import testsupport.Pos;
+
+/** M39: recharging a member card (MemberCardChongZhiFrament) by cash, UnionPay (UMS terminal) or a scan. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeCardTest {
+
+    private View screen;
+
+    @Test
+    public void aCashRechargeIsCreditedWithItsGiftAndPrintsTheSlipButAWeChatOnlyCardIsRefused() throws Exception {
+        open();
+        read("8005", "100");
+        Members.payBy(screen, "1001");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("此卡为虚拟卡不允许在此充值"));
+        assertEquals(60, Members.card("8005").getDouble("mcardmoney"), 0.001);
+
+        double before = Members.card("8002").getDouble("mcardmoney");
+        read("8002", "100");
+        int printed = PrinterListener.jobs().size();
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
+        assertEquals("", ((EditText) screen.findViewById(R.id.etCardNo)).getText().toString());
+        assertTrue(PrinterListener.awaitJobs(printed + 1, 10000));
+        String slip = PrinterListener.text(printed);
+        assertTrue(slip, slip.contains("8002") && slip.contains("刘洋") && slip.contains("100") && slip.contains(money(before + 105)));
+    }
+
+    @Test
+    public void aUnionPayRechargeIsCreditedOnlyWhenTheTerminalPays() throws Exception {
+        open();
+        double before = Members.card("8002").getDouble("mcardmoney");
+        read("8002", "100");
+        Members.payBy(screen, "1018");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> "交易取消，未付款".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("100.0", AppHelper.lastTransData().getString("amt"));
+        assertEquals(before, Members.card("8002").getDouble("mcardmoney"), 0.001);
+
+        AppHelper.approveNextTrans();
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
+        assertEquals("银联商务", Members.history("8002").getString("CWKMName"));
+    }
+
+    @Test
+    public void aScanRechargeIsCreditedOnlyOnceItsTradeIsPaid() throws Exception {
+        open();
+        double before = Members.card("8002").getDouble("mcardmoney");
+        read("8002", "100");
+        Members.payBy(screen, "1007");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtMoney) != null);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertEquals("微支付", ((TextView) qr.findViewById(R.id.txtPayTitle)).getText().toString());
+        assertTrue(((TextView) qr.findViewById(R.id.txtMoney)).getText().toString().startsWith("100"));
+        assertEquals(before, Members.card("8002").getDouble("mcardmoney"), 0.001);
+
+        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + Members.history("8002").getString("UID"));
+        Pos.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()) && !qr.isShowing());
+        assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
+    }
+
+    private void open() throws Exception {
+        MainActivity main = Members.main();
+        Members.menu(main, "会员卡充值");
+        screen = main.findViewById(R.id.btRead).getRootView();
+    }
+
+    /** Types the card number, reads the card, then types the amount, whose gift shows when the field is left. */
+    private void read(String card, String money) throws Exception {
+        Members.type(screen, R.id.etCardNo, card);
+        TextView name = screen.findViewById(R.id.etName);
+        name.setText("");
+        screen.findViewById(R.id.btRead).performClick();
+        Pos.waitUntil(() -> name.getText().length() > 0);
+        assertFalse(((TextView) screen.findViewById(R.id.tvLevel)).getText().toString().isEmpty());
+        EditText amount = screen.findViewById(R.id.etMoney);
+        amount.setText(money);
+        TextView gift = screen.findViewById(R.id.etMoneyZs);
+        gift.setText("");
+        amount.getOnFocusChangeListener().onFocusChange(amount, false);
+        Pos.waitUntil(() -> gift.getText().length() > 0);
+    }
+
+    private static String money(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
+    }
+}
