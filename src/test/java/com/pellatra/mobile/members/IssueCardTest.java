@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
+import com.ums.AppHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.printer.PrinterListener;
 import testsupport.Pos;
 
-/** M38: issuing a member card (MemberCardFrament), paid by cash or by a scan. */
+/** M38: issuing a member card (MemberCardFrament), paid by cash, UnionPay (UMS terminal) or a scan, or bound to a known member. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueCardTest {
 
@@ -63,6 +64,41 @@ public class IssueCardTest {
         assertTrue(PrinterListener.awaitJobs(printed + 1, 10000));
         String slip = PrinterListener.text(printed);
         assertTrue(slip, slip.contains(no) && slip.contains("王芳") && slip.contains("200"));
+    }
+
+    @Test
+    public void aCardPaidByUnionPayIsIssuedOnlyWhenTheTerminalPays() throws Exception {
+        View screen = fill("200");
+        Members.payBy(screen, "1018");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> "交易取消，未付款".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("200.0", AppHelper.lastTransData().getString("amt"));
+        assertEquals(null, Members.card(no));
+
+        AppHelper.approveNextTrans();
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> "发卡成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(220, Members.card(no).getDouble("mcardmoney"), 0.001);
+        assertEquals("银联商务", Members.history(no).getString("CWKMName"));
+    }
+
+    @Test
+    public void aPhoneOfAKnownMemberIsBoundToThatMemberOnceConfirmed() throws Exception {
+        View screen = fill("200");
+        Members.type(screen, R.id.etPhone, "13800000002");
+        Members.payBy(screen, "1001");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) bind.findViewById(R.id.content)).getText().toString().startsWith("会员名：刘洋\n手机号：13800000002"));
+        assertEquals(null, Members.card(no));
+
+        bind.findViewById(R.id.sure_btn).performClick();
+        Pos.waitUntil(() -> "发卡成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject card = Members.card(no);
+        assertEquals("刘洋", card.getString("mcardmemtruename"));
+        assertEquals(Members.card("8002").getString("mcardmemberid"), card.getString("mcardmemberid"));
+        assertEquals(220, card.getDouble("mcardmoney"), 0.001);
     }
 
     private String no;
