@@ -162,7 +162,7 @@ public class ChoosePayDialog extends Dialog {
             case "1009":
                 type = 3;
                 break;
-            case "1019":
+            case "1018":
                 type = 4;
                 break;
             case "1002":
