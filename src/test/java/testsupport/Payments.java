@@ -1,8 +1,13 @@
 package testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +19,7 @@ import com.pellatra.mobile.event.CommentEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +94,35 @@ public final class Payments {
     public static JSONArray settled(String orderId) throws Exception {
         Pos.waitUntil(() -> rows("select * from HisOrderJieSuan where OrderID='" + orderId + "'").length() > 0);
         return rows("select * from HisOrderJieSuan where OrderID='" + orderId + "'");
+    }
+
+    /** Settles with 会员卡 and types the card number into the card screen that opens; answers that screen. */
+    public static Activity memberCard(MainActivity main, String cardNo) throws Exception {
+        settleWith(main, "会员卡");
+        Activity card = started(main);
+        ((EditText) card.findViewById(R.id.tvCardNo)).setText(cardNo);
+        card.findViewById(R.id.btnCommit).performClick();
+        Pos.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && !dialog().contains("加载"));
+        return card;
+    }
+
+    /** The screen the given one started last, created and shown. */
+    public static Activity started(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** What the back-end stand-in keeps of the member web (cards, payments, kept calls). */
+    public static JSONObject member() throws Exception {
+        return new JSONObject(Pos.get(Pos.BACKEND + "_test/state")).getJSONObject("member");
+    }
+
+    /** How many calls of the member web's method the stand-in has kept. */
+    public static int kept(String method) throws Exception {
+        JSONArray kept = member().getJSONArray("kept");
+        int n = 0;
+        for (int i = 0; i < kept.length(); i++) if (method.equals(kept.getJSONObject(i).getString("method"))) n++;
+        return n;
     }
 
     /** Runs the main thread for the given time. */

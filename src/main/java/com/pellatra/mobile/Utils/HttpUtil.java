@@ -89,7 +89,7 @@ public class HttpUtil {
                 if(cookie == null)
                     cookie2="";
                 //设置参数
-                Request newRequest = builder.addHeader("cookie", cookie2).build();
+                Request newRequest = builder.addHeader("cookie", Common.handleCookie(cookie2)).build();
                 return chain.proceed(newRequest);
             }
         };

@@ -1589,7 +1589,7 @@ public class OrderRound {
     /**
      * 写入本地表，打印后将订单转入历史表
      */
-    public ResponsedResult completeOrder() {
+    public ResponsedResult completeOrder(Context context) {
         ResponsedResult result = new ResponsedResult(E_RESPONSED_RESULT.失败, "");
 
         if (curOrder == null) {
@@ -1634,6 +1634,7 @@ public class OrderRound {
             if (resultPrint == true && finish == true) {
 
                 QianTai.printJieZhangDan(curOrder.UID,false);
+                postJiFens(context);
                 begin();
                 result.setDesc("");
                 result.setResult(E_RESPONSED_RESULT.成功);

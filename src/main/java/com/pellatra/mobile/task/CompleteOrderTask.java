@@ -76,12 +76,8 @@ public class CompleteOrderTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			Log.w("lxl","需要联网发送吗"+Common.needSendToQianTai()+"");
 			if (!Common.needSendToQianTai()) {
-				ResponsedResult res = OrderRound.instance().completeOrder();
+				ResponsedResult res = OrderRound.instance().completeOrder(activity);
 				result = res.getResult().equals(E_RESPONSED_RESULT.成功);
-				// Points are posted only after the order has completed locally.
-				if (result){
-					OrderRound.instance().postJiFens(context);
-				}
 
 				errorInfo = res.getDesc();
 			} else {
