@@ -29,7 +29,7 @@ public class SignalRService extends Service {
      * Returns this service instance directly, so only in-process clients can use it.
      */
     private final IBinder mBinder = new SignalRService.LocalBinder();
-    public static final String serverUrl = "http://message.example/PushConnection";
+    public static final String serverUrl = Common.SIGNALR_URL;
 
     private static final String SHARED_PREFS = "shared_pref";
     //直连客户端

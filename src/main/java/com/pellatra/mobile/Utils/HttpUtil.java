@@ -84,10 +84,13 @@ public class HttpUtil {
                 Request.Builder builder = request.newBuilder();
                 // A null cookie is still sent as an empty "cookie" header rather than left out.
                 // addHeader appends, so any cookie header already on the request is kept next to
-                // this one.
+                // this one. The user's TrueName is blanked, as for every cookie header: a header
+                // value must be ASCII.
                 String cookie2=cookie;
                 if(cookie == null)
                     cookie2="";
+                else
+                    cookie2=Common.handleCookie(cookie);
                 //设置参数
                 Request newRequest = builder.addHeader("cookie", cookie2).build();
                 return chain.proceed(newRequest);
@@ -122,7 +125,7 @@ public class HttpUtil {
             public Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
                 Request authorised = originalRequest.newBuilder()
-                        .addHeader("cookie", Common.getCurrentUserCookie())
+                        .addHeader("cookie", Common.handleCookie(Common.getCurrentUserCookie()))
                         .build();
                 return chain.proceed(authorised);
             }

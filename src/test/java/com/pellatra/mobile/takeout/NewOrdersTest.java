@@ -1,0 +1,138 @@
+package com.pellatra.mobile.takeout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.pellatra.mobile.R;
+import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.fragmnets.NewTOrderFragment;
+import com.pellatra.mobile.model.TakeOutLocalModel;
+import com.pellatra.mobile.model.TakeOutLocalModel_Table;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import testsupport.Pos;
+import testsupport.Takeout;
+
+/** M33: new takeout orders arrive by the push connection and by the poll, with the voice prompt; accept and refuse them. */
+@RunWith(RobolectricTestRunner.class)
+public class NewOrdersTest {
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    private static RecyclerView newOrders(MainActivity main) {
+        return Takeout.tab(main, NewTOrderFragment.class).findViewById(R.id.rv);
+    }
+
+    @Test
+    public void newOrdersArriveByThePushWithTheVoicePrompt() throws Exception {
+        Takeout.loggedIn();
+        MainActivity main = Takeout.openTakeout();
+        RecyclerView list = newOrders(main);
+        Thread.sleep(2000); // the takeout listener connects
+        String mt = Takeout.add(11);
+        Thread.sleep(1100);
+        String ele = Takeout.add(12);
+        Takeout.waitRow(list, code(mt));
+        assertTrue(Pos.texts(Takeout.waitRow(list, code(ele))).contains("十全街18号"));
+        assertEquals(0, status(mt));
+        assertEquals(0, status(ele));
+        Pos.waitUntil(() -> Takeout.voices.stream().anyMatch(v -> v.getSourceResId() == R.raw.wm_jiedan));
+    }
+
+    @Test
+    public void newOrdersArriveByThePoll() throws Exception {
+        Takeout.loggedIn();
+        String wx = Takeout.orderCode(Takeout.add(0)); // before the screen listens: only the poll brings it
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        MainActivity main = Takeout.openTakeout();
+        RecyclerView list = newOrders(main);
+        Thread.sleep(2000); // connected: the poll starts
+        Pos.idle();
+        assertNull(Takeout.row(list, wx));
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Takeout.waitRow(list, wx);
+    }
+
+    @Test
+    public void acceptAndRefuseOrdersOfEachPlatform() throws Exception {
+        Takeout.loggedIn();
+        MainActivity main = Takeout.openTakeout();
+        RecyclerView list = newOrders(main);
+        Thread.sleep(2000);
+        String[][] orders = new String[3][2];
+        int[] plats = {0, 11, 12};
+        for (int p = 0; p < 3; p++) {
+            for (int k = 0; k < 2; k++) orders[p][k] = Takeout.add(plats[p]);
+        }
+        Thread.sleep(1100);
+        for (int p = 0; p < 3; p++) {
+            String accept = orders[p][0], refuse = orders[p][1];
+            Takeout.click(Takeout.waitRow(list, Takeout.orderCode(accept)), R.id.tv_accept);
+            Pos.waitUntil(() -> Takeout.row(list, code(accept)) == null);
+            Takeout.click(Takeout.waitRow(list, Takeout.orderCode(refuse)), R.id.tv_cancel);
+            if (plats[p] != 0) {
+                Dialog d = Takeout.dialog();
+                ((Spinner) d.findViewById(R.id.spinner_reason)).setSelection(3);
+                Pos.idle();
+                d.findViewById(R.id.btn_sure).performClick();
+            }
+            Pos.waitUntil(() -> Takeout.row(list, code(refuse)) == null);
+        }
+        for (int p = 0; p < 3; p++) {
+            String accept = orders[p][0], refuse = orders[p][1];
+            assertEquals("accepted", Takeout.order(accept).getString("state"));
+            Pos.waitUntil(() -> status(accept) == 1);
+            if (plats[p] == 0) Pos.waitUntil(() -> state(refuse).equals("refunded"));
+            else {
+                assertEquals("refused", state(refuse));
+                assertEquals("商家太忙", Takeout.order(refuse).getString("reason"));
+                assertEquals("4", Takeout.order(refuse).getString("reasonCode"));
+            }
+        }
+        assertTrue(Pos.texts(main.getWindow().getDecorView()).contains("未完成(3)"));
+    }
+
+    private static String code(String uid) {
+        try {
+            return Takeout.orderCode(uid);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static String state(String uid) {
+        try {
+            return Takeout.order(uid).getString("state");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static int status(String uid) {
+        TakeOutLocalModel m = SQLite.select().from(TakeOutLocalModel.class).where(TakeOutLocalModel_Table.UID.is(uid)).querySingle();
+        return m == null ? -1 : m.getStatus();
+    }
+}
