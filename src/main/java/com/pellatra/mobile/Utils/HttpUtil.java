@@ -92,7 +92,7 @@ public class HttpUtil {
                 else
                     cookie2=Common.handleCookie(cookie);
                 //设置参数
-                Request newRequest = builder.addHeader("cookie", Common.handleCookie(cookie2)).build();
+                Request newRequest = builder.addHeader("cookie", cookie2).build();
                 return chain.proceed(newRequest);
             }
         };
