@@ -57,6 +57,8 @@ public final class Pos {
      */
     public static JSONObject savedLogin(String store, String user, String password) throws Exception {
         freshDatabase();
+        get(BACKEND + "_test/reset");
+        PrinterListener.clear();
         JSONObject reply = new JSONObject(get(BACKEND + "qiantaiweb/AjaxHandler.ashx?methodName=SysGroupUserLogin&storeID="
                 + store + "&userID=" + user + "&password=" + password + "&souce=3"));
         JSONObject data = reply.getJSONObject("Data");

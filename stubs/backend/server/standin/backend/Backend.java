@@ -7,6 +7,8 @@
  *             takeout.json); /SCMWeb/AjaxHandler.ashx (the shift's stock report) goes there too.
  *   /PayCenter, /_test/pay and the pay methods: the payment centre (PayCenter, PayHttp).
  *   /PushConnection  the takeout and WeChat order push (Push).
+ *   /_test/reset  a test's call: the inventory service and Web start again from their seeds, so
+ *             each test begins with the same cards, coupons, takeout orders and kept data.
  * The port itself is Front's (SignalR's webSockets, "//" paths); this server takes a free port behind it.
  * Run: start(port) from a test, or main(args) with an optional port (default 18080).
  */
@@ -23,17 +25,29 @@ public class Backend {
 
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/SCMWeb/", new Scm(Paths.get("stubs/backend/seed/scm.json")));
-        Web web = new Web();
-        server.createContext("/", web);
-        server.createContext("/SCMWeb/AjaxHandler.ashx", web);
-        server.createContext("/SCMWeb//AjaxHandler.ashx", web);
+        seed(server);
+        server.createContext("/_test/reset", ex -> {
+            synchronized (Backend.class) {
+                for (String path : AREAS) server.removeContext(path);
+                seed(server);
+            }
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
         PayCenter.mount(server);
         Push.mount(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         Front.open(port, server);
         return server;
+    }
+
+    private static final String[] AREAS = {"/SCMWeb/", "/", "/SCMWeb/AjaxHandler.ashx", "/SCMWeb//AjaxHandler.ashx"};
+
+    private static void seed(HttpServer server) throws IOException {
+        server.createContext(AREAS[0], new Scm(Paths.get("stubs/backend/seed/scm.json")));
+        Web web = new Web();
+        for (int i = 1; i < AREAS.length; i++) server.createContext(AREAS[i], web);
     }
 
     public static void main(String[] args) throws IOException {

@@ -43,9 +43,9 @@ public class TableServiceTest {
         main.onBackPressed();
         Pos.idle();
         open("A02", true);
-        add("饮品", "可乐", 3);
+        add("主食", "米饭", 3);
         ticket = send();
-        assertTrue(ticket, ticket.contains("A02") && ticket.contains("可乐") && ticket.contains("3瓶") && !ticket.contains("宫保鸡丁"));
+        assertTrue(ticket, ticket.contains("A02") && ticket.contains("米饭") && ticket.contains("3碗") && !ticket.contains("宫保鸡丁"));
 
         JSONArray tables = Tables.query("SELECT UID, OrderID, ZhuoTaiName FROM OrderZhuoTai ORDER BY ZhuoTaiName");
         assertEquals(tables.toString(), 2, tables.length());
