@@ -24,8 +24,12 @@ import testsupport.Pos;
 final class Main {
 
     static MainActivity start(String user, String password) throws Exception {
+        return start("100101", user, password);
+    }
+
+    static MainActivity start(String store, String user, String password) throws Exception {
         Pos.standIns();
-        Pos.savedLogin("100101", user, password);
+        Pos.savedLogin(store, user, password);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Pos.baseData(login);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
