@@ -461,9 +461,7 @@ public class OrderRound {
     public void generate(BaseZhuoTai ta) {
         curOrder = new OrderInfo();
         curOrder.OrderCode = QianTai.genOrderCode();
-        if(curOrderZhuoTai == null){
-            curOrderZhuoTai = new OrderZhuoTai();
-        }
+        curOrderZhuoTai = new OrderZhuoTai();
         curOrderZhuoTai.OrderID = curOrder.UID;
         curOrderZhuoTai.ZhuoTaiName = ta.ZTName;
         curOrderZhuoTai.ZhuoTaiID = ta.UID;
@@ -1589,7 +1587,7 @@ public class OrderRound {
     /**
      * 写入本地表，打印后将订单转入历史表
      */
-    public ResponsedResult completeOrder() {
+    public ResponsedResult completeOrder(Context context) {
         ResponsedResult result = new ResponsedResult(E_RESPONSED_RESULT.失败, "");
 
         if (curOrder == null) {
@@ -1634,6 +1632,7 @@ public class OrderRound {
             if (resultPrint == true && finish == true) {
 
                 QianTai.printJieZhangDan(curOrder.UID,false);
+                postJiFens(context);
                 begin();
                 result.setDesc("");
                 result.setResult(E_RESPONSED_RESULT.成功);
