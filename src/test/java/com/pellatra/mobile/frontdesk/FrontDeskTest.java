@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +52,7 @@ public class FrontDeskTest {
 
     private final TestScheduler clock = new TestScheduler();
     private MainActivity main;
+    private final Map<String, String> code = new HashMap<>();
 
     @Before
     public void frontDeskMode() throws Exception {
@@ -95,8 +98,7 @@ public class FrontDeskTest {
         click(main.findViewById(R.id.btn_up));
         Dialog resend = dialog();
         String listed = Pos.texts(lay((RecyclerView) resend.findViewById(R.id.rv)));
-        assertTrue(listed, listed.contains("现金\n" + "33"));
-        assertTrue(listed, listed.contains("现金\n" + "2"));
+        assertEquals(code.get(first) + "\n现金\n33\n" + code.get(second) + "\n现金\n2\n", listed);
         click(resend.findViewById(R.id.btn));
         Pos.waitUntil(() -> !resend.isShowing());
         assertEquals("同步完成", ShadowToast.getTextOfLatestToast());
@@ -158,6 +160,7 @@ public class FrontDeskTest {
             click(row(dishes, name).findViewById(R.id.btnAdd));
         }
         String uid = OrderRound.instance().getCurrentOrder().UID;
+        code.put(uid, OrderRound.instance().getCurrentOrder().OrderCode);
         click(main.findViewById(R.id.btnQuickJieSuan));
         tap(dialog().findViewById(R.id.rv), "现金");
         Dialog cash = dialog();
