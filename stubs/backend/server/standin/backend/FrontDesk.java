@@ -125,7 +125,7 @@ public class FrontDesk {
         for (JsonElement e : order.getAsJsonArray("OrderZhuoTaiDish")) {
             JsonObject d = e.getAsJsonObject();
             t.append(line(0, 0, str(d, "DishName") + "  " + str(d, "DishNum").replaceAll("\\.0+$", "") + " x " + money(num(d, "DishPrice"))
-                    + " = " + money(num(d, "DishPaidMoney"))));
+                    + "  " + money(num(d, "DishPaidMoney"))));
         }
         t.append(line(0, 0, repeat('-', width)));
         t.append(line(0, 0, "应收：" + money(num(info, "OrderYuanShiMoney"))));

@@ -41,9 +41,10 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import standin.printer.PrinterListener;
 import testsupport.Pos;
 
-/** M18: with run mode 1 the settled order goes to the front-desk PC; a failed one is kept and resent. */
+/** M18: with run mode 1 the settled order goes to the front-desk PC (which prints its bill); a failed one is kept and resent. */
 @RunWith(RobolectricTestRunner.class)
 public class FrontDeskTest {
 
@@ -72,6 +73,7 @@ public class FrontDeskTest {
     public void settledOrdersGoToTheFrontDesk() throws Exception {
         main = Screen.main();
         address("18080");
+        PrinterListener.clear();
         String first = settle("宫保鸡丁", "宫保鸡丁", "可乐");
         assertEquals("现金结算成功", ShadowToast.getTextOfLatestToast());
         String second = settle("麻婆豆腐");
@@ -83,6 +85,11 @@ public class FrontDeskTest {
         assertEquals("[麻婆豆腐 x1.0]", dishes(b).toString());
         assertEquals(0, SQLite.select().from(SendQTFailModel.class).queryList().size());
         assertEquals(0, OrderRound.instance().orderDishes.size());
+        // the front desk's bill of each order is printed on the front printer
+        assertTrue(PrinterListener.awaitJobs(2, 10000));
+        String bills = PrinterListener.text(0) + PrinterListener.text(1);
+        assertTrue(bills, bills.contains("单号：" + code.get(first)) && bills.contains("宫保鸡丁  2 x 28.00  56.00") && bills.contains("现金：61.00"));
+        assertTrue(bills, bills.contains("单号：" + code.get(second)) && bills.contains("麻婆豆腐  1 x 18.00  18.00"));
     }
 
     @Test
