@@ -115,6 +115,21 @@ public class FrontDeskTest {
     }
 
     @Test
+    public void retryingSendsTheKeptOrderUnderItsSerialNumber() throws Exception {
+        main = Screen.main();
+        address(DOWN);
+        String uid = settle("鱼香肉丝", "米饭");
+        String serial = new JSONArray(SQLite.select().from(SendQTFailModel.class).querySingle().getDetails()).getString(0);
+        Tools.savePreferences("pellatra", "qiantai.port", "18080");
+        ShadowToast.reset();
+        click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Pos.waitUntil(() -> "现金结算成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(serial, sent(uid).getString("SerialNo"));
+        assertEquals("[鱼香肉丝 x1.0, 米饭 x1.0]", dishes(sent(uid)).toString());
+        assertEquals(0, SQLite.select().from(SendQTFailModel.class).queryList().size());
+    }
+
+    @Test
     public void theTimerResendsOneFailedOrderAMinute() throws Exception {
         main = Screen.main();
         address(DOWN);
