@@ -87,7 +87,8 @@ public class FrontDeskTest {
         assertEquals(0, OrderRound.instance().orderDishes.size());
         // the front desk's bill of each order is printed on the front printer
         assertTrue(PrinterListener.awaitJobs(2, 10000));
-        String bills = PrinterListener.text(0) + PrinterListener.text(1);
+        String bills = "";
+        for (int i = 0; i < PrinterListener.jobs().size(); i++) bills += PrinterListener.text(i);
         assertTrue(bills, bills.contains("单号：" + code.get(first)) && bills.contains("宫保鸡丁  2 x 28.00  56.00") && bills.contains("现金：61.00"));
         assertTrue(bills, bills.contains("单号：" + code.get(second)) && bills.contains("麻婆豆腐  1 x 18.00  18.00"));
     }
