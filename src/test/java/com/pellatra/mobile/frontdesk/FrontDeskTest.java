@@ -34,14 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import standin.printer.PrinterListener;
 import testsupport.Pos;
 
-/** M18: with run mode 1 the settled order goes to the front-desk PC; a failed one is kept and resent. */
+/** M18: with run mode 1 the settled order goes to the front-desk PC (which prints its bill); a failed one is kept and resent. */
 @RunWith(RobolectricTestRunner.class)
 public class FrontDeskTest {
 
@@ -50,6 +53,7 @@ public class FrontDeskTest {
 
     private final TestScheduler clock = new TestScheduler();
     private MainActivity main;
+    private final Map<String, String> code = new HashMap<>();
 
     @Before
     public void frontDeskMode() throws Exception {
@@ -69,6 +73,7 @@ public class FrontDeskTest {
     public void settledOrdersGoToTheFrontDesk() throws Exception {
         main = Screen.main();
         address("18080");
+        PrinterListener.clear();
         String first = settle("宫保鸡丁", "宫保鸡丁", "可乐");
         assertEquals("现金结算成功", ShadowToast.getTextOfLatestToast());
         String second = settle("麻婆豆腐");
@@ -80,6 +85,12 @@ public class FrontDeskTest {
         assertEquals("[麻婆豆腐 x1.0]", dishes(b).toString());
         assertEquals(0, SQLite.select().from(SendQTFailModel.class).queryList().size());
         assertEquals(0, OrderRound.instance().orderDishes.size());
+        // the front desk's bill of each order is printed on the front printer
+        assertTrue(PrinterListener.awaitJobs(2, 10000));
+        String bills = "";
+        for (int i = 0; i < PrinterListener.jobs().size(); i++) bills += PrinterListener.text(i);
+        assertTrue(bills, bills.contains("单号：" + code.get(first)) && bills.contains("宫保鸡丁  2 x 28.00  56.00") && bills.contains("现金：61.00"));
+        assertTrue(bills, bills.contains("单号：" + code.get(second)) && bills.contains("麻婆豆腐  1 x 18.00  18.00"));
     }
 
     @Test
@@ -95,13 +106,27 @@ public class FrontDeskTest {
         click(main.findViewById(R.id.btn_up));
         Dialog resend = dialog();
         String listed = Pos.texts(lay((RecyclerView) resend.findViewById(R.id.rv)));
-        assertTrue(listed, listed.contains("现金\n" + "33"));
-        assertTrue(listed, listed.contains("现金\n" + "2"));
+        assertEquals(code.get(first) + "\n现金\n33\n" + code.get(second) + "\n现金\n2\n", listed);
         click(resend.findViewById(R.id.btn));
         Pos.waitUntil(() -> !resend.isShowing());
         assertEquals("同步完成", ShadowToast.getTextOfLatestToast());
         assertEquals("[宫保鸡丁 x1.0, 可乐 x1.0]", dishes(sent(first)).toString());
         assertEquals("[米饭 x1.0]", dishes(sent(second)).toString());
+        assertEquals(0, SQLite.select().from(SendQTFailModel.class).queryList().size());
+    }
+
+    @Test
+    public void retryingSendsTheKeptOrderUnderItsSerialNumber() throws Exception {
+        main = Screen.main();
+        address(DOWN);
+        String uid = settle("鱼香肉丝", "米饭");
+        String serial = new JSONArray(SQLite.select().from(SendQTFailModel.class).querySingle().getDetails()).getString(0);
+        Tools.savePreferences("pellatra", "qiantai.port", "18080");
+        ShadowToast.reset();
+        click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Pos.waitUntil(() -> "现金结算成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(serial, sent(uid).getString("SerialNo"));
+        assertEquals("[鱼香肉丝 x1.0, 米饭 x1.0]", dishes(sent(uid)).toString());
         assertEquals(0, SQLite.select().from(SendQTFailModel.class).queryList().size());
     }
 
@@ -158,6 +183,7 @@ public class FrontDeskTest {
             click(row(dishes, name).findViewById(R.id.btnAdd));
         }
         String uid = OrderRound.instance().getCurrentOrder().UID;
+        code.put(uid, OrderRound.instance().getCurrentOrder().OrderCode);
         click(main.findViewById(R.id.btnQuickJieSuan));
         tap(dialog().findViewById(R.id.rv), "现金");
         Dialog cash = dialog();
