@@ -118,11 +118,24 @@ public final class Payments {
     }
 
     /** How many calls of the member web's method the stand-in has kept. */
-    public static int kept(String method) throws Exception {
-        JSONArray kept = member().getJSONArray("kept");
-        int n = 0;
-        for (int i = 0; i < kept.length(); i++) if (method.equals(kept.getJSONObject(i).getString("method"))) n++;
-        return n;
+    public static int kept(String method) {
+        try {
+            JSONArray kept = member().getJSONArray("kept");
+            int n = 0;
+            for (int i = 0; i < kept.length(); i++) if (method.equals(kept.getJSONObject(i).getString("method"))) n++;
+            return n;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How many trade queries the e-pay gateway stand-in has answered for the trade. */
+    public static int gatewayQueries(String outTradeNo) {
+        try {
+            return new JSONObject(Pos.get("http://127.0.0.1:18091/_test/trade?out_trade_no=" + outTradeNo)).getInt("queries");
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /** Runs the main thread for the given time. */

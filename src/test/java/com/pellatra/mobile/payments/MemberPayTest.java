@@ -63,13 +63,7 @@ public class MemberPayTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCashConfirm).performClick();
         Payments.settled(order);
         assertEquals("8001", Payments.rows("select MemberID from HisOrderInfo where UID='" + order + "'").getJSONObject(0).getString("MemberID"));
-        Pos.waitUntil(() -> {
-            try {
-                return Payments.kept("CardPayJiFen") == posted + 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Pos.waitUntil(() -> Payments.kept("CardPayJiFen") == posted + 1);
     }
 
     private static JSONObject card(String no) throws Exception {

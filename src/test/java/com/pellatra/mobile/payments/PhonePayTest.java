@@ -1,11 +1,22 @@
 package com.pellatra.mobile.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.zxing.client.android.Intents;
+import com.lormenex.wzgathering.ScanPayActivity;
 import com.pellatra.mobile.Common;
+import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.logic.OrderRound;
+import com.pellatra.mobile.tool.SignalAPay;
+import com.pellatra.mobile.tool.SignalRPayForSdk;
+import com.pellatra.mobile.tool.Tools;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,11 +24,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import testsupport.Payments;
 import testsupport.Pos;
 
-/** M13: settling a bill with WeChat or Alipay on each path the app chooses between. */
+/**
+ * M13: settling a bill with WeChat or Alipay on each path the app chooses between. The path is
+ * Common.SIGNALA_SIGNALR, read from server.properties (2 there); the tests of paths 0 and 1 set it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhonePayTest {
 
@@ -28,7 +43,38 @@ public class PhonePayTest {
         Common.SIGNALA_SIGNALR = path;
     }
 
-    /** Common.SIGNALA_SIGNALR 1 (set here; server.properties has 2): a SignalR connection per payment. */
+    /** Path 2 (server.properties): the pay centre hands the order to the e-pay SDK's checkstand and its gateway. */
+    @Test
+    public void epaySdkCheckstandSettlesOnceTheGatewaySaysPaid() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // the scan screen's beep
+        MainActivity main = Payments.cashier();
+        SignalRPayForSdk.getInstance().createConnection(); // as a login does
+        Payments.run(1000);
+        Payments.order(main, "宫保鸡丁", "鱼香肉丝");
+        String order = OrderRound.instance().getCurrentOrder().UID;
+        Payments.settleWith(main, "支付宝");
+        Pos.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity checkstand = Payments.started(main);
+        assertTrue(Pos.texts(checkstand.getWindow().getDecorView()).contains("￥54.0\n支付宝扫码支付\n微信扫码支付"));
+        checkstand.findViewById(com.lormenex.wzgathering.R.id.line2).performClick();
+        ScanPayActivity scan = (ScanPayActivity) Payments.started(checkstand);
+        scan.startPayment("280000000000000001"); // what the camera read from the customer's Alipay code
+        Activity result = Payments.started(scan);
+        String outTradeNo = trades(order).getJSONObject(0).getString("OutTradeNo");
+        Pos.waitUntil(() -> Payments.gatewayQueries(outTradeNo) > 0);
+        assertFalse(Pos.texts(result.getWindow().getDecorView()).contains("支付成功"));
+        assertEquals(0, Payments.rows("select * from HisOrderJieSuan where OrderID='" + order + "'").length());
+
+        Pos.get("http://127.0.0.1:18091/_test/paid?out_trade_no=" + outTradeNo);
+        Pos.waitUntil(() -> Pos.texts(result.getWindow().getDecorView()).contains("支付成功"));
+        result.findViewById(com.lormenex.wzgathering.R.id.affirm).performClick();
+        JSONArray pays = Payments.settled(order);
+        assertEquals("支付宝", pays.getJSONObject(0).getString("CWKMName"));
+        assertEquals(54, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
+        assertEquals(outTradeNo, pays.getJSONObject(0).getString("Memo3"));
+    }
+
+    /** Path 1 (set here): a SignalR connection per payment, the QR in the wait dialog. */
     @Test
     public void signalRPerPaymentShowsTheQrAndSettlesOnlyOncePaid() throws Exception {
         Common.SIGNALA_SIGNALR = 1;
@@ -50,5 +96,56 @@ public class PhonePayTest {
         assertEquals(54, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
         assertEquals(paid.getString("OutTradeNo"), pays.getJSONObject(0).getString("Memo3"));
         assertEquals(1, Payments.rows("select * from HisOrderInfo where UID='" + order + "'").length());
+    }
+
+    /** Path 0 (set here): the SignalA long-polling connection a login opens, from the new cashier view's 支付宝 key. */
+    @Test
+    public void signalAOnTheNewViewSettlesOncePaid() throws Exception {
+        Common.SIGNALA_SIGNALR = 0;
+        Tools.savePreferences("pellatra", "opennewview", true); // the settings screen's 新版界面
+        MainActivity main = Payments.cashier();
+        SignalAPay.getInstance().createConnection(); // as a login does
+        Payments.tap(main.findViewById(R.id.new_listDish), "宫保鸡丁");
+        Payments.tap(main.findViewById(R.id.new_listDish), "麻婆豆腐");
+        String order = OrderRound.instance().getCurrentOrder().UID;
+        main.findViewById(R.id.keyZfb).performClick();
+        Pos.waitUntil(() -> Payments.dialog().startsWith("支付宝\n46元\n"));
+
+        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order);
+        JSONArray pays = Payments.settled(order);
+        assertEquals(46, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
+    }
+
+    /** The scan path (setting openzfb): the camera reads the customer's code, the pay centre charges it. */
+    @Test
+    public void scanningTheCustomersCodeSettlesOncePaid() throws Exception {
+        Tools.savePreferences("pellatra", "openzfb", true);
+        MainActivity main = Payments.cashier();
+        Payments.order(main, "鱼香肉丝", "麻婆豆腐");
+        String order = OrderRound.instance().getCurrentOrder().UID;
+        Payments.settleWith(main, "微支付");
+        Activity scanResult = Payments.started(main);
+        Intent camera = shadowOf(scanResult).getNextStartedActivityForResult().intent;
+        shadowOf(scanResult).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, "130000000000000001"));
+        Pos.waitUntil(() -> trades(order).length() > 0);
+        JSONObject trade = trades(order).getJSONObject(0);
+        assertEquals(0, trade.getInt("PayMethod"));
+        assertEquals(44, trade.getDouble("TotalMoney"), 0);
+
+        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order);
+        JSONArray pays = Payments.settled(order);
+        assertEquals("微支付", pays.getJSONObject(0).getString("CWKMName"));
+        assertEquals(44, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
+    }
+
+    /** The order's trades at the pay centre (its TList call). */
+    private static JSONArray trades(String order) {
+        try {
+            String list = Pos.get(Pos.BACKEND + "AjaxHandler.ashx?methodName=TList&StoreID=100101&OrderID=" + order);
+            return new JSONArray(list.substring(1, list.length() - 1));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
