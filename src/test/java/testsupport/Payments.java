@@ -34,10 +34,14 @@ public final class Payments {
         Pos.baseData(login);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Pos.idle();
-        // a new cart, as the cart's 清空 gives (the cart is static and outlives earlier tests' screens)
+        newCart(); // the cart is static and outlives earlier tests' screens
+        return main;
+    }
+
+    /** Empties the cart and begins a new order, as the cart's 清空 does. */
+    public static void newCart() {
         EventBus.getDefault().post(new CommentEvent("clear", 0));
         Pos.idle();
-        return main;
     }
 
     /** Taps + on each named dish of the old cashier view's dish list. */

@@ -122,7 +122,7 @@ public class HttpUtil {
             public Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
                 Request authorised = originalRequest.newBuilder()
-                        .addHeader("cookie", Common.getCurrentUserCookie())
+                        .addHeader("cookie", Common.handleCookie(Common.getCurrentUserCookie()))
                         .build();
                 return chain.proceed(authorised);
             }
