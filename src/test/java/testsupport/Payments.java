@@ -16,6 +16,7 @@ import com.pellatra.mobile.activity.LoginActivity;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.db.DataManager;
 import com.pellatra.mobile.event.CommentEvent;
+import com.pellatra.mobile.logic.OrderRound;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -68,8 +69,9 @@ public final class Payments {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), way);
     }
 
-    /** Taps the clickable view that holds the given text. */
-    public static void tap(View root, String text) {
+    /** Taps the clickable view that holds the given text, after a person's pause (the app drops taps 0.5 s apart). */
+    public static void tap(View root, String text) throws Exception {
+        run(600);
         View v = find(root, text);
         if (v == null) throw new AssertionError("no " + text + " in\n" + Pos.texts(root));
         while (!v.isClickable()) v = (View) v.getParent();
@@ -94,9 +96,13 @@ public final class Payments {
         return d != null && d.isShowing() ? Pos.texts(d.getWindow().getDecorView()) : "";
     }
 
-    /** Runs the main thread until the settled bill's payments are in HisOrderJieSuan, and answers them. */
+    /**
+     * Runs the main thread until the settled bill's payments are in HisOrderJieSuan and the till has
+     * begun its next order, and answers them.
+     */
     public static JSONArray settled(String orderId) throws Exception {
-        Pos.waitUntil(() -> rows("select * from HisOrderJieSuan where OrderID='" + orderId + "'").length() > 0);
+        Pos.waitUntil(() -> rows("select * from HisOrderJieSuan where OrderID='" + orderId + "'").length() > 0
+                && !orderId.equals(OrderRound.instance().getCurrentOrder().UID));
         return rows("select * from HisOrderJieSuan where OrderID='" + orderId + "'");
     }
 
@@ -119,6 +125,13 @@ public final class Payments {
     /** What the back-end stand-in keeps of the member web (cards, payments, kept calls). */
     public static JSONObject member() throws Exception {
         return new JSONObject(Pos.get(Pos.BACKEND + "_test/state")).getJSONObject("member");
+    }
+
+    /** The member card as the back-end stand-in keeps it. */
+    public static JSONObject card(String no) throws Exception {
+        JSONArray cards = member().getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) if (no.equals(cards.getJSONObject(i).getString("mcardno"))) return cards.getJSONObject(i);
+        throw new AssertionError("no card " + no);
     }
 
     /** How many calls of the member web's method the stand-in has kept. */

@@ -10,7 +10,6 @@ import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.logic.OrderRound;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +40,7 @@ public class MemberPayTest {
         JSONArray pays = Payments.settled(order);
         assertEquals("会员卡", pays.getJSONObject(0).getString("CWKMName"));
         assertEquals(54, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
-        assertEquals(496, card("8002").getDouble("mcardmoney"), 0);
+        assertEquals(496, Payments.card("8002").getDouble("mcardmoney"), 0);
         assertTrue(PrinterListener.awaitJobs(1, 5000));
         String slip = PrinterListener.text(0);
         assertTrue(slip, slip.contains("会员消费通知") && slip.contains("卡号：8002") && slip.contains("消费金额：54.0")
@@ -64,11 +63,5 @@ public class MemberPayTest {
         Payments.settled(order);
         assertEquals("8001", Payments.rows("select MemberID from HisOrderInfo where UID='" + order + "'").getJSONObject(0).getString("MemberID"));
         Pos.waitUntil(() -> Payments.kept("CardPayJiFen") == posted + 1);
-    }
-
-    private static JSONObject card(String no) throws Exception {
-        JSONArray cards = Payments.member().getJSONArray("cards");
-        for (int i = 0; i < cards.length(); i++) if (no.equals(cards.getJSONObject(i).getString("mcardno"))) return cards.getJSONObject(i);
-        throw new AssertionError("no card " + no);
     }
 }

@@ -1,0 +1,81 @@
+package com.pellatra.mobile.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.pellatra.mobile.Common;
+import com.pellatra.mobile.R;
+import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.logic.OrderRound;
+import com.pellatra.mobile.tool.Tools;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Payments;
+import testsupport.Pos;
+
+/** M20: the quick charge of a bound business item, by WeChat and by member card. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickChargeTest {
+
+    private final int path = Common.SIGNALA_SIGNALR;
+
+    @After
+    public void restorePath() {
+        Common.SIGNALA_SIGNALR = path;
+    }
+
+    @Test
+    public void aBoundItemIsChargedByWeChatAndByMemberCard() throws Exception {
+        // the item bound on the settings screen (绑定营业项目): 可乐, 5 yuan
+        Tools.savePreferences("pellatra", "bindingItemID", "7E4EC7BD3D5A5CFBB8BC3EC6A189E1BF");
+        Tools.savePreferences("pellatra", "bindingItemName", "可乐");
+        Common.SIGNALA_SIGNALR = 1; // set here: a connection per payment
+        MainActivity main = Payments.cashier();
+        assertTrue(Pos.texts(main.getWindow().getDecorView()).contains("可乐"));
+
+        key(main, "删");
+        key(main, "3");
+        main.findViewById(R.id.btn_wzf).performClick();
+        String first = OrderRound.instance().getCurrentOrder().UID;
+        Pos.waitUntil(() -> Payments.dialog().startsWith("微支付\n15元\n"));
+        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + first);
+        assertEquals(15, Payments.settled(first).getJSONObject(0).getDouble("ShiShouMoney"), 0);
+        JSONArray dishes = Payments.rows("select DishName,DishNum from HisOrderZhuoTaiDish where OrderID='" + first + "'");
+        assertEquals("[{\"DishName\":\"可乐\",\"DishNum\":3}]", dishes.toString());
+
+        key(main, "删");
+        key(main, "2");
+        main.findViewById(R.id.btnShuaKa).performClick();
+        String second = OrderRound.instance().getCurrentOrder().UID;
+        Activity card = Payments.started(main);
+        ((EditText) card.findViewById(R.id.tvCardNo)).setText("8004");
+        card.findViewById(R.id.btnCommit).performClick();
+        Pos.waitUntil(() -> Payments.dialog().contains("确定消费10元"));
+        Payments.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定消费10元");
+        JSONArray pays = Payments.settled(second);
+        assertEquals("会员卡", pays.getJSONObject(0).getString("CWKMName"));
+        assertEquals(10, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
+        assertEquals(70, Payments.card("8004").getDouble("mcardmoney"), 0);
+    }
+
+    private static void key(MainActivity main, String key) {
+        GridView keys = main.findViewById(R.id.gvKyeBoard);
+        for (int i = 0; i < keys.getAdapter().getCount(); i++) {
+            if (key.equals(keys.getAdapter().getItem(i))) {
+                keys.performItemClick(keys.getAdapter().getView(i, null, keys), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + key);
+    }
+}
