@@ -69,12 +69,17 @@ public final class Payments {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), way);
     }
 
-    /** Taps the clickable view that holds the given text, after a person's pause (the app drops taps 0.5 s apart). */
+    /** Taps the clickable view that holds the given text. */
     public static void tap(View root, String text) throws Exception {
-        run(600);
         View v = find(root, text);
         if (v == null) throw new AssertionError("no " + text + " in\n" + Pos.texts(root));
         while (!v.isClickable()) v = (View) v.getParent();
+        press(v);
+    }
+
+    /** Taps the view after a person's pause (the app drops taps less than 0.5 s apart). */
+    public static void press(View v) throws Exception {
+        run(600);
         v.performClick();
         Pos.idle();
     }

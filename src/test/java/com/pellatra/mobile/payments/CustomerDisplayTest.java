@@ -54,7 +54,7 @@ public class CustomerDisplayTest {
         assertEquals("宫保鸡丁   28元", CustomerDisplay.rows()[1].trim());
         Payments.tap(main.findViewById(R.id.new_listDish), "鱼香肉丝");
         String order = OrderRound.instance().getCurrentOrder().UID;
-        main.findViewById(R.id.keyWeiXin).performClick();
+        Payments.press(main.findViewById(R.id.keyWeiXin));
         Pos.waitUntil(() -> Payments.dialog().startsWith("微支付\n54元\n"));
         assertEquals("消费总额: 54元", CustomerDisplay.rows()[0].trim());
 

@@ -54,12 +54,12 @@ public class MemberPayTest {
         Payments.order(main, "宫保鸡丁", "麻婆豆腐");
         String order = OrderRound.instance().getCurrentOrder().UID;
         Activity card = Payments.memberCard(main, "8001");
-        ShadowDialog.getLatestDialog().findViewById(R.id.imgCancel).performClick();
-        card.findViewById(R.id.btnCancel).performClick();
+        Payments.press(ShadowDialog.getLatestDialog().findViewById(R.id.imgCancel));
+        Payments.press(card.findViewById(R.id.btnCancel));
         int posted = Payments.kept("CardPayJiFen");
 
         Payments.settleWith(main, "现金");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCashConfirm).performClick();
+        Payments.press(ShadowDialog.getLatestDialog().findViewById(R.id.btnCashConfirm));
         Payments.settled(order);
         assertEquals("8001", Payments.rows("select MemberID from HisOrderInfo where UID='" + order + "'").getJSONObject(0).getString("MemberID"));
         Pos.waitUntil(() -> Payments.kept("CardPayJiFen") == posted + 1);

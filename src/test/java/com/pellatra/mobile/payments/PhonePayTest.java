@@ -55,8 +55,8 @@ public class PhonePayTest {
         Payments.settleWith(main, "支付宝");
         Pos.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity checkstand = Payments.started(main);
-        assertTrue(Pos.texts(checkstand.getWindow().getDecorView()).contains("￥54.0\n支付宝扫码支付\n微信扫码支付"));
-        checkstand.findViewById(com.lormenex.wzgathering.R.id.line2).performClick();
+        Pos.waitUntil(() -> Pos.texts(checkstand.getWindow().getDecorView()).contains("￥54.0\n支付宝扫码支付\n微信扫码支付"));
+        Payments.press(checkstand.findViewById(com.lormenex.wzgathering.R.id.line2));
         ScanPayActivity scan = (ScanPayActivity) Payments.started(checkstand);
         scan.startPayment("280000000000000001"); // what the camera read from the customer's Alipay code
         Activity result = Payments.started(scan);
@@ -67,7 +67,7 @@ public class PhonePayTest {
 
         Pos.get("http://127.0.0.1:18091/_test/paid?out_trade_no=" + outTradeNo);
         Pos.waitUntil(() -> Pos.texts(result.getWindow().getDecorView()).contains("支付成功"));
-        result.findViewById(com.lormenex.wzgathering.R.id.affirm).performClick();
+        Payments.press(result.findViewById(com.lormenex.wzgathering.R.id.affirm));
         JSONArray pays = Payments.settled(order);
         assertEquals("支付宝", pays.getJSONObject(0).getString("CWKMName"));
         assertEquals(54, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
@@ -108,7 +108,7 @@ public class PhonePayTest {
         Payments.tap(main.findViewById(R.id.new_listDish), "宫保鸡丁");
         Payments.tap(main.findViewById(R.id.new_listDish), "麻婆豆腐");
         String order = OrderRound.instance().getCurrentOrder().UID;
-        main.findViewById(R.id.keyZfb).performClick();
+        Payments.press(main.findViewById(R.id.keyZfb));
         Pos.waitUntil(() -> Payments.dialog().startsWith("支付宝\n46元\n"));
 
         Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order);

@@ -45,7 +45,7 @@ public class QuickChargeTest {
 
         key(main, "删");
         key(main, "3");
-        main.findViewById(R.id.btn_wzf).performClick();
+        Payments.press(main.findViewById(R.id.btn_wzf));
         String first = OrderRound.instance().getCurrentOrder().UID;
         Pos.waitUntil(() -> Payments.dialog().startsWith("微支付\n15元\n"));
         Pos.get(Pos.BACKEND + "_test/pay?orderid=" + first);
@@ -55,11 +55,11 @@ public class QuickChargeTest {
 
         key(main, "删");
         key(main, "2");
-        main.findViewById(R.id.btnShuaKa).performClick();
+        Payments.press(main.findViewById(R.id.btnShuaKa));
         String second = OrderRound.instance().getCurrentOrder().UID;
         Activity card = Payments.started(main);
         ((EditText) card.findViewById(R.id.tvCardNo)).setText("8004");
-        card.findViewById(R.id.btnCommit).performClick();
+        Payments.press(card.findViewById(R.id.btnCommit));
         Pos.waitUntil(() -> Payments.dialog().contains("确定消费10元"));
         Payments.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定消费10元");
         JSONArray pays = Payments.settled(second);

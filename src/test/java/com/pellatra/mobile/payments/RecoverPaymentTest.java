@@ -47,25 +47,25 @@ public class RecoverPaymentTest {
         Payments.settleWith(main, "微支付");
         Pos.waitUntil(() -> Payments.dialog().contains("54元"));
         Payments.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消支付");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Payments.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         Payments.newCart();
 
-        main.findViewById(R.id.btn_bu).performClick();
+        Payments.press(main.findViewById(R.id.btn_bu));
         Activity buDan = Payments.started(main);
         assertTrue(Pos.texts(buDan.getWindow().getDecorView()).contains("总金额：54.0\n支付方式：微支付\n"));
-        buDan.findViewById(R.id.btn_search).performClick();
+        Payments.press(buDan.findViewById(R.id.btn_search));
         Pos.waitUntil(() -> Payments.dialog().startsWith("平台：微支付\n金额：54.0\n"));
         Dialog payments = ShadowDialog.getLatestDialog();
-        payments.findViewById(R.id.btn_bu).performClick(); // not paid yet
+        Payments.press(payments.findViewById(R.id.btn_bu)); // not paid yet
         Pos.waitUntil(() -> "订单支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         String paid = new JSONObject(Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order)).getString("OutTradeNo"); // the customer pays after all
         String payOf = "select * from HisOrderJieSuan where Memo3='" + paid + "'";
         Payments.run(500);
         assertEquals(0, Payments.rows(payOf).length());
-        payments.findViewById(R.id.btn_bu).performClick();
+        Payments.press(payments.findViewById(R.id.btn_bu));
         Pos.waitUntil(() -> Payments.dialog().contains("当前订单支付成功，是否补单"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        Payments.press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
 
         Pos.waitUntil(() -> Payments.rows(payOf).length() == 1);
         JSONObject pay = Payments.rows(payOf).getJSONObject(0);
