@@ -16,6 +16,7 @@ import com.pellatra.mobile.activity.LoginActivity;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.db.DataManager;
 import com.pellatra.mobile.event.CommentEvent;
+import com.pellatra.mobile.logic.OrderRound;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -34,10 +35,14 @@ public final class Payments {
         Pos.baseData(login);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Pos.idle();
-        // a new cart, as the cart's 清空 gives (the cart is static and outlives earlier tests' screens)
+        newCart(); // the cart is static and outlives earlier tests' screens
+        return main;
+    }
+
+    /** Empties the cart and begins a new order, as the cart's 清空 does. */
+    public static void newCart() {
         EventBus.getDefault().post(new CommentEvent("clear", 0));
         Pos.idle();
-        return main;
     }
 
     /** Taps + on each named dish of the old cashier view's dish list. */
@@ -65,10 +70,16 @@ public final class Payments {
     }
 
     /** Taps the clickable view that holds the given text. */
-    public static void tap(View root, String text) {
+    public static void tap(View root, String text) throws Exception {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no " + text + " in\n" + Pos.texts(root));
         while (!v.isClickable()) v = (View) v.getParent();
+        press(v);
+    }
+
+    /** Taps the view after a person's pause (the app drops taps less than 0.5 s apart). */
+    public static void press(View v) throws Exception {
+        run(600);
         v.performClick();
         Pos.idle();
     }
@@ -90,9 +101,13 @@ public final class Payments {
         return d != null && d.isShowing() ? Pos.texts(d.getWindow().getDecorView()) : "";
     }
 
-    /** Runs the main thread until the settled bill's payments are in HisOrderJieSuan, and answers them. */
+    /**
+     * Runs the main thread until the settled bill's payments are in HisOrderJieSuan and the till has
+     * begun its next order, and answers them.
+     */
     public static JSONArray settled(String orderId) throws Exception {
-        Pos.waitUntil(() -> rows("select * from HisOrderJieSuan where OrderID='" + orderId + "'").length() > 0);
+        Pos.waitUntil(() -> rows("select * from HisOrderJieSuan where OrderID='" + orderId + "'").length() > 0
+                && !orderId.equals(OrderRound.instance().getCurrentOrder().UID));
         return rows("select * from HisOrderJieSuan where OrderID='" + orderId + "'");
     }
 
@@ -117,12 +132,32 @@ public final class Payments {
         return new JSONObject(Pos.get(Pos.BACKEND + "_test/state")).getJSONObject("member");
     }
 
+    /** The member card as the back-end stand-in keeps it. */
+    public static JSONObject card(String no) throws Exception {
+        JSONArray cards = member().getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) if (no.equals(cards.getJSONObject(i).getString("mcardno"))) return cards.getJSONObject(i);
+        throw new AssertionError("no card " + no);
+    }
+
     /** How many calls of the member web's method the stand-in has kept. */
-    public static int kept(String method) throws Exception {
-        JSONArray kept = member().getJSONArray("kept");
-        int n = 0;
-        for (int i = 0; i < kept.length(); i++) if (method.equals(kept.getJSONObject(i).getString("method"))) n++;
-        return n;
+    public static int kept(String method) {
+        try {
+            JSONArray kept = member().getJSONArray("kept");
+            int n = 0;
+            for (int i = 0; i < kept.length(); i++) if (method.equals(kept.getJSONObject(i).getString("method"))) n++;
+            return n;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How many trade queries the e-pay gateway stand-in has answered for the trade. */
+    public static int gatewayQueries(String outTradeNo) {
+        try {
+            return new JSONObject(Pos.get("http://127.0.0.1:18091/_test/trade?out_trade_no=" + outTradeNo)).getInt("queries");
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /** Runs the main thread for the given time. */
