@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -61,6 +62,7 @@ public final class Takeout {
     public static MainActivity openTakeout() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         menu(main, "外卖接单");
+        Pos.waitUntil(() -> ShadowToast.showedToast("外卖侦听已连接"));
         return main;
     }
 

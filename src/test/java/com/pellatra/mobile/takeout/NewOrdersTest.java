@@ -49,7 +49,6 @@ public class NewOrdersTest {
         Takeout.loggedIn();
         MainActivity main = Takeout.openTakeout();
         RecyclerView list = newOrders(main);
-        Thread.sleep(2000); // the takeout listener connects
         String mt = Takeout.add(11);
         Thread.sleep(1100);
         String ele = Takeout.add(12);
@@ -68,7 +67,6 @@ public class NewOrdersTest {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         MainActivity main = Takeout.openTakeout();
         RecyclerView list = newOrders(main);
-        Thread.sleep(2000); // connected: the poll starts
         Pos.idle();
         assertNull(Takeout.row(list, wx));
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
@@ -81,13 +79,14 @@ public class NewOrdersTest {
         Takeout.loggedIn();
         MainActivity main = Takeout.openTakeout();
         RecyclerView list = newOrders(main);
-        Thread.sleep(2000);
         String[][] orders = new String[3][2];
         int[] plats = {0, 11, 12};
         for (int p = 0; p < 3; p++) {
-            for (int k = 0; k < 2; k++) orders[p][k] = Takeout.add(plats[p]);
+            for (int k = 0; k < 2; k++) {
+                if (p == 2 && k == 1) Thread.sleep(1100); // the listener fetches once a second at most
+                orders[p][k] = Takeout.add(plats[p]);
+            }
         }
-        Thread.sleep(1100);
         for (int p = 0; p < 3; p++) {
             String accept = orders[p][0], refuse = orders[p][1];
             Takeout.click(Takeout.waitRow(list, Takeout.orderCode(accept)), R.id.tv_accept);
