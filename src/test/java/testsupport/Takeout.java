@@ -124,15 +124,67 @@ public final class Takeout {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Clicks the view showing this text, or the clickable view that holds it (a list's row). */
     public static void clickText(View root, String text) {
-        for (View v : root.getTouchables()) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-                v.performClick();
-                Pos.idle();
-                return;
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no " + text + " in " + Pos.texts(root));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Pos.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        throw new AssertionError("no " + text + " in " + Pos.texts(root));
+        return null;
+    }
+
+    /** Accepts each of these new orders on the 新订单 tab, as the user does, until the app keeps it as accepted. */
+    public static void accept(MainActivity main, String... uids) throws Exception {
+        RecyclerView list = tab(main, com.pellatra.mobile.fragmnets.NewTOrderFragment.class).findViewById(com.pellatra.mobile.R.id.rv);
+        for (String uid : uids) {
+            click(waitRow(list, orderCode(uid)), com.pellatra.mobile.R.id.tv_accept);
+            Pos.waitUntil(() -> {
+                com.pellatra.mobile.model.TakeOutLocalModel m = com.raizlabs.android.dbflow.sql.language.SQLite.select()
+                        .from(com.pellatra.mobile.model.TakeOutLocalModel.class)
+                        .where(com.pellatra.mobile.model.TakeOutLocalModel_Table.UID.is(uid)).querySingle();
+                return m != null && m.getStatus() == 1;
+            });
+        }
+    }
+
+    /** Adds new orders of the platform (the last one a second after the others, so the listener fetches them all). */
+    public static String[] addAll(int platCode, int n) throws Exception {
+        String[] uids = new String[n];
+        for (int i = 0; i < n; i++) {
+            if (i == n - 1) Thread.sleep(1100);
+            uids[i] = add(platCode);
+        }
+        return uids;
+    }
+
+    /**
+     * Pulls the tab's list down to refresh it. (The app's autoRefresh plays the pull's animation; under
+     * Robolectric it ends without refreshing, so this hands the pull to the app's listener as the
+     * layout does when the pull is released.)
+     */
+    public static void pullDown(View tab) throws Exception {
+        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = tab.findViewById(com.pellatra.mobile.R.id.refreshLayout);
+        Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) listener.get(layout)).onRefresh(layout);
+        Pos.idle();
+    }
+
+    /** Shows the takeout screen's tab. */
+    public static void showTab(MainActivity main, int index) {
+        ((android.support.v4.view.ViewPager) main.findViewById(com.pellatra.mobile.R.id.viewPager)).setCurrentItem(index);
+        Pos.idle();
     }
 
     /** The view of the screen's fragment of this class (a tab of the takeout screen). */
