@@ -120,8 +120,13 @@ public final class Takeout {
         Pos.idle();
     }
 
-    public static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The latest shown dialog of this class (a loading dialog may come after it). */
+    public static <T extends Dialog> T dialog(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i))) return type.cast(shown.get(i));
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Clicks the view showing this text, or the clickable view that holds it (a list's row). */

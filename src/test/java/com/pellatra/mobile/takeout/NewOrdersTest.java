@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.dialog.RefuseOrdersDialog;
 import com.pellatra.mobile.fragmnets.NewTOrderFragment;
 import com.pellatra.mobile.model.TakeOutLocalModel;
 import com.pellatra.mobile.model.TakeOutLocalModel_Table;
@@ -93,7 +94,7 @@ public class NewOrdersTest {
             Pos.waitUntil(() -> Takeout.row(list, code(accept)) == null);
             Takeout.click(Takeout.waitRow(list, Takeout.orderCode(refuse)), R.id.tv_cancel);
             if (plats[p] != 0) {
-                Dialog d = Takeout.dialog();
+                Dialog d = Takeout.dialog(RefuseOrdersDialog.class);
                 ((Spinner) d.findViewById(R.id.spinner_reason)).setSelection(3);
                 Pos.idle();
                 d.findViewById(R.id.btn_sure).performClick();
