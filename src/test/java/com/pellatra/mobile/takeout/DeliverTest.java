@@ -17,6 +17,7 @@ import com.pellatra.mobile.db.MyDb;
 import com.pellatra.mobile.dialog.PSddDialog;
 import com.pellatra.mobile.dialog.PeiSongFinishDialog;
 import com.pellatra.mobile.dialog.TipsDialog;
+import com.pellatra.mobile.fragmnets.FinishTOrderFragment;
 import com.pellatra.mobile.fragmnets.PeiSongTOrderFragment;
 import com.pellatra.mobile.model.TakeOutLocalModel;
 import com.pellatra.mobile.model.TakeOutLocalModel_Table;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.printer.PrinterListener;
 import testsupport.Pos;
 import testsupport.Takeout;
 
@@ -82,6 +84,41 @@ public class DeliverTest {
         assertEquals(null, Takeout.row(list, Takeout.orderCode(self)));
         String his = MyDb.getDb().executeQuery("SELECT UID FROM HisOrderInfo WHERE UID=?", new String[]{self});
         assertTrue(his, his.contains(self));
+    }
+
+    /** M35: finished orders are listed on 已完成 and their takeout slip reprinted. */
+    @Test
+    public void finishedOrdersAreListedAndReprinted() throws Exception {
+        Takeout.loggedIn();
+        MainActivity main = Takeout.openTakeout();
+        String wx = Takeout.add(0);
+        String[] mt = Takeout.addAll(11, 1);
+        Takeout.accept(main, wx, mt[0]);
+        Takeout.showTab(main, 2);
+        RecyclerView open = Takeout.tab(main, PeiSongTOrderFragment.class).findViewById(R.id.rv);
+        Takeout.pullDown(Takeout.tab(main, PeiSongTOrderFragment.class));
+        for (String uid : new String[]{wx, mt[0]}) {
+            PeiSongAct channels = peiSong(main, open, uid);
+            Takeout.clickText(channels.getWindow().getDecorView(), "自配送");
+            back(main, channels);
+            Thread.sleep(1000);
+            Takeout.click(Takeout.row(open, Takeout.orderCode(uid)), R.id.tv_peisong_end);
+            Takeout.dialog(PeiSongFinishDialog.class).findViewById(R.id.btn_sure).performClick();
+            Pos.idle();
+        }
+
+        Takeout.showTab(main, 3);
+        View finished = Takeout.tab(main, FinishTOrderFragment.class);
+        Takeout.pullDown(finished);
+        RecyclerView list = finished.findViewById(R.id.rv);
+        View row = Takeout.row(list, Takeout.orderCode(mt[0]));
+        assertTrue(Pos.texts(Takeout.row(list, Takeout.orderCode(wx))).contains("人民路120号3单元502"));
+
+        int before = PrinterListener.jobs().size();
+        Takeout.click(row, R.id.tv_print);
+        assertTrue(PrinterListener.awaitJobs(before + 1, 10000));
+        String slip = PrinterListener.text(PrinterListener.jobs().size() - 1);
+        assertTrue(slip, slip.contains(Takeout.orderCode(mt[0])));
     }
 
     private static PeiSongAct peiSong(MainActivity main, RecyclerView list, String uid) throws Exception {
