@@ -200,7 +200,7 @@ public final class Takeout {
         throw new AssertionError("no " + fragment.getSimpleName());
     }
 
-    static String post(String url, String body) throws Exception {
+    public static String post(String url, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
