@@ -61,8 +61,10 @@ public class MediaPlayerVoice {
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                mPlayer.release();
-                mPlayer = null;
+                // The prompt that ended: a later prompt may already be playing in mPlayer.
+                mp.release();
+                if (mPlayer == mp)
+                    mPlayer = null;
             }
         });
     }
