@@ -167,7 +167,7 @@ public final class Takeout {
     public static String[] addAll(int platCode, int n) throws Exception {
         String[] uids = new String[n];
         for (int i = 0; i < n; i++) {
-            if (i == n - 1) Thread.sleep(1100);
+            if (i == n - 1) Thread.sleep(2000);
             uids[i] = add(platCode);
         }
         return uids;

@@ -39,7 +39,7 @@ public class GroupBuyTest {
         String failedGroup = "A" + UUID.randomUUID().toString().substring(0, 6), doneGroup = "B" + UUID.randomUUID().toString().substring(0, 6);
         String[] failed = {add(failedGroup), add(failedGroup)};
         String[] done = {add(doneGroup), add(doneGroup)};
-        Thread.sleep(1100);
+        Thread.sleep(2000);
         String last = add(doneGroup);
         for (String uid : new String[]{failed[0], failed[1], done[0], done[1], last}) Pos.waitUntil(() -> saved(uid));
 

@@ -51,7 +51,7 @@ public class NewOrdersTest {
         MainActivity main = Takeout.openTakeout();
         RecyclerView list = newOrders(main);
         String mt = Takeout.add(11);
-        Thread.sleep(1100);
+        Thread.sleep(2000);
         String ele = Takeout.add(12);
         Takeout.waitRow(list, code(mt));
         assertTrue(Pos.texts(Takeout.waitRow(list, code(ele))).contains("十全街18号"));
@@ -84,7 +84,7 @@ public class NewOrdersTest {
         int[] plats = {0, 11, 12};
         for (int p = 0; p < 3; p++) {
             for (int k = 0; k < 2; k++) {
-                if (p == 2 && k == 1) Thread.sleep(1100); // the listener fetches once a second at most
+                if (p == 2 && k == 1) Thread.sleep(2000); // the listener fetches once a second at most
                 orders[p][k] = Takeout.add(plats[p]);
             }
         }

@@ -49,7 +49,6 @@ public class WeChatPushTest {
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
         Pos.waitUntil(() -> service.get().con.getConnectionId() != null && com.pellatra.mobile.MyApplication.SIGNALRSTATS == 1);
-        Thread.sleep(1100);
 
         String wx = Takeout.add(0), mt = Takeout.add(11);
         Pos.waitUntil(() -> saved(wx) && saved(mt));
