@@ -11,8 +11,11 @@ import android.view.View;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.activity.PeiSongAct;
+import com.pellatra.mobile.activity.PtDetailsActivity;
 import com.pellatra.mobile.dialog.TipsDialog;
 import com.pellatra.mobile.fragmnets.PtFragment;
+import com.pellatra.mobile.model.PinTuanPrintModel;
+import com.pellatra.mobile.model.PinTuanPrintModel_Table;
 import com.pellatra.mobile.model.TakeOutLocalModel;
 import com.pellatra.mobile.model.TakeOutLocalModel_Table;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
 
+import standin.printer.PrinterListener;
 import testsupport.Pos;
 import testsupport.Takeout;
 
@@ -67,11 +71,43 @@ public class GroupBuyTest {
         for (String uid : new String[]{done[0], done[1], last}) Pos.waitUntil(() -> success(uid));
     }
 
+    @Test
+    public void aGroupsDetailsAcceptAndPrintOneOrder() throws Exception {
+        Takeout.loggedIn();
+        MainActivity main = Takeout.openTakeout();
+        String group = "C" + UUID.randomUUID().toString().substring(0, 6);
+        String first = add(group, group + "甲");
+        Thread.sleep(2000);
+        String second = add(group, group + "乙");
+        for (String uid : new String[]{first, second}) Pos.waitUntil(() -> saved(uid));
+        Takeout.showTab(main, 1);
+        View tab = Takeout.tab(main, PtFragment.class);
+        Takeout.pullDown(tab);
+        Takeout.row(tab.findViewById(R.id.rv), group).performClick();
+        Pos.idle();
+
+        PtDetailsActivity details = Robolectric.buildActivity(PtDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView orders = details.findViewById(R.id.rv);
+        assertTrue(Takeout.row(orders, group + "甲") != null);
+        int before = PrinterListener.jobs().size();
+        Takeout.click(Takeout.row(orders, group + "乙"), R.id.tv_print);
+        PinTuanPrintModel printed = SQLite.select().from(PinTuanPrintModel.class).where(PinTuanPrintModel_Table.uid.eq(second)).querySingle();
+        assertTrue(printed != null && printed.isPrint());
+        assertEquals(null, SQLite.select().from(PinTuanPrintModel.class).where(PinTuanPrintModel_Table.uid.eq(first)).querySingle());
+        assertTrue(PrinterListener.awaitJobs(before + 1, 10000));
+        String slip = PrinterListener.text(before);
+        assertTrue(slip, slip.contains(Takeout.orderCode(second)));
+    }
+
     private static String add(String group) throws Exception {
+        return add(group, "郑先生");
+    }
+
+    private static String add(String group, String customer) throws Exception {
         JSONObject g = new JSONObject().put("UID", UUID.randomUUID().toString().replace("-", "")).put("ChildUID", "R" + group)
                 .put("MaxCount", 3).put("StartOrderTime", "00:00").put("EndOrderTime", "00:00").put("PeiSongGroupName", group)
                 .put("PeiSongTime", "12:00").put("TimeName", "午餐").put("IsNeedNextDay", 0);
-        JSONObject order = new JSONObject().put("StoreID", 100101).put("PlatCode", 0).put("Customer", "郑先生").put("Phone", "13800005555")
+        JSONObject order = new JSONObject().put("StoreID", 100101).put("PlatCode", 0).put("Customer", customer).put("Phone", "13800005555")
                 .put("Address", "人民路小区1栋").put("Memo", "拼团").put("groupBuy", g)
                 .put("dishes", new org.json.JSONArray().put(new JSONObject().put("DishID", "954F2AC1D6E5528E978421435245CA33").put("DishNum", 1)));
         return new JSONObject(Takeout.post(Pos.BACKEND + "_test/takeout/add", order.toString())).getString("Data");
