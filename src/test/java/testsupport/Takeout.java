@@ -58,12 +58,31 @@ public final class Takeout {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> voices.add(shadow));
     }
 
+    private static org.robolectric.android.controller.ActivityController<MainActivity> opened;
+
     /** MainActivity, with 外卖接单 picked from its menu. */
     public static MainActivity openTakeout() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        opened = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = opened.get();
         menu(main, "外卖接单");
         Pos.waitUntil(() -> ShadowToast.showedToast("外卖侦听已连接"));
         return main;
+    }
+
+    /** Waits until a printer job after the first `from` jobs holds this text. */
+    public static void printed(int from, String text) throws InterruptedException {
+        Pos.waitUntil(() -> {
+            for (int i = from; i < standin.printer.PrinterListener.jobs().size(); i++) {
+                if (standin.printer.PrinterListener.text(i).contains(text)) return true;
+            }
+            return false;
+        });
+    }
+
+    /** Closes the takeout screen (its listener and poll stop), so that no later test hears from it. */
+    public static void close() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
     }
 
     public static void menu(MainActivity main, String name) throws Exception {
@@ -100,8 +119,8 @@ public final class Takeout {
 
     /** The shown row of the list whose order number is this code, or null. */
     public static View row(RecyclerView list, String code) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (Pos.texts(row).contains(code)) return row;
@@ -110,7 +129,11 @@ public final class Takeout {
     }
 
     public static View waitRow(RecyclerView list, String code) throws InterruptedException {
-        Pos.waitUntil(() -> row(list, code) != null);
+        try {
+            Pos.waitUntil(() -> row(list, code) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + code + " among " + list.getAdapter().getItemCount() + ": " + Pos.texts(list) + " toast " + ShadowToast.getTextOfLatestToast());
+        }
         return row(list, code);
     }
 

@@ -24,6 +24,7 @@ import com.pellatra.mobile.model.TakeOutLocalModel_Table;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import testsupport.Takeout;
 /** M34: deliver accepted takeout orders: the channel's fee and a delivery order, self delivery, cancel, finish. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliverTest {
+
+    @After
+    public void close() {
+        Takeout.close();
+    }
 
     @Test
     public void deliverCancelSelfDeliverAndFinish() throws Exception {
@@ -116,9 +122,7 @@ public class DeliverTest {
 
         int before = PrinterListener.jobs().size();
         Takeout.click(row, R.id.tv_print);
-        assertTrue(PrinterListener.awaitJobs(before + 1, 10000));
-        String slip = PrinterListener.text(PrinterListener.jobs().size() - 1);
-        assertTrue(slip, slip.contains(Takeout.orderCode(mt[0])));
+        Takeout.printed(before, Takeout.orderCode(mt[0]));
     }
 
     private static PeiSongAct peiSong(MainActivity main, RecyclerView list, String uid) throws Exception {

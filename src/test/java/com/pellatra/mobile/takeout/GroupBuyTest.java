@@ -21,6 +21,7 @@ import com.pellatra.mobile.model.TakeOutLocalModel_Table;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import testsupport.Takeout;
 /** M36: group-buy orders gather into their group on 拼团; a failed group is cancelled (refunded), a successful one delivered. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
+
+    @After
+    public void close() {
+        Takeout.close();
+    }
 
     @Test
     public void cancelAFailedGroupAndDeliverASuccessfulOne() throws Exception {
@@ -94,9 +100,7 @@ public class GroupBuyTest {
         PinTuanPrintModel printed = SQLite.select().from(PinTuanPrintModel.class).where(PinTuanPrintModel_Table.uid.eq(second)).querySingle();
         assertTrue(printed != null && printed.isPrint());
         assertEquals(null, SQLite.select().from(PinTuanPrintModel.class).where(PinTuanPrintModel_Table.uid.eq(first)).querySingle());
-        assertTrue(PrinterListener.awaitJobs(before + 1, 10000));
-        String slip = PrinterListener.text(before);
-        assertTrue(slip, slip.contains(Takeout.orderCode(second)));
+        Takeout.printed(before, Takeout.orderCode(second));
     }
 
     private static String add(String group) throws Exception {

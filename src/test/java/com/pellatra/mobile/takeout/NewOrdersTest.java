@@ -37,7 +37,8 @@ import testsupport.Takeout;
 public class NewOrdersTest {
 
     @After
-    public void resetRx() {
+    public void close() {
+        Takeout.close();
         RxJavaPlugins.reset();
     }
 
