@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -57,11 +58,31 @@ public final class Takeout {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> voices.add(shadow));
     }
 
+    private static org.robolectric.android.controller.ActivityController<MainActivity> opened;
+
     /** MainActivity, with 外卖接单 picked from its menu. */
     public static MainActivity openTakeout() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        opened = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = opened.get();
         menu(main, "外卖接单");
+        Pos.waitUntil(() -> ShadowToast.showedToast("外卖侦听已连接"));
         return main;
+    }
+
+    /** Waits until a printer job after the first `from` jobs holds this text. */
+    public static void printed(int from, String text) throws InterruptedException {
+        Pos.waitUntil(() -> {
+            for (int i = from; i < standin.printer.PrinterListener.jobs().size(); i++) {
+                if (standin.printer.PrinterListener.text(i).contains(text)) return true;
+            }
+            return false;
+        });
+    }
+
+    /** Closes the takeout screen (its listener and poll stop), so that no later test hears from it. */
+    public static void close() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
     }
 
     public static void menu(MainActivity main, String name) throws Exception {
@@ -98,8 +119,8 @@ public final class Takeout {
 
     /** The shown row of the list whose order number is this code, or null. */
     public static View row(RecyclerView list, String code) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (Pos.texts(row).contains(code)) return row;
@@ -108,7 +129,11 @@ public final class Takeout {
     }
 
     public static View waitRow(RecyclerView list, String code) throws InterruptedException {
-        Pos.waitUntil(() -> row(list, code) != null);
+        try {
+            Pos.waitUntil(() -> row(list, code) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + code + " among " + list.getAdapter().getItemCount() + ": " + Pos.texts(list) + " toast " + ShadowToast.getTextOfLatestToast());
+        }
         return row(list, code);
     }
 
@@ -118,19 +143,76 @@ public final class Takeout {
         Pos.idle();
     }
 
-    public static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The latest shown dialog of this class (a loading dialog may come after it). */
+    public static <T extends Dialog> T dialog(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i))) return type.cast(shown.get(i));
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Clicks the view showing this text, or the clickable view that holds it (a list's row). */
     public static void clickText(View root, String text) {
-        for (View v : root.getTouchables()) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-                v.performClick();
-                Pos.idle();
-                return;
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no " + text + " in " + Pos.texts(root));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Pos.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        throw new AssertionError("no " + text + " in " + Pos.texts(root));
+        return null;
+    }
+
+    /** Accepts each of these new orders on the 新订单 tab, as the user does, until the app keeps it as accepted. */
+    public static void accept(MainActivity main, String... uids) throws Exception {
+        RecyclerView list = tab(main, com.pellatra.mobile.fragmnets.NewTOrderFragment.class).findViewById(com.pellatra.mobile.R.id.rv);
+        for (String uid : uids) {
+            click(waitRow(list, orderCode(uid)), com.pellatra.mobile.R.id.tv_accept);
+            Pos.waitUntil(() -> {
+                com.pellatra.mobile.model.TakeOutLocalModel m = com.raizlabs.android.dbflow.sql.language.SQLite.select()
+                        .from(com.pellatra.mobile.model.TakeOutLocalModel.class)
+                        .where(com.pellatra.mobile.model.TakeOutLocalModel_Table.UID.is(uid)).querySingle();
+                return m != null && m.getStatus() == 1;
+            });
+        }
+    }
+
+    /** Adds new orders of the platform (the last one a second after the others, so the listener fetches them all). */
+    public static String[] addAll(int platCode, int n) throws Exception {
+        String[] uids = new String[n];
+        for (int i = 0; i < n; i++) {
+            if (i == n - 1) Thread.sleep(2000);
+            uids[i] = add(platCode);
+        }
+        return uids;
+    }
+
+    /**
+     * Pulls the tab's list down to refresh it. (The app's autoRefresh plays the pull's animation; under
+     * Robolectric it ends without refreshing, so this hands the pull to the app's listener as the
+     * layout does when the pull is released.)
+     */
+    public static void pullDown(View tab) throws Exception {
+        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = tab.findViewById(com.pellatra.mobile.R.id.refreshLayout);
+        Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) listener.get(layout)).onRefresh(layout);
+        Pos.idle();
+    }
+
+    /** Shows the takeout screen's tab. */
+    public static void showTab(MainActivity main, int index) {
+        ((android.support.v4.view.ViewPager) main.findViewById(com.pellatra.mobile.R.id.viewPager)).setCurrentItem(index);
+        Pos.idle();
     }
 
     /** The view of the screen's fragment of this class (a tab of the takeout screen). */
@@ -141,7 +223,7 @@ public final class Takeout {
         throw new AssertionError("no " + fragment.getSimpleName());
     }
 
-    static String post(String url, String body) throws Exception {
+    public static String post(String url, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.dialog.RefuseOrdersDialog;
 import com.pellatra.mobile.fragmnets.NewTOrderFragment;
 import com.pellatra.mobile.model.TakeOutLocalModel;
 import com.pellatra.mobile.model.TakeOutLocalModel_Table;
@@ -36,7 +37,8 @@ import testsupport.Takeout;
 public class NewOrdersTest {
 
     @After
-    public void resetRx() {
+    public void close() {
+        Takeout.close();
         RxJavaPlugins.reset();
     }
 
@@ -49,9 +51,8 @@ public class NewOrdersTest {
         Takeout.loggedIn();
         MainActivity main = Takeout.openTakeout();
         RecyclerView list = newOrders(main);
-        Thread.sleep(2000); // the takeout listener connects
         String mt = Takeout.add(11);
-        Thread.sleep(1100);
+        Thread.sleep(2000);
         String ele = Takeout.add(12);
         Takeout.waitRow(list, code(mt));
         assertTrue(Pos.texts(Takeout.waitRow(list, code(ele))).contains("十全街18号"));
@@ -68,7 +69,6 @@ public class NewOrdersTest {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         MainActivity main = Takeout.openTakeout();
         RecyclerView list = newOrders(main);
-        Thread.sleep(2000); // connected: the poll starts
         Pos.idle();
         assertNull(Takeout.row(list, wx));
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
@@ -81,20 +81,21 @@ public class NewOrdersTest {
         Takeout.loggedIn();
         MainActivity main = Takeout.openTakeout();
         RecyclerView list = newOrders(main);
-        Thread.sleep(2000);
         String[][] orders = new String[3][2];
         int[] plats = {0, 11, 12};
         for (int p = 0; p < 3; p++) {
-            for (int k = 0; k < 2; k++) orders[p][k] = Takeout.add(plats[p]);
+            for (int k = 0; k < 2; k++) {
+                if (p == 2 && k == 1) Thread.sleep(2000); // the listener fetches once a second at most
+                orders[p][k] = Takeout.add(plats[p]);
+            }
         }
-        Thread.sleep(1100);
         for (int p = 0; p < 3; p++) {
             String accept = orders[p][0], refuse = orders[p][1];
             Takeout.click(Takeout.waitRow(list, Takeout.orderCode(accept)), R.id.tv_accept);
             Pos.waitUntil(() -> Takeout.row(list, code(accept)) == null);
             Takeout.click(Takeout.waitRow(list, Takeout.orderCode(refuse)), R.id.tv_cancel);
             if (plats[p] != 0) {
-                Dialog d = Takeout.dialog();
+                Dialog d = Takeout.dialog(RefuseOrdersDialog.class);
                 ((Spinner) d.findViewById(R.id.spinner_reason)).setSelection(3);
                 Pos.idle();
                 d.findViewById(R.id.btn_sure).performClick();
