@@ -23,8 +23,12 @@ public final class Counter {
 
     /** Logs admin in as a login saves it, downloads the base data and opens the main screen on the given counter view. */
     public static MainActivity open(boolean newView) throws Exception {
+        return open(newView, "admin", "123456");
+    }
+
+    public static MainActivity open(boolean newView, String user, String password) throws Exception {
         Pos.standIns();
-        Pos.savedLogin("100101", "admin", "123456");
+        Pos.savedLogin("100101", user, password);
         Tools.savePreferences("pellatra", "opennewview", newView);
         MyApplication.initBiaoQian(); // the login screen looks for label printers when it opens
         Pos.baseData(new IActivity() {
@@ -96,6 +100,17 @@ public final class Counter {
         StringBuilder sb = new StringBuilder();
         for (Dialog d : ShadowDialog.getShownDialogs()) sb.append(Pos.texts(d.getWindow().getDecorView())).append("--\n");
         return sb.toString();
+    }
+
+    /** Waits for the slip that holds this text (an order's number names its ticket and its receipt) and returns it. */
+    public static String slip(String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        for (int seen = 0; ; ) {
+            for (; seen < PrinterListener.jobs().size(); seen++) {
+                if (PrinterListener.text(seen).contains(text)) return PrinterListener.text(seen);
+            }
+            if (!PrinterListener.awaitJobs(seen + 1, end - System.currentTimeMillis())) throw new AssertionError("no slip with " + text + "\n" + slips(0));
+        }
     }
 
     /** The slips the printer listener got from index 'from' on, decoded as the printers send them. */

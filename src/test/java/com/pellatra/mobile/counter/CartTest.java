@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
-import com.pellatra.mobile.db.DataManager;
 import com.pellatra.mobile.tool.Tools;
 
 import org.json.JSONObject;
@@ -93,10 +92,91 @@ public class CartTest {
         JSONObject card = CounterTest.one("SELECT * FROM HisOrderJieSuan");
         assertEquals("银行卡 80 0 80", card.getString("CWKMName") + " " + card.getInt("ShouDaoMoney") + " "
                 + card.getInt("ZhaoLingMoney") + " " + card.getInt("ShiShouMoney"));
-        assertTrue(PrinterListener.awaitJobs(2, 5000));
-        String receipt = PrinterListener.text(1);
+        String receipt = Counter.slip("订单号：" + order.getString("OrderCode"));
         for (String line : new String[]{"鱼香肉丝          2份      52", "银行卡:        80", "实收金额:        80", "备注:少放盐"}) {
             assertTrue(receipt, receipt.contains(line));
         }
+    }
+
+    @Test
+    public void aDiscountAndAWriteOffWithinTheCashiersLimits() throws Exception {
+        MainActivity main = Counter.open(false, "cashier", "888888"); // write-off up to 20 and 10% of the bill
+        PrinterListener.clear();
+        ListView dishes = main.findViewById(R.id.listDish);
+        CounterTest.add(dishes, "宫保鸡丁");
+        CounterTest.add(dishes, "宫保鸡丁");
+        CounterTest.add(dishes, "鱼香肉丝");
+        click(main.getWindow().getDecorView(), "去结账");
+        View cart = dialog();
+        Counter.again();
+        click(cart, "折扣");
+        Counter.again();
+        Counter.item(dialog().findViewById(R.id.listZheKou), "九折");
+        dialog().findViewById(R.id.btnConfirmZheKou).performClick();
+        Pos.idle();
+        assertEquals("购物车(九折) 82 8 74 折扣(8)", money(cart) + " " + ((TextView) cart.findViewById(R.id.btnCartZheKou)).getText());
+        Counter.again();
+        click(cart, "优免");
+        View youMian = dialog();
+        EditText amount = youMian.findViewById(R.id.edtYouMianMoney);
+        for (String[] tryIt : new String[][]{{"30", "对不起，您的优免额度不足"}, {"9", "对不起，您的优免额度比例不足"}}) {
+            amount.setText(tryIt[0]);
+            Counter.again();
+            youMian.findViewById(R.id.btnConfirmYouMian).performClick();
+            Pos.idle();
+            assertEquals(tryIt[1], ShadowToast.getTextOfLatestToast());
+        }
+        amount.setText("5");
+        Counter.again();
+        youMian.findViewById(R.id.btnConfirmYouMian).performClick();
+        Pos.idle();
+        assertEquals("购物车(九折) 82 13 69 优免(5)", money(cart) + " " + ((TextView) cart.findViewById(R.id.btnCartYouMian)).getText());
+        Counter.again();
+        click(cart, "结算");
+        click(dialog(), "现金");
+        dialog().findViewById(R.id.btnCashConfirm).performClick();
+        Pos.waitUntil(() -> "现金结算成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = CounterTest.one("SELECT * FROM HisOrderInfo");
+        assertEquals("82 8 5 69", order.getInt("OrderYuanShiMoney") + " " + order.getInt("OrderZheKouMoney") + " "
+                + order.getInt("OrderYouMianMoney") + " " + order.getInt("OrderShiJiMoney"));
+        assertEquals(69, CounterTest.one("SELECT * FROM HisOrderJieSuan").getInt("ShiShouMoney"));
+        String receipt = Counter.slip("订单号：" + order.getString("OrderCode"));
+        for (String line : new String[]{"消费合计:        82", "九折:        -8", "优免:        -5", "现金:        69", "实收金额:        69"}) {
+            assertTrue(receipt, receipt.contains(line));
+        }
+    }
+
+    @Test
+    public void anOrderWrittenOffInFullIsClosedWithoutPayment() throws Exception {
+        MainActivity main = Counter.open(false);
+        PrinterListener.clear();
+        ListView dishes = main.findViewById(R.id.listDish);
+        CounterTest.add(dishes, "麻婆豆腐");
+        click(main.getWindow().getDecorView(), "去结账");
+        View cart = dialog();
+        Counter.again();
+        click(cart, "优免");
+        ((EditText) dialog().findViewById(R.id.edtYouMianMoney)).setText("18");
+        Counter.again();
+        dialog().findViewById(R.id.btnConfirmYouMian).performClick();
+        Pos.idle();
+        Counter.again();
+        click(cart, "结算");
+        assertTrue(Pos.texts(dialog()), Pos.texts(dialog()).contains("账单已结清，是否完成结算?"));
+        click(dialog(), "确定");
+        Pos.waitUntil(() -> "结算成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = CounterTest.one("SELECT * FROM HisOrderInfo");
+        assertEquals("18 18 0", order.getInt("OrderYuanShiMoney") + " " + order.getInt("OrderYouMianMoney") + " " + order.getInt("OrderShiJiMoney"));
+        String kitchen = Counter.slip("开单号：" + order.getString("OrderCode")), receipt = Counter.slip("订单号：" + order.getString("OrderCode"));
+        assertTrue(kitchen, kitchen.contains("麻婆豆腐                            1份"));
+        for (String line : new String[]{"麻婆豆腐          1份      18", "优免:       -18", "实收金额:         0"}) {
+            assertTrue(receipt, receipt.contains(line));
+        }
+    }
+
+    /** The cart's title and its due, off and to-pay amounts. */
+    static String money(View cart) {
+        return ((TextView) cart.findViewById(R.id.txtCartTitle)).getText() + " " + ((TextView) cart.findViewById(R.id.txtCartYingShou)).getText()
+                + " " + ((TextView) cart.findViewById(R.id.txtCartYouHui)).getText() + " " + ((TextView) cart.findViewById(R.id.txtCartShiShou)).getText();
     }
 }

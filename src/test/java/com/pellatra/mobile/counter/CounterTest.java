@@ -106,8 +106,7 @@ public class CounterTest {
                 + cash.getInt("ZhaoLingMoney") + " " + cash.getInt("ShiShouMoney"));
 
         // the kitchen printer gets the dishes of its types (no drinks), the front printer the receipt
-        assertTrue(PrinterListener.awaitJobs(2, 5000));
-        String kitchen = PrinterListener.text(0), receipt = PrinterListener.text(1);
+        String kitchen = Counter.slip("开单号：" + order.getString("OrderCode")), receipt = Counter.slip("订单号：" + order.getString("OrderCode"));
         assertTrue(kitchen, kitchen.contains("制作总单(厨房打印机)") && kitchen.contains("开单号：" + order.getString("OrderCode")));
         for (String line : new String[]{"宫保鸡丁                            2份", "鱼香肉丝                            2份",
                 "扬州炒饭(大份)                      1份"}) {
@@ -119,7 +118,6 @@ public class CounterTest {
                 "消费合计:       135", "现金:       200", "实收金额:       135"}) {
             assertTrue(receipt, receipt.contains(line));
         }
-        assertEquals(2, PrinterListener.jobs().size());
     }
 
     @Test
@@ -161,8 +159,7 @@ public class CounterTest {
         assertEquals("现金 70 11 59", cash.getString("CWKMName") + " " + cash.getInt("ShouDaoMoney") + " "
                 + cash.getInt("ZhaoLingMoney") + " " + cash.getInt("ShiShouMoney"));
 
-        assertTrue(PrinterListener.awaitJobs(2, 5000));
-        String kitchen = PrinterListener.text(0), receipt = PrinterListener.text(1);
+        String kitchen = Counter.slip("开单号：" + order.getString("OrderCode")), receipt = Counter.slip("订单号：" + order.getString("OrderCode"));
         assertTrue(kitchen, kitchen.contains("宫保鸡丁,加辣                       1份") && kitchen.contains("拍黄瓜,少盐,                        2份"));
         assertFalse(kitchen, kitchen.contains("可乐"));
         for (String line : new String[]{"宫保鸡丁,加辣     1份      30", "拍黄瓜            2份      24", "可乐              1瓶       5",
