@@ -58,6 +58,9 @@ public class CounterTest {
         add(dishes, "宫保鸡丁");
         add(dishes, "宫保鸡丁");
         add(dishes, "鱼香肉丝");
+        Counter.item(types, "凉菜");
+        assertTrue(Pos.texts(dishes), Pos.texts(dishes).contains("凉拌木耳\n时价\n10\n"));
+        add(dishes, "凉拌木耳"); // on special at 10
         Counter.item(types, "饮品");
         add(dishes, "可乐");
         // search by quick code, and a dish with specs asks for one
@@ -73,14 +76,14 @@ public class CounterTest {
         }
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TextView num = main.findViewById(R.id.txtTotalDishNum);
-        Pos.waitUntil(() -> num.getText().toString().equals("6"));
-        // 28*2 + 26*2 + 5 + 22
-        assertEquals("135", ((TextView) main.findViewById(R.id.txtDishTotalPrice)).getText().toString());
+        Pos.waitUntil(() -> num.getText().toString().equals("7"));
+        // 28*2 + 26*2 + 10 + 5 + 22
+        assertEquals("145", ((TextView) main.findViewById(R.id.txtDishTotalPrice)).getText().toString());
 
         click(screen, "快速结算");
         click(dialog(), "现金");
         EditText money = dialog().findViewById(R.id.edtCashMoney);
-        assertEquals("135", money.getText().toString());
+        assertEquals("145", money.getText().toString());
         money.setText("100");
         dialog().findViewById(R.id.btnCashConfirm).performClick();
         Pos.idle();
@@ -89,33 +92,33 @@ public class CounterTest {
         Counter.again();
         dialog().findViewById(R.id.btnCashConfirm).performClick();
         String change = Counter.dialogs();
-        assertTrue(change, change.contains("收取200元\n找零65元"));
+        assertTrue(change, change.contains("收取200元\n找零55元"));
         Pos.waitUntil(() -> "现金结算成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", num.getText().toString());
 
         // the order is kept in the open shift's tables with its dishes and the cash taken
         JSONObject order = one("SELECT * FROM HisOrderInfo");
-        assertEquals(135, order.getDouble("OrderShiJiMoney"), 0);
+        assertEquals(145, order.getDouble("OrderShiJiMoney"), 0);
         assertEquals(one("SELECT UID FROM OrderBanCi WHERE IfJieBan = 0").getString("UID"), order.getString("BanCiHaoID"));
         assertEquals("[{\"DishName\":\"宫保鸡丁\",\"DishNum\":2},{\"DishName\":\"鱼香肉丝\",\"DishNum\":2},"
-                        + "{\"DishName\":\"扬州炒饭(大份)\",\"DishNum\":1},{\"DishName\":\"可乐\",\"DishNum\":1}]",
+                        + "{\"DishName\":\"扬州炒饭(大份)\",\"DishNum\":1},{\"DishName\":\"凉拌木耳\",\"DishNum\":1},{\"DishName\":\"可乐\",\"DishNum\":1}]",
                 DataManager.executeQueryReturnJSONArray("SELECT DishName, DishNum FROM HisOrderZhuoTaiDish WHERE OrderID = '"
                         + order.getString("UID") + "' ORDER BY DishPrice DESC").toString());
         JSONObject cash = one("SELECT * FROM HisOrderJieSuan");
-        assertEquals("现金 200 65 135", cash.getString("CWKMName") + " " + cash.getInt("ShouDaoMoney") + " "
+        assertEquals("现金 200 55 145", cash.getString("CWKMName") + " " + cash.getInt("ShouDaoMoney") + " "
                 + cash.getInt("ZhaoLingMoney") + " " + cash.getInt("ShiShouMoney"));
 
         // the kitchen printer gets the dishes of its types (no drinks), the front printer the receipt
         String kitchen = Counter.slip("开单号：" + order.getString("OrderCode")), receipt = Counter.slip("订单号：" + order.getString("OrderCode"));
         assertTrue(kitchen, kitchen.contains("制作总单(厨房打印机)") && kitchen.contains("开单号：" + order.getString("OrderCode")));
         for (String line : new String[]{"宫保鸡丁                            2份", "鱼香肉丝                            2份",
-                "扬州炒饭(大份)                      1份"}) {
+                "扬州炒饭(大份)                      1份", "凉拌木耳                            1份"}) {
             assertTrue(kitchen, kitchen.contains(line));
         }
         assertFalse(kitchen, kitchen.contains("可乐"));
         for (String line : new String[]{"结账单", "订单号：" + order.getString("OrderCode"), "宫保鸡丁          2份      56",
                 "鱼香肉丝          2份      52", "扬州炒饭(大份)    1份      22", "可乐              1瓶       5",
-                "消费合计:       135", "现金:       200", "实收金额:       135"}) {
+                "凉拌木耳          1份      10", "消费合计:       145", "现金:       200", "实收金额:       145"}) {
             assertTrue(receipt, receipt.contains(line));
         }
     }
