@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.db.DataManager;
+import com.pellatra.mobile.tool.Enum.E_Menu;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,11 +124,23 @@ public class CounterTest {
         }
     }
 
+    /** The new view, with the receipt on 80 mm paper. */
     @Test
     public void theNewViewOrdersWithCookingStylesAndSettlesWithTheKeypad() throws Exception {
         MainActivity main = Counter.open(true);
         PrinterListener.clear();
         View screen = main.getWindow().getDecorView();
+        // this terminal prints its receipts on the kitchen's 80 mm printer (settings, 本机打印机)
+        main.showFragment(E_Menu.设置);
+        Pos.idle();
+        main.findViewById(R.id.linLocalPrinter).performClick();
+        Pos.idle();
+        click(dialog(), "确定");
+        Counter.again();
+        Counter.item(dialog().findViewById(R.id.listPrinter), "厨房打印机");
+        dialog().findViewById(R.id.btnConfirmPrinter).performClick();
+        main.showFragment(E_Menu.收银);
+        Pos.idle();
         RecyclerView dishes = main.findViewById(R.id.new_listDish);
         click(dishes, "宫保鸡丁");
         click(main.findViewById(R.id.new_listZuoFa), "加辣  +￥2.0");
@@ -165,8 +178,8 @@ public class CounterTest {
         String kitchen = Counter.slip("开单号：" + order.getString("OrderCode")), receipt = Counter.slip("订单号：" + order.getString("OrderCode"));
         assertTrue(kitchen, kitchen.contains("宫保鸡丁,加辣                       1份") && kitchen.contains("拍黄瓜,少盐,                        2份"));
         assertFalse(kitchen, kitchen.contains("可乐"));
-        for (String line : new String[]{"宫保鸡丁,加辣     1份      30", "拍黄瓜            2份      24", "可乐              1瓶       5",
-                "现金:        70", "实收金额:        59"}) {
+        for (String line : new String[]{"品名                 数量    单价   金额", "宫保鸡丁,加辣        1份      30      30",
+                "拍黄瓜               2份      12      24", "可乐                 1瓶       5       5", "现金:        70", "实收金额:        59"}) {
             assertTrue(receipt, receipt.contains(line));
         }
     }
