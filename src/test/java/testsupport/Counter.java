@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellatra.mobile.IActivity;
@@ -16,16 +17,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import standin.printer.PrinterListener;
 
 /** The counter's jobs begin on MainActivity with the saved user and the base data downloaded. */
 public final class Counter {
 
-    /** Logs admin in as a login saves it, downloads the base data and opens the main screen on the given counter view. */
+    /** As open(newView, user, password) for admin, who has every right and the largest write-off. */
     public static MainActivity open(boolean newView) throws Exception {
         return open(newView, "admin", "123456");
     }
 
+    /** Saves the user as a login saves it, downloads the base data and opens the main screen on the given counter view. */
     public static MainActivity open(boolean newView, String user, String password) throws Exception {
         Pos.standIns();
         Pos.savedLogin("100101", user, password);
@@ -42,6 +46,7 @@ public final class Counter {
                 return RuntimeEnvironment.getApplication();
             }
         });
+        PrinterListener.clear();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Pos.idle();
         return main.get();
@@ -65,15 +70,22 @@ public final class Counter {
         View v = text(root, text);
         if (v == null) throw new AssertionError("no '" + text + "' in\n" + Pos.texts(root));
         while (!v.hasOnClickListeners() && v != root) v = (View) v.getParent(); // a list row takes the tap
+        tap(v);
+    }
+
+    /** Taps the view as a user does, slower than a double tap (Tools.isFastDoubleClick drops those). */
+    public static void tap(View v) {
+        again();
         v.performClick();
         Pos.idle();
     }
 
     /** Taps the row of a ListView that shows this text, as a finger on the row does. */
-    public static void item(android.widget.ListView list, String text) {
+    public static void item(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (text(row, text) != null) {
+                again();
                 list.performItemClick(row, list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
                 Pos.idle();
                 return;
@@ -82,11 +94,14 @@ public final class Counter {
         throw new AssertionError("no '" + text + "' in\n" + Pos.texts(list));
     }
 
-    /** Lets the next tap through the app's guard against double taps (Tools.isFastDoubleClick). */
-    public static void again() throws Exception {
-        java.lang.reflect.Field last = Tools.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    private static void again() {
+        try {
+            Field last = Tools.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The view of the dialog shown last. */
@@ -109,17 +124,8 @@ public final class Counter {
             for (; seen < PrinterListener.jobs().size(); seen++) {
                 if (PrinterListener.text(seen).contains(text)) return PrinterListener.text(seen);
             }
-            if (!PrinterListener.awaitJobs(seen + 1, end - System.currentTimeMillis())) throw new AssertionError("no slip with " + text + "\n" + slips(0));
+            if (!PrinterListener.awaitJobs(seen + 1, end - System.currentTimeMillis())) throw new AssertionError("no slip with " + text);
         }
-    }
-
-    /** The slips the printer listener got from index 'from' on, decoded as the printers send them. */
-    public static String slips(int from) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = from; i < PrinterListener.jobs().size(); i++) {
-            sb.append(PrinterListener.text(i)).append("\n=====\n");
-        }
-        return sb.toString();
     }
 
     private Counter() {

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.printer.PrinterListener;
 import testsupport.Counter;
 import testsupport.Pos;
 
@@ -37,16 +36,13 @@ public class CartTest {
     static void tap(ListView list, String name, int button) throws Exception {
         View row = Counter.text(list, name);
         while (row.getParent() != list) row = (View) row.getParent();
-        Counter.again();
-        row.findViewById(button).performClick();
-        Pos.idle();
+        Counter.tap(row.findViewById(button));
     }
 
     @Test
     public void theCartChangesQuantitiesTakesARemarkAndATableAndIsPaidByCard() throws Exception {
         Tools.savePreferences("pellatra", "taikamode", 1); // the table number is typed in
         MainActivity main = Counter.open(false);
-        PrinterListener.clear();
         View screen = main.getWindow().getDecorView();
         ListView dishes = main.findViewById(R.id.listDish);
         CounterTest.add(dishes, "麻婆豆腐");
@@ -73,17 +69,13 @@ public class CartTest {
         click(cart, "备注");
         PopupWindow remark = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) remark.getContentView().findViewById(R.id.text_beizhu)).setText("少放盐");
-        remark.getContentView().findViewById(R.id.btn_detamin).performClick();
-        Pos.idle();
-
-        Counter.again();
+        Counter.tap(remark.getContentView().findViewById(R.id.btn_detamin));
         click(cart, "结算");
         ((EditText) dialog().findViewById(R.id.edtNum)).setText("8");
-        dialog().findViewById(R.id.btnConfirm).performClick();
-        Pos.idle();
+        Counter.tap(dialog().findViewById(R.id.btnConfirm));
         click(dialog(), "银行卡");
         assertEquals("银行卡支付：80", ((TextView) dialog().findViewById(R.id.edt_Cash_Money)).getText().toString());
-        dialog().findViewById(R.id.btn_cash_confirm).performClick();
+        Counter.tap(dialog().findViewById(R.id.btn_cash_confirm));
         Pos.waitUntil(() -> "银行卡结算成功".equals(ShadowToast.getTextOfLatestToast()));
 
         JSONObject order = CounterTest.one("SELECT * FROM HisOrderInfo");
@@ -101,40 +93,30 @@ public class CartTest {
     @Test
     public void aDiscountAndAWriteOffWithinTheCashiersLimits() throws Exception {
         MainActivity main = Counter.open(false, "cashier", "888888"); // write-off up to 20 and 10% of the bill
-        PrinterListener.clear();
         ListView dishes = main.findViewById(R.id.listDish);
         CounterTest.add(dishes, "宫保鸡丁");
         CounterTest.add(dishes, "宫保鸡丁");
         CounterTest.add(dishes, "鱼香肉丝");
         click(main.getWindow().getDecorView(), "去结账");
         View cart = dialog();
-        Counter.again();
         click(cart, "折扣");
-        Counter.again();
         Counter.item(dialog().findViewById(R.id.listZheKou), "九折");
-        dialog().findViewById(R.id.btnConfirmZheKou).performClick();
-        Pos.idle();
+        Counter.tap(dialog().findViewById(R.id.btnConfirmZheKou));
         assertEquals("购物车(九折) 82 8 74 折扣(8)", money(cart) + " " + ((TextView) cart.findViewById(R.id.btnCartZheKou)).getText());
-        Counter.again();
         click(cart, "优免");
         View youMian = dialog();
         EditText amount = youMian.findViewById(R.id.edtYouMianMoney);
         for (String[] tryIt : new String[][]{{"30", "对不起，您的优免额度不足"}, {"9", "对不起，您的优免额度比例不足"}}) {
             amount.setText(tryIt[0]);
-            Counter.again();
-            youMian.findViewById(R.id.btnConfirmYouMian).performClick();
-            Pos.idle();
+            Counter.tap(youMian.findViewById(R.id.btnConfirmYouMian));
             assertEquals(tryIt[1], ShadowToast.getTextOfLatestToast());
         }
         amount.setText("5");
-        Counter.again();
-        youMian.findViewById(R.id.btnConfirmYouMian).performClick();
-        Pos.idle();
+        Counter.tap(youMian.findViewById(R.id.btnConfirmYouMian));
         assertEquals("购物车(九折) 82 13 69 优免(5)", money(cart) + " " + ((TextView) cart.findViewById(R.id.btnCartYouMian)).getText());
-        Counter.again();
         click(cart, "结算");
         click(dialog(), "现金");
-        dialog().findViewById(R.id.btnCashConfirm).performClick();
+        Counter.tap(dialog().findViewById(R.id.btnCashConfirm));
         Pos.waitUntil(() -> "现金结算成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject order = CounterTest.one("SELECT * FROM HisOrderInfo");
         assertEquals("82 8 5 69", order.getInt("OrderYuanShiMoney") + " " + order.getInt("OrderZheKouMoney") + " "
@@ -149,18 +131,13 @@ public class CartTest {
     @Test
     public void anOrderWrittenOffInFullIsClosedWithoutPayment() throws Exception {
         MainActivity main = Counter.open(false);
-        PrinterListener.clear();
         ListView dishes = main.findViewById(R.id.listDish);
         CounterTest.add(dishes, "麻婆豆腐");
         click(main.getWindow().getDecorView(), "去结账");
         View cart = dialog();
-        Counter.again();
         click(cart, "优免");
         ((EditText) dialog().findViewById(R.id.edtYouMianMoney)).setText("18");
-        Counter.again();
-        dialog().findViewById(R.id.btnConfirmYouMian).performClick();
-        Pos.idle();
-        Counter.again();
+        Counter.tap(dialog().findViewById(R.id.btnConfirmYouMian));
         click(cart, "结算");
         assertTrue(Pos.texts(dialog()), Pos.texts(dialog()).contains("账单已结清，是否完成结算?"));
         click(dialog(), "确定");

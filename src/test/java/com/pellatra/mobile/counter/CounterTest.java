@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.printer.PrinterListener;
 import testsupport.Counter;
 import testsupport.Pos;
 
@@ -39,8 +38,7 @@ public class CounterTest {
     static void add(ListView dishes, String name) {
         View row = Counter.text(dishes, name);
         while (row.getParent() != dishes) row = (View) row.getParent();
-        row.findViewById(R.id.btnAdd).performClick();
-        Pos.idle();
+        Counter.tap(row.findViewById(R.id.btnAdd));
     }
 
     static JSONObject one(String sql) throws Exception {
@@ -52,7 +50,6 @@ public class CounterTest {
     @Test
     public void severalDishesAreOrderedSettledInCashAndPrinted() throws Exception {
         MainActivity main = Counter.open(false);
-        PrinterListener.clear();
         View screen = main.getWindow().getDecorView();
         ListView types = main.findViewById(R.id.listDishType);
         ListView dishes = main.findViewById(R.id.listDish);
@@ -86,12 +83,10 @@ public class CounterTest {
         EditText money = dialog().findViewById(R.id.edtCashMoney);
         assertEquals("145", money.getText().toString());
         money.setText("100");
-        dialog().findViewById(R.id.btnCashConfirm).performClick();
-        Pos.idle();
+        Counter.tap(dialog().findViewById(R.id.btnCashConfirm));
         assertEquals("支付金额不够！", ShadowToast.getTextOfLatestToast());
         money.setText("200");
-        Counter.again();
-        dialog().findViewById(R.id.btnCashConfirm).performClick();
+        Counter.tap(dialog().findViewById(R.id.btnCashConfirm));
         String change = Counter.dialogs();
         assertTrue(change, change.contains("收取200元\n找零55元"));
         Pos.waitUntil(() -> "现金结算成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -128,17 +123,14 @@ public class CounterTest {
     @Test
     public void theNewViewOrdersWithCookingStylesAndSettlesWithTheKeypad() throws Exception {
         MainActivity main = Counter.open(true);
-        PrinterListener.clear();
         View screen = main.getWindow().getDecorView();
         // this terminal prints its receipts on the kitchen's 80 mm printer (settings, 本机打印机)
         main.showFragment(E_Menu.设置);
         Pos.idle();
-        main.findViewById(R.id.linLocalPrinter).performClick();
-        Pos.idle();
+        Counter.tap(main.findViewById(R.id.linLocalPrinter));
         click(dialog(), "确定");
-        Counter.again();
         Counter.item(dialog().findViewById(R.id.listPrinter), "厨房打印机");
-        dialog().findViewById(R.id.btnConfirmPrinter).performClick();
+        Counter.tap(dialog().findViewById(R.id.btnConfirmPrinter));
         main.showFragment(E_Menu.收银);
         Pos.idle();
         RecyclerView dishes = main.findViewById(R.id.new_listDish);
@@ -153,14 +145,12 @@ public class CounterTest {
         // 28 + 2 (hot) + 12*2 + 5
         assertEquals("共4件商品 59", ((TextView) main.findViewById(R.id.new_tvTotalInfo)).getText() + " " + due.getText());
 
-        main.findViewById(R.id.key20).performClick();
-        main.findViewById(R.id.keyJieSuan).performClick();
-        Pos.idle();
+        Counter.tap(main.findViewById(R.id.key20));
+        Counter.tap(main.findViewById(R.id.keyJieSuan));
         assertEquals("支付金额不够！", ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.key50).performClick(); // the bills add up
+        Counter.tap(main.findViewById(R.id.key50)); // the bills add up
         assertEquals("70", tendered.getText().toString());
-        Counter.again();
-        main.findViewById(R.id.keyJieSuan).performClick();
+        Counter.tap(main.findViewById(R.id.keyJieSuan));
         Pos.waitUntil(() -> "结算成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Pos.texts(dialog()), Pos.texts(dialog()).contains("请找零11元"));
         click(dialog(), "确定");
