@@ -46,7 +46,6 @@ public final class Counter {
                 return RuntimeEnvironment.getApplication();
             }
         });
-        PrinterListener.clear();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Pos.idle();
         return main.get();
