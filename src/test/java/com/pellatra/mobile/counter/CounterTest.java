@@ -3,6 +3,7 @@ package com.pellatra.mobile.counter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Counter.click;
 import static testsupport.Counter.dialog;
 
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +136,14 @@ public class CounterTest {
         main.showFragment(E_Menu.收银);
         Pos.idle();
         RecyclerView dishes = main.findViewById(R.id.new_listDish);
+        // search by quick code on the on-screen keyboard
+        Counter.tap(main.findViewById(R.id.new_ivSeach));
+        View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(keys, "n");
+        click(keys, "c");
+        assertEquals("奶茶\n￥12\n", Pos.texts(dishes));
+        click(keys, "清空");
+        click(keys, "完成");
         click(dishes, "宫保鸡丁");
         click(main.findViewById(R.id.new_listZuoFa), "加辣  +￥2.0");
         click(dishes, "拍黄瓜");
