@@ -136,6 +136,7 @@ public class CounterTest {
         main.showFragment(E_Menu.收银);
         Pos.idle();
         RecyclerView dishes = main.findViewById(R.id.new_listDish);
+        Counter.tap(main.findViewById(R.id.new_tvDelAll)); // a cart left from before is emptied
         // search by quick code on the on-screen keyboard
         Counter.tap(main.findViewById(R.id.new_ivSeach));
         View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -151,6 +152,8 @@ public class CounterTest {
         click(screen, "加");
         click(main.findViewById(R.id.new_listType), "饮品");
         click(dishes, "可乐");
+        click(dishes, "奶茶");
+        Counter.tap(main.findViewById(R.id.new_tvDelOne)); // 删除 the selected line
         TextView due = main.findViewById(R.id.new_tvYinShou), tendered = main.findViewById(R.id.new_tvKeyPrice);
         // 28 + 2 (hot) + 12*2 + 5
         assertEquals("共4件商品 59", ((TextView) main.findViewById(R.id.new_tvTotalInfo)).getText() + " " + due.getText());
