@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pellatra.mobile.Common;
 import com.pellatra.mobile.IActivity;
 import com.pellatra.mobile.MyApplication;
 import com.pellatra.mobile.activity.MainActivity;
@@ -46,6 +47,7 @@ public final class Counter {
                 return RuntimeEnvironment.getApplication();
             }
         });
+        Common.yiDianDishList.clear(); // a new process starts with nothing ordered (the app clears it after each bill)
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Pos.idle();
         return main.get();
