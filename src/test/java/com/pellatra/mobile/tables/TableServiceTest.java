@@ -121,7 +121,8 @@ public class TableServiceTest {
     private String send() throws Exception {
         PrinterListener.clear();
         Tables.click(main.getWindow().getDecorView(), "下单");
-        assertTrue(PrinterListener.awaitJobs(1, 5000));
+        // The ticket is printed when the task's reply reaches the main thread.
+        Pos.waitUntil(() -> !PrinterListener.jobs().isEmpty());
         Thread.sleep(200);
         String ticket = PrinterListener.text(0);
         PrinterListener.clear();
