@@ -61,6 +61,26 @@ public final class Tables {
      * Returns the order's UID.
      */
     public static String sale(MainActivity main, double paid, Object... dishes) throws Exception {
+        order(dishes);
+        return settle(main, "现金", paid, "");
+    }
+
+    /**
+     * A counter sale paid by Alipay through the pay centre: the trade is opened there (TPay) and
+     * the customer pays it (the test's own /_test/pay); the app records it as its pay dialogs do,
+     * with the trade's OutTradeNo.
+     */
+    public static String alipaySale(MainActivity main, Object... dishes) throws Exception {
+        order(dishes);
+        com.pellatra.mobile.entities.OrderInfo order = OrderRound.instance().getCurrentOrder();
+        double due = OrderRound.instance().getOrderNeedPayMoney();
+        Pos.get(Pos.BACKEND + "qiantaiweb/AjaxHandler.ashx?methodName=TPay&StoreID=100101&TotalMoney=" + due
+                + "&UndiscountMoney=0&PayMethod=1&PayType=0&OrderID=" + order.UID + "&OrderCode=" + order.OrderCode + "&OrderMemo=" + order.OrderCode);
+        String outTradeNo = new JSONObject(Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order.UID)).getString("OutTradeNo");
+        return settle(main, "支付宝", due, outTradeNo);
+    }
+
+    private static void order(Object... dishes) throws Exception {
         OrderRound.instance().begin();
         Common.yiDianDishList.clear();
         for (int i = 0; i < dishes.length; i += 2) {
@@ -71,8 +91,11 @@ public final class Tables {
             Common.setYiDianDish(yiDianDish);
         }
         OrderRound.instance().flushOrder();
+    }
+
+    private static String settle(MainActivity main, String way, double paid, String outTradeNo) throws Exception {
         String uid = OrderRound.instance().getCurrentOrder().UID;
-        OrderRound.instance().addJieSuan(main, "现金", paid, OrderRound.instance().getOrderNeedPayMoney(), 0.0);
+        OrderRound.instance().addJieSuan(main, way, paid, OrderRound.instance().getOrderNeedPayMoney(), 0.0, outTradeNo);
         final boolean[] done = {false};
         new CompleteOrderTask(main, new CallBack() {
             @Override

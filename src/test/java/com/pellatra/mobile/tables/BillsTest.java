@@ -86,6 +86,24 @@ public class BillsTest {
     }
 
     @Test
+    public void aBillPaidByAlipayIsRefundedAtThePayCentreWhenReversed() throws Exception {
+        String third = Tables.alipaySale(main, "麻婆豆腐", 1, "奶茶", 1);
+        Tables.menu(main, "账单查询");
+        OrderDetailActivity detail = detail(third);
+        String outTradeNo = Tables.query("SELECT Memo3 FROM HisOrderJieSuan WHERE OrderID = ?", third).getJSONObject(0).getString("Memo3");
+        Tables.click(detail.getWindow().getDecorView(), "反结算");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "是");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "顾客要求");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "确定");
+        Pos.waitUntil(() -> detail.isFinishing());
+        String trade = Pos.get(Pos.BACKEND + "AjaxHandler.ashx?methodName=TQuery&StoreID=100101&OutTradeNo=" + outTradeNo);
+        assertTrue(trade, trade.contains("\"Status\":6"));
+        assertEquals(0, Tables.query("SELECT * FROM HisOrderInfo WHERE UID = ?", third).length());
+        assertEquals("[{\"OrderStatus\":0,\"FanJieSuanNum\":1}]", Tables.query("SELECT OrderStatus, FanJieSuanNum FROM OrderInfo WHERE UID = ?", third).toString());
+        assertTrue(Tables.query("SELECT * FROM OrderFanJieSuan WHERE OrderID = ?", third).toString().contains("顾客要求"));
+    }
+
+    @Test
     public void aOneKeyRefundReturnsEveryDishAndZeroesTheBill() throws Exception {
         Tables.menu(main, "账单查询");
         OrderDetailActivity detail = detail(first);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
@@ -96,6 +97,11 @@ public class TableServiceTest {
         Tables.click(main.findViewById(R.id.llselect2), "空桌");
         String free = Tables.rows((GridView) main.findViewById(R.id.gvtable));
         assertTrue(free, free.startsWith("A01 \nA03 "));
+        Spinner halls = main.findViewById(R.id.spinner);
+        assertEquals("包间", halls.getAdapter().getItem(2));
+        halls.setSelection(2);
+        Pos.idle();
+        assertEquals("V01 \nV02 \n", Tables.rows((GridView) main.findViewById(R.id.gvtable)));
     }
 
     private void open(String table, boolean free) throws Exception {
