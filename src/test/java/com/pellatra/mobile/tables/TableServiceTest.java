@@ -44,7 +44,14 @@ public class TableServiceTest {
         main.onBackPressed();
         Pos.idle();
         open("A02", true);
-        add("饮品", "可乐", 3);
+        // found by its quick code
+        ((EditText) main.findViewById(R.id.edtSearch)).setText("KL");
+        Tables.click(main.getWindow().getDecorView(), "查找");
+        assertEquals("关键词：KL", ((android.widget.TextView) main.findViewById(R.id.txtInfo)).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            Tables.row(main.findViewById(R.id.listDish), "可乐").findViewById(R.id.btnAdd).performClick();
+            Pos.idle();
+        }
         ticket = send();
         assertTrue(ticket, ticket.contains("A02") && ticket.contains("可乐") && ticket.contains("3瓶") && !ticket.contains("宫保鸡丁"));
 
