@@ -472,7 +472,6 @@ public class OrderRound {
         curOrder.UID = baseZhuoTai.OrderID;
         curOrder.OrderCode = QianTai.genOrderCode();
         curOrderZhuoTai = new OrderZhuoTai();
-        curOrderZhuoTai.UID = baseZhuoTai.UID;
         curOrderZhuoTai.OrderID = baseZhuoTai.OrderID;
         curOrderZhuoTai.ZhuoTaiName = baseZhuoTai.ZTName;
         curOrderZhuoTai.ZhuoTaiID = baseZhuoTai.UID;

@@ -104,6 +104,22 @@ public class TableServiceTest {
         Tables.click(main.findViewById(R.id.llselect2), "空桌");
         String free = Tables.rows((GridView) main.findViewById(R.id.gvtable));
         assertTrue(free, free.startsWith("A01 \nA03 "));
+        // The table's next bill, also settled on coming back to the busy table: both bills keep their table.
+        Tables.click(main.findViewById(R.id.llselect1), "全部");
+        open("A01", true);
+        add("饮品", "可乐", 1);
+        send();
+        main.onBackPressed();
+        Pos.idle();
+        open("A01", false);
+        Tables.click(main.getWindow().getDecorView(), "购物车");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "结算");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "现金");
+        cash = Tables.dialog();
+        ((EditText) cash.findViewById(R.id.edtCashMoney)).setText("5");
+        Tables.click(cash.getWindow().getDecorView(), "确定");
+        Pos.waitUntil(() -> main.findViewById(R.id.gvtable).isShown());
+        assertEquals(2, Tables.query("SELECT * FROM HisOrderInfo i JOIN HisOrderZhuoTai z ON z.OrderID = i.UID WHERE z.ZhuoTaiName = ?", "A01").length());
         Spinner halls = main.findViewById(R.id.spinner);
         assertEquals("包间", halls.getAdapter().getItem(2));
         halls.setSelection(2);
