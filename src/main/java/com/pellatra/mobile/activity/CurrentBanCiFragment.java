@@ -427,12 +427,17 @@ public class CurrentBanCiFragment extends MyFragment implements View.OnClickList
 							new Tools.AlertCallback() {
 								@Override
 								public void doConfirm() {
-									// jieban(true) is reached only from JiaoZhangTask's callback,
-									// so closing from this button always writes IfJiaoZhang = 1.
+									// An uploaded shift is closed as handed over; 先结班 after a
+									// failed upload closes it without (cancel).
 									new JiaoZhangTask(getActivity(), new CallBack() {
 										@Override
 										public void invoke() {
 											jieban(true);
+										}
+
+										@Override
+										public void cancel() {
+											jieban(false);
 										}
 									},banciID).execute();
 								}
@@ -457,6 +462,11 @@ public class CurrentBanCiFragment extends MyFragment implements View.OnClickList
 							CmmSaveUtils.deleteTakeOutLocalModel(banciID);
 							EventBus.getDefault().post(new FragmentEvent("TAKE_OUT_FC", 203));//刷新外卖-今日订单列表
 							Toast.makeText(getActivity(),"交账数据上传成功",Toast.LENGTH_LONG).show();
+						}
+
+						@Override
+						public void cancel() {
+							jieban(false);
 						}
 					},banciID).execute();
 				}

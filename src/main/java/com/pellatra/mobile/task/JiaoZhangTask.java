@@ -92,7 +92,7 @@ public class JiaoZhangTask extends AsyncTask<Void, Void, Boolean> {
                             @Override
                             public void doCancel() {
                                 if (callback != null) {
-                                    callback.invoke();
+                                    callback.cancel();
                                 }
                             }
                         });

@@ -39,7 +39,7 @@ public class BillsTest {
         main = Tables.main("admin", "123456", false);
         first = Tables.sale(main, 50, "宫保鸡丁", 1, "米饭", 2);
         second = Tables.sale(main, 100, "水煮牛肉", 1, "可乐", 2, "拍黄瓜", 1);
-        PrinterListener.awaitJobs(4, 5000);
+        Pos.waitUntil(() -> PrinterListener.jobs().size() >= 4); // each sale's kitchen ticket and receipt
         Thread.sleep(200);
         PrinterListener.clear();
     }

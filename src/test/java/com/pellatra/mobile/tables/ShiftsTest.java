@@ -1,13 +1,16 @@
 package com.pellatra.mobile.tables;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pellatra.mobile.Common;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.BanCiActivity;
 import com.pellatra.mobile.activity.BanCiOrderActivity;
@@ -43,7 +46,7 @@ public class ShiftsTest {
         first = Tables.sale(main, 50, "宫保鸡丁", 1, "米饭", 2);
         second = Tables.sale(main, 100, "水煮牛肉", 1, "可乐", 2, "拍黄瓜", 1);
         shift = Tables.query("SELECT * FROM OrderBanCi").getJSONObject(0);
-        PrinterListener.awaitJobs(4, 5000);
+        Pos.waitUntil(() -> PrinterListener.jobs().size() >= 4); // each sale's kitchen ticket and receipt
         Thread.sleep(200);
         PrinterListener.clear();
     }
@@ -58,7 +61,7 @@ public class ShiftsTest {
         assertTrue(Tables.shown(Tables.dialog()).contains("确定要结班吗？"));
         Tables.click(Tables.dialog().getWindow().getDecorView(), "确定");
         Pos.waitUntil(() -> "结班成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(PrinterListener.awaitJobs(1, 5000));
+        Pos.waitUntil(() -> !PrinterListener.jobs().isEmpty());
         Thread.sleep(200);
         String slip = PrinterListener.text(0);
         assertTrue(slip, slip.contains("结班单") && slip.contains(shift.getString("BanCiHao")) && slip.contains(code(first)) && slip.contains(code(second))
@@ -74,6 +77,26 @@ public class ShiftsTest {
                 Tables.query("SELECT IfJieBan, IfJiaoZhang, JiaoZhangMoney FROM HisOrderBanCi WHERE UID = ?", shift.getString("UID")).toString());
         assertEquals(0, Tables.query("SELECT * FROM OrderBanCi").length());
         assertTrue(Tables.find(screen, "打印结班单") != null);
+    }
+
+    @Test
+    public void aShiftWhoseUploadFailsIsClosedWithoutBeingHandedOver() throws Exception {
+        String serverUrl = Common.serverUrl;
+        Common.serverUrl = "http://127.0.0.1:1/qiantaiweb/"; // the back end can't be reached
+        try {
+            Tables.menu(main, "交接班");
+            View screen = main.findViewById(R.id.linCWInfo).getRootView();
+            Tables.click(screen, "交账");
+            Pos.waitUntil(() -> Tables.dialog() instanceof AlertDialog && Tables.shown(Tables.dialog()).contains("交账不成功"));
+            Tables.click(Tables.dialog().getWindow().getDecorView(), "先结班");
+            Pos.waitUntil(() -> "结班成功！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Common.serverUrl = serverUrl;
+        }
+        assertFalse(ShadowToast.showedToast("交账数据上传成功"));
+        assertEquals("[{\"IfJieBan\":1,\"IfJiaoZhang\":0,\"JiaoZhangMoney\":102}]",
+                Tables.query("SELECT IfJieBan, IfJiaoZhang, JiaoZhangMoney FROM HisOrderBanCi WHERE UID = ?", shift.getString("UID")).toString());
+        assertFalse(Pos.get(Pos.BACKEND + "_test/state").contains(first));
     }
 
     @Test
