@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +50,13 @@ public class BillsTest {
         Tables.menu(main, "账单查询");
         String list = Pos.texts(main.findViewById(R.id.lstOrder));
         assertTrue(list, list.contains(code(first)) && list.contains(code(second)) && list.contains("32") && list.contains("70"));
+        // searched by its amount
+        ((EditText) main.findViewById(R.id.edtOrderSearch)).setText("70");
+        Tables.later();
+        main.findViewById(R.id.imgOrderSearch).performClick();
+        Pos.idle();
+        list = Pos.texts(main.findViewById(R.id.lstOrder));
+        assertTrue(list, list.contains(code(second)) && !list.contains(code(first)));
         OrderDetailActivity detail = detail(second);
         assertEquals(code(second), ((TextView) detail.findViewById(R.id.txtOrderCode)).getText().toString());
         assertEquals("70 元", ((TextView) detail.findViewById(R.id.txtShiShou)).getText().toString());
