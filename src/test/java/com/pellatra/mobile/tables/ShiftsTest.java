@@ -76,7 +76,12 @@ public class ShiftsTest {
         assertEquals("[{\"IfJieBan\":1,\"IfJiaoZhang\":1,\"JiaoZhangMoney\":102}]",
                 Tables.query("SELECT IfJieBan, IfJiaoZhang, JiaoZhangMoney FROM HisOrderBanCi WHERE UID = ?", shift.getString("UID")).toString());
         assertEquals(0, Tables.query("SELECT * FROM OrderBanCi").length());
-        assertTrue(Tables.find(screen, "打印结班单") != null);
+        // the closed shift's slip again
+        PrinterListener.clear();
+        Tables.click(screen, "打印结班单");
+        Pos.waitUntil(() -> !PrinterListener.jobs().isEmpty());
+        Thread.sleep(200);
+        assertTrue(PrinterListener.text(0).contains("结班单") && PrinterListener.text(0).contains(shift.getString("BanCiHao")));
     }
 
     @Test
