@@ -45,15 +45,15 @@ public class TableServiceTest {
         Pos.idle();
         open("A02", true);
         // found by its quick code
-        ((EditText) main.findViewById(R.id.edtSearch)).setText("KL");
+        ((EditText) main.findViewById(R.id.edtSearch)).setText("MF");
         Tables.click(main.getWindow().getDecorView(), "查找");
-        assertEquals("关键词：KL", ((android.widget.TextView) main.findViewById(R.id.txtInfo)).getText().toString());
+        assertEquals("关键词：MF", ((android.widget.TextView) main.findViewById(R.id.txtInfo)).getText().toString());
         for (int i = 0; i < 3; i++) {
-            Tables.row(main.findViewById(R.id.listDish), "可乐").findViewById(R.id.btnAdd).performClick();
+            Tables.row(main.findViewById(R.id.listDish), "米饭").findViewById(R.id.btnAdd).performClick();
             Pos.idle();
         }
         ticket = send();
-        assertTrue(ticket, ticket.contains("A02") && ticket.contains("可乐") && ticket.contains("3瓶") && !ticket.contains("宫保鸡丁"));
+        assertTrue(ticket, ticket.contains("A02") && ticket.contains("米饭") && ticket.contains("3碗") && !ticket.contains("宫保鸡丁"));
 
         JSONArray tables = Tables.query("SELECT UID, OrderID, ZhuoTaiName FROM OrderZhuoTai ORDER BY ZhuoTaiName");
         assertEquals(tables.toString(), 2, tables.length());
@@ -107,7 +107,7 @@ public class TableServiceTest {
         // The table's next bill, also settled on coming back to the busy table: both bills keep their table.
         Tables.click(main.findViewById(R.id.llselect1), "全部");
         open("A01", true);
-        add("饮品", "可乐", 1);
+        add("凉菜", "拍黄瓜", 1);
         send();
         main.onBackPressed();
         Pos.idle();
@@ -116,7 +116,7 @@ public class TableServiceTest {
         Tables.click(Tables.dialog().getWindow().getDecorView(), "结算");
         Tables.click(Tables.dialog().getWindow().getDecorView(), "现金");
         cash = Tables.dialog();
-        ((EditText) cash.findViewById(R.id.edtCashMoney)).setText("5");
+        ((EditText) cash.findViewById(R.id.edtCashMoney)).setText("12");
         Tables.click(cash.getWindow().getDecorView(), "确定");
         Pos.waitUntil(() -> main.findViewById(R.id.gvtable).isShown());
         assertEquals(2, Tables.query("SELECT * FROM HisOrderInfo i JOIN HisOrderZhuoTai z ON z.OrderID = i.UID WHERE z.ZhuoTaiName = ?", "A01").length());
