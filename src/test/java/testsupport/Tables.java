@@ -80,6 +80,41 @@ public final class Tables {
         return settle(main, "支付宝", due, outTradeNo);
     }
 
+    /**
+     * Waits for the sales' kitchen tickets and receipts (each carries the order's code), then
+     * clears the printer, so that a test reads only the slips it prints itself.
+     */
+    public static void slipsOfSales(String... uids) throws Exception {
+        for (String uid : uids) {
+            String code = query("SELECT OrderCode FROM HisOrderInfo WHERE UID = ?", uid).getJSONObject(0).getString("OrderCode");
+            Pos.waitUntil(() -> {
+                int n = 0;
+                for (int i = 0; i < PrinterListener.jobs().size(); i++) if (PrinterListener.text(i).contains(code)) n++;
+                return n >= 2;
+            });
+        }
+        Thread.sleep(200);
+        PrinterListener.clear();
+    }
+
+    /** The first printed slip that holds every part, once it has come. */
+    public static String slip(String... parts) throws Exception {
+        final String[] found = {null};
+        Pos.waitUntil(() -> {
+            for (int i = 0; i < PrinterListener.jobs().size(); i++) {
+                String text = PrinterListener.text(i);
+                boolean all = true;
+                for (String part : parts) all &= text.contains(part);
+                if (all) {
+                    found[0] = text;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     private static void order(Object... dishes) throws Exception {
         OrderRound.instance().begin();
         Common.yiDianDishList.clear();

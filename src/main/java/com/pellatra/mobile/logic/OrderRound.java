@@ -472,6 +472,13 @@ public class OrderRound {
         curOrder.UID = baseZhuoTai.OrderID;
         curOrder.OrderCode = QianTai.genOrderCode();
         curOrderZhuoTai = new OrderZhuoTai();
+        // the table's own row: the kitchen slip finds the table and its order by this UID
+        try {
+            JSONArray rows = new JSONArray(DataManager.executeQuery("SELECT UID FROM OrderZhuoTai WHERE OrderID = ?", new String[]{baseZhuoTai.OrderID}));
+            if (rows.length() > 0) curOrderZhuoTai.UID = rows.getJSONObject(0).getString("UID");
+        } catch (JSONException e) {
+            ErrorLog.writeLog("OrderRound copyGenerate()", e);
+        }
         curOrderZhuoTai.OrderID = baseZhuoTai.OrderID;
         curOrderZhuoTai.ZhuoTaiName = baseZhuoTai.ZTName;
         curOrderZhuoTai.ZhuoTaiID = baseZhuoTai.UID;

@@ -40,9 +40,7 @@ public class BillsTest {
         main = Tables.main("admin", "123456", false);
         first = Tables.sale(main, 50, "宫保鸡丁", 1, "米饭", 2);
         second = Tables.sale(main, 100, "水煮牛肉", 1, "可乐", 2, "拍黄瓜", 1);
-        Pos.waitUntil(() -> PrinterListener.jobs().size() >= 4); // each sale's kitchen ticket and receipt
-        Thread.sleep(200);
-        PrinterListener.clear();
+        Tables.slipsOfSales(first, second);
     }
 
     @Test
@@ -69,8 +67,7 @@ public class BillsTest {
         Tables.menu(main, "账单查询");
         OrderDetailActivity detail = detail(first);
         Tables.click(detail.getWindow().getDecorView(), "打印结账单");
-        assertTrue(PrinterListener.awaitJobs(1, 5000));
-        String receipt = PrinterListener.text(0);
+        String receipt = Tables.slip("结账单");
         assertTrue(receipt, receipt.contains(code(first)) && receipt.contains("宫保鸡丁") && receipt.contains("米饭") && receipt.contains("50")
                 && receipt.contains("32") && !receipt.contains("可乐"));
     }

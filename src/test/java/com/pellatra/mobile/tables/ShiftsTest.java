@@ -46,9 +46,7 @@ public class ShiftsTest {
         first = Tables.sale(main, 50, "宫保鸡丁", 1, "米饭", 2);
         second = Tables.sale(main, 100, "水煮牛肉", 1, "可乐", 2, "拍黄瓜", 1);
         shift = Tables.query("SELECT * FROM OrderBanCi").getJSONObject(0);
-        Pos.waitUntil(() -> PrinterListener.jobs().size() >= 4); // each sale's kitchen ticket and receipt
-        Thread.sleep(200);
-        PrinterListener.clear();
+        Tables.slipsOfSales(first, second);
     }
 
     @Test
@@ -61,9 +59,7 @@ public class ShiftsTest {
         assertTrue(Tables.shown(Tables.dialog()).contains("确定要结班吗？"));
         Tables.click(Tables.dialog().getWindow().getDecorView(), "确定");
         Pos.waitUntil(() -> "结班成功！".equals(ShadowToast.getTextOfLatestToast()));
-        Pos.waitUntil(() -> !PrinterListener.jobs().isEmpty());
-        Thread.sleep(200);
-        String slip = PrinterListener.text(0);
+        String slip = Tables.slip("结班单");
         assertTrue(slip, slip.contains("结班单") && slip.contains(shift.getString("BanCiHao")) && slip.contains(code(first)) && slip.contains(code(second))
                 && slip.contains("现金：32") && slip.contains("现金：70") && slip.contains("热菜") && slip.contains("76"));
 
@@ -79,9 +75,7 @@ public class ShiftsTest {
         // the closed shift's slip again
         PrinterListener.clear();
         Tables.click(screen, "打印结班单");
-        Pos.waitUntil(() -> !PrinterListener.jobs().isEmpty());
-        Thread.sleep(200);
-        assertTrue(PrinterListener.text(0).contains("结班单") && PrinterListener.text(0).contains(shift.getString("BanCiHao")));
+        Tables.slip("结班单", shift.getString("BanCiHao"));
     }
 
     @Test

@@ -93,8 +93,7 @@ public class TableServiceTest {
         ((EditText) cash.findViewById(R.id.edtCashMoney)).setText("100");
         Tables.click(cash.getWindow().getDecorView(), "确定");
         Pos.waitUntil(() -> main.findViewById(R.id.gvtable).isShown());
-        assertTrue(PrinterListener.awaitJobs(1, 5000));
-        String receipt = PrinterListener.text(0);
+        String receipt = Tables.slip("结账单", "A01");
         assertTrue(receipt, receipt.contains("结账单") && receipt.contains("A01") && receipt.contains("宫保鸡丁") && receipt.contains("米饭")
                 && receipt.contains("100") && receipt.contains("72") && !receipt.contains("鱼香肉丝"));
         JSONArray bill = Tables.query("SELECT i.OrderShiJiMoney, i.OrderStatus, j.CWKMName, j.ShouDaoMoney FROM HisOrderInfo i"
@@ -146,14 +145,13 @@ public class TableServiceTest {
         }
     }
 
-    /** 下单, and the kitchen ticket it prints. */
+    /** 下单, and the kitchen ticket it prints for the table. */
     private String send() throws Exception {
         PrinterListener.clear();
+        String table = ((android.widget.TextView) main.findViewById(R.id.txtZhuoTai)).getText().toString();
         Tables.click(main.getWindow().getDecorView(), "下单");
         // The ticket is printed when the task's reply reaches the main thread.
-        Pos.waitUntil(() -> !PrinterListener.jobs().isEmpty());
-        Thread.sleep(200);
-        String ticket = PrinterListener.text(0);
+        String ticket = Tables.slip("制作总单", table);
         PrinterListener.clear();
         return ticket;
     }
