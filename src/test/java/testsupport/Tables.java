@@ -61,6 +61,61 @@ public final class Tables {
      * Returns the order's UID.
      */
     public static String sale(MainActivity main, double paid, Object... dishes) throws Exception {
+        order(dishes);
+        return settle(main, "现金", paid, "");
+    }
+
+    /**
+     * A counter sale paid by Alipay through the pay centre: the trade is opened there (TPay) and
+     * the customer pays it (the test's own /_test/pay); the app records it as its pay dialogs do,
+     * with the trade's OutTradeNo.
+     */
+    public static String alipaySale(MainActivity main, Object... dishes) throws Exception {
+        order(dishes);
+        com.pellatra.mobile.entities.OrderInfo order = OrderRound.instance().getCurrentOrder();
+        double due = OrderRound.instance().getOrderNeedPayMoney();
+        Pos.get(Pos.BACKEND + "qiantaiweb/AjaxHandler.ashx?methodName=TPay&StoreID=100101&TotalMoney=" + due
+                + "&UndiscountMoney=0&PayMethod=1&PayType=0&OrderID=" + order.UID + "&OrderCode=" + order.OrderCode + "&OrderMemo=" + order.OrderCode);
+        String outTradeNo = new JSONObject(Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order.UID)).getString("OutTradeNo");
+        return settle(main, "支付宝", due, outTradeNo);
+    }
+
+    /**
+     * Waits for the sales' kitchen tickets and receipts (each carries the order's code), then
+     * clears the printer, so that a test reads only the slips it prints itself.
+     */
+    public static void slipsOfSales(String... uids) throws Exception {
+        for (String uid : uids) {
+            String code = query("SELECT OrderCode FROM HisOrderInfo WHERE UID = ?", uid).getJSONObject(0).getString("OrderCode");
+            Pos.waitUntil(() -> {
+                int n = 0;
+                for (int i = 0; i < PrinterListener.jobs().size(); i++) if (PrinterListener.text(i).contains(code)) n++;
+                return n >= 2;
+            });
+        }
+        Thread.sleep(200);
+        PrinterListener.clear();
+    }
+
+    /** The first printed slip that holds every part, once it has come. */
+    public static String slip(String... parts) throws Exception {
+        final String[] found = {null};
+        Pos.waitUntil(() -> {
+            for (int i = 0; i < PrinterListener.jobs().size(); i++) {
+                String text = PrinterListener.text(i);
+                boolean all = true;
+                for (String part : parts) all &= text.contains(part);
+                if (all) {
+                    found[0] = text;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void order(Object... dishes) throws Exception {
         OrderRound.instance().begin();
         Common.yiDianDishList.clear();
         for (int i = 0; i < dishes.length; i += 2) {
@@ -71,8 +126,11 @@ public final class Tables {
             Common.setYiDianDish(yiDianDish);
         }
         OrderRound.instance().flushOrder();
+    }
+
+    private static String settle(MainActivity main, String way, double paid, String outTradeNo) throws Exception {
         String uid = OrderRound.instance().getCurrentOrder().UID;
-        OrderRound.instance().addJieSuan(main, "现金", paid, OrderRound.instance().getOrderNeedPayMoney(), 0.0);
+        OrderRound.instance().addJieSuan(main, way, paid, OrderRound.instance().getOrderNeedPayMoney(), 0.0, outTradeNo);
         final boolean[] done = {false};
         new CompleteOrderTask(main, new CallBack() {
             @Override

@@ -3,6 +3,7 @@ package com.pellatra.mobile.counter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Counter.click;
 import static testsupport.Counter.dialog;
 
@@ -16,16 +17,17 @@ import android.support.v7.widget.RecyclerView;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.db.DataManager;
+import com.pellatra.mobile.tool.Enum.E_Menu;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.printer.PrinterListener;
 import testsupport.Counter;
 import testsupport.Pos;
 
@@ -38,8 +40,7 @@ public class CounterTest {
     static void add(ListView dishes, String name) {
         View row = Counter.text(dishes, name);
         while (row.getParent() != dishes) row = (View) row.getParent();
-        row.findViewById(R.id.btnAdd).performClick();
-        Pos.idle();
+        Counter.tap(row.findViewById(R.id.btnAdd));
     }
 
     static JSONObject one(String sql) throws Exception {
@@ -51,13 +52,15 @@ public class CounterTest {
     @Test
     public void severalDishesAreOrderedSettledInCashAndPrinted() throws Exception {
         MainActivity main = Counter.open(false);
-        PrinterListener.clear();
         View screen = main.getWindow().getDecorView();
         ListView types = main.findViewById(R.id.listDishType);
         ListView dishes = main.findViewById(R.id.listDish);
         add(dishes, "宫保鸡丁");
         add(dishes, "宫保鸡丁");
         add(dishes, "鱼香肉丝");
+        Counter.item(types, "凉菜");
+        assertTrue(Pos.texts(dishes), Pos.texts(dishes).contains("凉拌木耳\n时价\n10\n"));
+        add(dishes, "凉拌木耳"); // on special at 10
         Counter.item(types, "饮品");
         add(dishes, "可乐");
         // search by quick code, and a dish with specs asks for one
@@ -73,61 +76,75 @@ public class CounterTest {
         }
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TextView num = main.findViewById(R.id.txtTotalDishNum);
-        Pos.waitUntil(() -> num.getText().toString().equals("6"));
-        // 28*2 + 26*2 + 5 + 22
-        assertEquals("135", ((TextView) main.findViewById(R.id.txtDishTotalPrice)).getText().toString());
+        Pos.waitUntil(() -> num.getText().toString().equals("7"));
+        // 28*2 + 26*2 + 10 + 5 + 22
+        assertEquals("145", ((TextView) main.findViewById(R.id.txtDishTotalPrice)).getText().toString());
 
         click(screen, "快速结算");
         click(dialog(), "现金");
         EditText money = dialog().findViewById(R.id.edtCashMoney);
-        assertEquals("135", money.getText().toString());
+        assertEquals("145", money.getText().toString());
         money.setText("100");
-        dialog().findViewById(R.id.btnCashConfirm).performClick();
-        Pos.idle();
+        Counter.tap(dialog().findViewById(R.id.btnCashConfirm));
         assertEquals("支付金额不够！", ShadowToast.getTextOfLatestToast());
         money.setText("200");
-        Counter.again();
-        dialog().findViewById(R.id.btnCashConfirm).performClick();
+        Counter.tap(dialog().findViewById(R.id.btnCashConfirm));
         String change = Counter.dialogs();
-        assertTrue(change, change.contains("收取200元\n找零65元"));
+        assertTrue(change, change.contains("收取200元\n找零55元"));
         Pos.waitUntil(() -> "现金结算成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", num.getText().toString());
 
         // the order is kept in the open shift's tables with its dishes and the cash taken
         JSONObject order = one("SELECT * FROM HisOrderInfo");
-        assertEquals(135, order.getDouble("OrderShiJiMoney"), 0);
+        assertEquals(145, order.getDouble("OrderShiJiMoney"), 0);
         assertEquals(one("SELECT UID FROM OrderBanCi WHERE IfJieBan = 0").getString("UID"), order.getString("BanCiHaoID"));
         assertEquals("[{\"DishName\":\"宫保鸡丁\",\"DishNum\":2},{\"DishName\":\"鱼香肉丝\",\"DishNum\":2},"
-                        + "{\"DishName\":\"扬州炒饭(大份)\",\"DishNum\":1},{\"DishName\":\"可乐\",\"DishNum\":1}]",
+                        + "{\"DishName\":\"扬州炒饭(大份)\",\"DishNum\":1},{\"DishName\":\"凉拌木耳\",\"DishNum\":1},{\"DishName\":\"可乐\",\"DishNum\":1}]",
                 DataManager.executeQueryReturnJSONArray("SELECT DishName, DishNum FROM HisOrderZhuoTaiDish WHERE OrderID = '"
                         + order.getString("UID") + "' ORDER BY DishPrice DESC").toString());
         JSONObject cash = one("SELECT * FROM HisOrderJieSuan");
-        assertEquals("现金 200 65 135", cash.getString("CWKMName") + " " + cash.getInt("ShouDaoMoney") + " "
+        assertEquals("现金 200 55 145", cash.getString("CWKMName") + " " + cash.getInt("ShouDaoMoney") + " "
                 + cash.getInt("ZhaoLingMoney") + " " + cash.getInt("ShiShouMoney"));
 
         // the kitchen printer gets the dishes of its types (no drinks), the front printer the receipt
-        assertTrue(PrinterListener.awaitJobs(2, 5000));
-        String kitchen = PrinterListener.text(0), receipt = PrinterListener.text(1);
+        String kitchen = Counter.slip("开单号：" + order.getString("OrderCode")), receipt = Counter.slip("订单号：" + order.getString("OrderCode"));
         assertTrue(kitchen, kitchen.contains("制作总单(厨房打印机)") && kitchen.contains("开单号：" + order.getString("OrderCode")));
         for (String line : new String[]{"宫保鸡丁                            2份", "鱼香肉丝                            2份",
-                "扬州炒饭(大份)                      1份"}) {
+                "扬州炒饭(大份)                      1份", "凉拌木耳                            1份"}) {
             assertTrue(kitchen, kitchen.contains(line));
         }
         assertFalse(kitchen, kitchen.contains("可乐"));
         for (String line : new String[]{"结账单", "订单号：" + order.getString("OrderCode"), "宫保鸡丁          2份      56",
                 "鱼香肉丝          2份      52", "扬州炒饭(大份)    1份      22", "可乐              1瓶       5",
-                "消费合计:       135", "现金:       200", "实收金额:       135"}) {
+                "凉拌木耳          1份      10", "消费合计:       145", "现金:       200", "实收金额:       145"}) {
             assertTrue(receipt, receipt.contains(line));
         }
-        assertEquals(2, PrinterListener.jobs().size());
     }
 
+    /** The new view, with the receipt on 80 mm paper. */
     @Test
     public void theNewViewOrdersWithCookingStylesAndSettlesWithTheKeypad() throws Exception {
         MainActivity main = Counter.open(true);
-        PrinterListener.clear();
         View screen = main.getWindow().getDecorView();
+        // this terminal prints its receipts on the kitchen's 80 mm printer (settings, 本机打印机)
+        main.showFragment(E_Menu.设置);
+        Pos.idle();
+        Counter.tap(main.findViewById(R.id.linLocalPrinter));
+        click(dialog(), "确定");
+        Counter.item(dialog().findViewById(R.id.listPrinter), "厨房打印机");
+        Counter.tap(dialog().findViewById(R.id.btnConfirmPrinter));
+        main.showFragment(E_Menu.收银);
+        Pos.idle();
         RecyclerView dishes = main.findViewById(R.id.new_listDish);
+        Counter.tap(main.findViewById(R.id.new_tvDelAll)); // a cart left from before is emptied
+        // search by quick code on the on-screen keyboard
+        Counter.tap(main.findViewById(R.id.new_ivSeach));
+        View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(keys, "n");
+        click(keys, "c");
+        assertEquals("奶茶\n￥12\n", Pos.texts(dishes));
+        click(keys, "清空");
+        click(keys, "完成");
         click(dishes, "宫保鸡丁");
         click(main.findViewById(R.id.new_listZuoFa), "加辣  +￥2.0");
         click(dishes, "拍黄瓜");
@@ -135,18 +152,18 @@ public class CounterTest {
         click(screen, "加");
         click(main.findViewById(R.id.new_listType), "饮品");
         click(dishes, "可乐");
+        click(dishes, "奶茶");
+        Counter.tap(main.findViewById(R.id.new_tvDelOne)); // 删除 the selected line
         TextView due = main.findViewById(R.id.new_tvYinShou), tendered = main.findViewById(R.id.new_tvKeyPrice);
         // 28 + 2 (hot) + 12*2 + 5
         assertEquals("共4件商品 59", ((TextView) main.findViewById(R.id.new_tvTotalInfo)).getText() + " " + due.getText());
 
-        main.findViewById(R.id.key20).performClick();
-        main.findViewById(R.id.keyJieSuan).performClick();
-        Pos.idle();
+        Counter.tap(main.findViewById(R.id.key20));
+        Counter.tap(main.findViewById(R.id.keyJieSuan));
         assertEquals("支付金额不够！", ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.key50).performClick(); // the bills add up
+        Counter.tap(main.findViewById(R.id.key50)); // the bills add up
         assertEquals("70", tendered.getText().toString());
-        Counter.again();
-        main.findViewById(R.id.keyJieSuan).performClick();
+        Counter.tap(main.findViewById(R.id.keyJieSuan));
         Pos.waitUntil(() -> "结算成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Pos.texts(dialog()), Pos.texts(dialog()).contains("请找零11元"));
         click(dialog(), "确定");
@@ -161,12 +178,11 @@ public class CounterTest {
         assertEquals("现金 70 11 59", cash.getString("CWKMName") + " " + cash.getInt("ShouDaoMoney") + " "
                 + cash.getInt("ZhaoLingMoney") + " " + cash.getInt("ShiShouMoney"));
 
-        assertTrue(PrinterListener.awaitJobs(2, 5000));
-        String kitchen = PrinterListener.text(0), receipt = PrinterListener.text(1);
+        String kitchen = Counter.slip("开单号：" + order.getString("OrderCode")), receipt = Counter.slip("订单号：" + order.getString("OrderCode"));
         assertTrue(kitchen, kitchen.contains("宫保鸡丁,加辣                       1份") && kitchen.contains("拍黄瓜,少盐,                        2份"));
         assertFalse(kitchen, kitchen.contains("可乐"));
-        for (String line : new String[]{"宫保鸡丁,加辣     1份      30", "拍黄瓜            2份      24", "可乐              1瓶       5",
-                "现金:        70", "实收金额:        59"}) {
+        for (String line : new String[]{"品名                 数量    单价   金额", "宫保鸡丁,加辣        1份      30      30",
+                "拍黄瓜               2份      12      24", "可乐                 1瓶       5       5", "现金:        70", "实收金额:        59"}) {
             assertTrue(receipt, receipt.contains(line));
         }
     }

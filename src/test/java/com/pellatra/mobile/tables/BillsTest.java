@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,9 +40,7 @@ public class BillsTest {
         main = Tables.main("admin", "123456", false);
         first = Tables.sale(main, 50, "宫保鸡丁", 1, "米饭", 2);
         second = Tables.sale(main, 100, "水煮牛肉", 1, "可乐", 2, "拍黄瓜", 1);
-        PrinterListener.awaitJobs(4, 5000);
-        Thread.sleep(200);
-        PrinterListener.clear();
+        Tables.slipsOfSales(first, second);
     }
 
     @Test
@@ -49,6 +48,13 @@ public class BillsTest {
         Tables.menu(main, "账单查询");
         String list = Pos.texts(main.findViewById(R.id.lstOrder));
         assertTrue(list, list.contains(code(first)) && list.contains(code(second)) && list.contains("32") && list.contains("70"));
+        // searched by its amount
+        ((EditText) main.findViewById(R.id.edtOrderSearch)).setText("70");
+        Tables.later();
+        main.findViewById(R.id.imgOrderSearch).performClick();
+        Pos.idle();
+        list = Pos.texts(main.findViewById(R.id.lstOrder));
+        assertTrue(list, list.contains(code(second)) && !list.contains(code(first)));
         OrderDetailActivity detail = detail(second);
         assertEquals(code(second), ((TextView) detail.findViewById(R.id.txtOrderCode)).getText().toString());
         assertEquals("70 元", ((TextView) detail.findViewById(R.id.txtShiShou)).getText().toString());
@@ -61,8 +67,7 @@ public class BillsTest {
         Tables.menu(main, "账单查询");
         OrderDetailActivity detail = detail(first);
         Tables.click(detail.getWindow().getDecorView(), "打印结账单");
-        assertTrue(PrinterListener.awaitJobs(1, 5000));
-        String receipt = PrinterListener.text(0);
+        String receipt = Tables.slip("结账单");
         assertTrue(receipt, receipt.contains(code(first)) && receipt.contains("宫保鸡丁") && receipt.contains("米饭") && receipt.contains("50")
                 && receipt.contains("32") && !receipt.contains("可乐"));
     }
@@ -83,6 +88,24 @@ public class BillsTest {
         JSONArray reversal = Tables.query("SELECT * FROM OrderFanJieSuan WHERE OrderID = ?", second);
         assertTrue(reversal.toString(), reversal.toString().contains("收银出错"));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aBillPaidByAlipayIsRefundedAtThePayCentreWhenReversed() throws Exception {
+        String third = Tables.alipaySale(main, "麻婆豆腐", 1, "奶茶", 1);
+        Tables.menu(main, "账单查询");
+        OrderDetailActivity detail = detail(third);
+        String outTradeNo = Tables.query("SELECT Memo3 FROM HisOrderJieSuan WHERE OrderID = ?", third).getJSONObject(0).getString("Memo3");
+        Tables.click(detail.getWindow().getDecorView(), "反结算");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "是");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "顾客要求");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "确定");
+        Pos.waitUntil(() -> detail.isFinishing());
+        String trade = Pos.get(Pos.BACKEND + "AjaxHandler.ashx?methodName=TQuery&StoreID=100101&OutTradeNo=" + outTradeNo);
+        assertTrue(trade, trade.contains("\"Status\":6"));
+        assertEquals(0, Tables.query("SELECT * FROM HisOrderInfo WHERE UID = ?", third).length());
+        assertEquals("[{\"OrderStatus\":0,\"FanJieSuanNum\":1}]", Tables.query("SELECT OrderStatus, FanJieSuanNum FROM OrderInfo WHERE UID = ?", third).toString());
+        assertTrue(Tables.query("SELECT * FROM OrderFanJieSuan WHERE OrderID = ?", third).toString().contains("顾客要求"));
     }
 
     @Test

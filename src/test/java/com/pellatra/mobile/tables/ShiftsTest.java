@@ -1,13 +1,16 @@
 package com.pellatra.mobile.tables;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pellatra.mobile.Common;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.BanCiActivity;
 import com.pellatra.mobile.activity.BanCiOrderActivity;
@@ -43,9 +46,7 @@ public class ShiftsTest {
         first = Tables.sale(main, 50, "宫保鸡丁", 1, "米饭", 2);
         second = Tables.sale(main, 100, "水煮牛肉", 1, "可乐", 2, "拍黄瓜", 1);
         shift = Tables.query("SELECT * FROM OrderBanCi").getJSONObject(0);
-        PrinterListener.awaitJobs(4, 5000);
-        Thread.sleep(200);
-        PrinterListener.clear();
+        Tables.slipsOfSales(first, second);
     }
 
     @Test
@@ -58,9 +59,7 @@ public class ShiftsTest {
         assertTrue(Tables.shown(Tables.dialog()).contains("确定要结班吗？"));
         Tables.click(Tables.dialog().getWindow().getDecorView(), "确定");
         Pos.waitUntil(() -> "结班成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(PrinterListener.awaitJobs(1, 5000));
-        Thread.sleep(200);
-        String slip = PrinterListener.text(0);
+        String slip = Tables.slip("结班单");
         assertTrue(slip, slip.contains("结班单") && slip.contains(shift.getString("BanCiHao")) && slip.contains(code(first)) && slip.contains(code(second))
                 && slip.contains("现金：32") && slip.contains("现金：70") && slip.contains("热菜") && slip.contains("76"));
 
@@ -73,7 +72,30 @@ public class ShiftsTest {
         assertEquals("[{\"IfJieBan\":1,\"IfJiaoZhang\":1,\"JiaoZhangMoney\":102}]",
                 Tables.query("SELECT IfJieBan, IfJiaoZhang, JiaoZhangMoney FROM HisOrderBanCi WHERE UID = ?", shift.getString("UID")).toString());
         assertEquals(0, Tables.query("SELECT * FROM OrderBanCi").length());
-        assertTrue(Tables.find(screen, "打印结班单") != null);
+        // the closed shift's slip again
+        PrinterListener.clear();
+        Tables.click(screen, "打印结班单");
+        Tables.slip("结班单", shift.getString("BanCiHao"));
+    }
+
+    @Test
+    public void aShiftWhoseUploadFailsIsClosedWithoutBeingHandedOver() throws Exception {
+        String serverUrl = Common.serverUrl;
+        Common.serverUrl = "http://127.0.0.1:1/qiantaiweb/"; // the back end can't be reached
+        try {
+            Tables.menu(main, "交接班");
+            View screen = main.findViewById(R.id.linCWInfo).getRootView();
+            Tables.click(screen, "交账");
+            Pos.waitUntil(() -> Tables.dialog() instanceof AlertDialog && Tables.shown(Tables.dialog()).contains("交账不成功"));
+            Tables.click(Tables.dialog().getWindow().getDecorView(), "先结班");
+            Pos.waitUntil(() -> "结班成功！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Common.serverUrl = serverUrl;
+        }
+        assertFalse(ShadowToast.showedToast("交账数据上传成功"));
+        assertEquals("[{\"IfJieBan\":1,\"IfJiaoZhang\":0,\"JiaoZhangMoney\":102}]",
+                Tables.query("SELECT IfJieBan, IfJiaoZhang, JiaoZhangMoney FROM HisOrderBanCi WHERE UID = ?", shift.getString("UID")).toString());
+        assertFalse(Pos.get(Pos.BACKEND + "_test/state").contains(first));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
@@ -43,7 +44,14 @@ public class TableServiceTest {
         main.onBackPressed();
         Pos.idle();
         open("A02", true);
-        add("主食", "米饭", 3);
+        // found by its quick code
+        ((EditText) main.findViewById(R.id.edtSearch)).setText("MF");
+        Tables.click(main.getWindow().getDecorView(), "查找");
+        assertEquals("关键词：MF", ((android.widget.TextView) main.findViewById(R.id.txtInfo)).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            Tables.row(main.findViewById(R.id.listDish), "米饭").findViewById(R.id.btnAdd).performClick();
+            Pos.idle();
+        }
         ticket = send();
         assertTrue(ticket, ticket.contains("A02") && ticket.contains("米饭") && ticket.contains("3碗") && !ticket.contains("宫保鸡丁"));
 
@@ -85,8 +93,7 @@ public class TableServiceTest {
         ((EditText) cash.findViewById(R.id.edtCashMoney)).setText("100");
         Tables.click(cash.getWindow().getDecorView(), "确定");
         Pos.waitUntil(() -> main.findViewById(R.id.gvtable).isShown());
-        assertTrue(PrinterListener.awaitJobs(1, 5000));
-        String receipt = PrinterListener.text(0);
+        String receipt = Tables.slip("结账单", "A01");
         assertTrue(receipt, receipt.contains("结账单") && receipt.contains("A01") && receipt.contains("宫保鸡丁") && receipt.contains("米饭")
                 && receipt.contains("100") && receipt.contains("72") && !receipt.contains("鱼香肉丝"));
         JSONArray bill = Tables.query("SELECT i.OrderShiJiMoney, i.OrderStatus, j.CWKMName, j.ShouDaoMoney FROM HisOrderInfo i"
@@ -96,6 +103,27 @@ public class TableServiceTest {
         Tables.click(main.findViewById(R.id.llselect2), "空桌");
         String free = Tables.rows((GridView) main.findViewById(R.id.gvtable));
         assertTrue(free, free.startsWith("A01 \nA03 "));
+        // The table's next bill, also settled on coming back to the busy table: both bills keep their table.
+        Tables.click(main.findViewById(R.id.llselect1), "全部");
+        open("A01", true);
+        add("凉菜", "拍黄瓜", 1);
+        send();
+        main.onBackPressed();
+        Pos.idle();
+        open("A01", false);
+        Tables.click(main.getWindow().getDecorView(), "购物车");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "结算");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "现金");
+        cash = Tables.dialog();
+        ((EditText) cash.findViewById(R.id.edtCashMoney)).setText("12");
+        Tables.click(cash.getWindow().getDecorView(), "确定");
+        Pos.waitUntil(() -> main.findViewById(R.id.gvtable).isShown());
+        assertEquals(2, Tables.query("SELECT * FROM HisOrderInfo i JOIN HisOrderZhuoTai z ON z.OrderID = i.UID WHERE z.ZhuoTaiName = ?", "A01").length());
+        Spinner halls = main.findViewById(R.id.spinner);
+        assertEquals("包间", halls.getAdapter().getItem(2));
+        halls.setSelection(2);
+        Pos.idle();
+        assertEquals("V01 \nV02 \n", Tables.rows((GridView) main.findViewById(R.id.gvtable)));
     }
 
     private void open(String table, boolean free) throws Exception {
@@ -117,13 +145,13 @@ public class TableServiceTest {
         }
     }
 
-    /** 下单, and the kitchen ticket it prints. */
+    /** 下单, and the kitchen ticket it prints for the table. */
     private String send() throws Exception {
         PrinterListener.clear();
+        String table = ((android.widget.TextView) main.findViewById(R.id.txtZhuoTai)).getText().toString();
         Tables.click(main.getWindow().getDecorView(), "下单");
-        assertTrue(PrinterListener.awaitJobs(1, 5000));
-        Thread.sleep(200);
-        String ticket = PrinterListener.text(0);
+        // The ticket is printed when the task's reply reaches the main thread.
+        String ticket = Tables.slip("制作总单", table);
         PrinterListener.clear();
         return ticket;
     }
