@@ -819,6 +819,7 @@ public class MemberCardChongZhiFrament extends MyFragment implements View.OnClic
                                 extras.putInt("paySource", 1);
 
                                 intent.putExtras(extras);
+                                startActivity(intent);
                             } else {
                                 if (signalRCZ_service != null) {
                                     signalRCZ_service.stop();

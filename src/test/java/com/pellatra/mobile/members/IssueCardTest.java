@@ -15,6 +15,7 @@ import com.pellatra.mobile.activity.MainActivity;
 import com.ums.AppHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import testsupport.Pos;
 /** M38: issuing a member card (MemberCardFrament), paid by cash, UnionPay (UMS terminal) or a scan, or bound to a known member. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueCardTest {
+
+    @After
+    public void close() {
+        Members.close();
+    }
 
     @Test
     public void aCardPaidInCashIsIssuedWithItsMoneyGiftAndPoints() throws Exception {

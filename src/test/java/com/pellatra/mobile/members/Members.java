@@ -16,11 +16,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Pos;
 
 /** What the member tests share: the main screen behind the saved login, its menu, the form and the stand-in's cards. */
 final class Members {
+
+    private static ActivityController<MainActivity> shown;
+
+    /** Ends the main screen of the test, so that its screens stop listening to the app's events. */
+    static void close() {
+        if (shown != null) shown.pause().stop().destroy();
+        shown = null;
+    }
 
     /** MainActivity of the saved admin login, with the store's base data (printers, ways of payment). */
     static MainActivity main() throws Exception {
@@ -38,9 +47,9 @@ final class Members {
                 return RuntimeEnvironment.getApplication();
             }
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
         Pos.idle();
-        return main;
+        return shown.get();
     }
 
     /** Clicks the entry of the left menu that shows this text. */
@@ -90,6 +99,15 @@ final class Members {
             if (number.equals(h.getJSONObject(i).getString("CardNo"))) return h.getJSONObject(i);
         }
         throw new AssertionError("no opening or recharge of " + number);
+    }
+
+    /** The payment centre's trades of this order (TList), as text. */
+    static String trades(String order) {
+        try {
+            return Pos.get(Pos.BACKEND + "AjaxHandler.ashx?methodName=TList&StoreID=100101&OrderID=" + order);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JSONObject state() throws Exception {

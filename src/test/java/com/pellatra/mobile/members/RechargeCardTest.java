@@ -3,19 +3,30 @@ package com.pellatra.mobile.members;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.activity.ScanResultActivity;
+import com.pellatra.mobile.logic.OrderRound;
+import com.pellatra.mobile.tool.Tools;
+import com.google.zxing.client.android.Intents;
 import com.ums.AppHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +37,15 @@ import testsupport.Pos;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeCardTest {
 
+    private ActivityController<ScanResultActivity> scanning;
+
+    @After
+    public void close() {
+        if (scanning != null) scanning.destroy();
+        Members.close();
+    }
+
+    private MainActivity main;
     private View screen;
 
     @Test
@@ -86,8 +106,32 @@ public class RechargeCardTest {
         assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
     }
 
+    @Test
+    public void aRechargeByScanningTheCustomersCodeIsCreditedOnlyOnceItsTradeIsPaid() throws Exception {
+        Tools.savePreferences("pellatra", "openzfb", true);
+        open();
+        double before = Members.card("8002").getDouble("mcardmoney");
+        read("8002", "100");
+        Members.payBy(screen, "1006");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
+        scanning = Robolectric.buildActivity(ScanResultActivity.class, next).setup();
+        ScanResultActivity scan = scanning.get();
+        ShadowActivity.IntentForResult camera = shadowOf(scan).getNextStartedActivityForResult();
+        shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "280000000000000001"));
+        String order = OrderRound.instance().getCurrentOrder().UID;
+        Pos.waitUntil(() -> Members.trades(order).contains("\"PaySource\":1"));
+        assertEquals(before, Members.card("8002").getDouble("mcardmoney"), 0.001);
+
+        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order);
+        Pos.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()) && scan.isFinishing());
+        assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
+    }
+
     private void open() throws Exception {
-        MainActivity main = Members.main();
+        main = Members.main();
         Members.menu(main, "会员卡充值");
         screen = main.findViewById(R.id.btRead).getRootView();
     }

@@ -16,6 +16,7 @@ import com.pellatra.mobile.activity.VoucherActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import testsupport.Pos;
 /** M40: checking a coupon and using it (VoucherActivity); a used one, or another store's platform coupon, is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
+
+    @After
+    public void close() {
+        Members.close();
+    }
 
     private VoucherActivity screen;
 
