@@ -3,6 +3,7 @@ package com.pellatra.mobile.members;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -11,14 +12,21 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pellatra.mobile.R;
+import com.pellatra.mobile.MyApplication;
 import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.activity.NfcresultWriteCardActivity;
+import com.pellatra.mobile.tool.Tools;
 import com.ums.AppHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +37,11 @@ import testsupport.Pos;
 @RunWith(RobolectricTestRunner.class)
 public class IssueCardTest {
 
+    private ActivityController<NfcresultWriteCardActivity> writing;
+
     @After
     public void close() {
+        if (writing != null) writing.destroy();
         Members.close();
     }
 
@@ -86,6 +97,33 @@ public class IssueCardTest {
         Pos.waitUntil(() -> "发卡成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(220, Members.card(no).getDouble("mcardmoney"), 0.001);
         assertEquals("银联商务", Members.history(no).getString("CWKMName"));
+    }
+
+    @Test
+    public void onASunmiReaderTheCardIsWrittenWithItsNumberThenIssued() throws Exception {
+        ShadowBuild.setBrand("SUNMI");
+        ShadowBuild.setModel("P2");
+        Tools.savePreferences("pellatra", "cardset", 1);
+        View screen = fill("200");
+        Members.payBy(screen, "1001");
+        screen.findViewById(R.id.btSub).performClick();
+        MainActivity main = (MainActivity) Members.shownMain();
+        Pos.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult write = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(NfcresultWriteCardActivity.class.getName(), write.intent.getComponent().getClassName());
+        writing = Robolectric.buildActivity(NfcresultWriteCardActivity.class, write.intent).setup();
+        Pos.waitUntil(() -> MyApplication.mReadCardOptV2 != null);
+        String uuid = "C" + no;
+        MyApplication.mReadCardOptV2.presentCard(uuid);
+        Pos.waitUntil(() -> writing.get().isFinishing());
+        assertEquals(1, shadowOf(writing.get()).getResultCode());
+        assertEquals(no, Members.cardBlock(uuid, 14));
+        assertEquals("1001", Members.cardBlock(uuid, 12));
+        assertEquals("100101", Members.cardBlock(uuid, 13));
+
+        shadowOf(main).receiveResult(write.intent, 1, null);
+        Pos.waitUntil(() -> "发卡成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(220, Members.card(no).getDouble("mcardmoney"), 0.001);
     }
 
     @Test

@@ -8,9 +8,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pellatra.mobile.IActivity;
+import com.pellatra.mobile.MyApplication;
+import com.pellatra.mobile.Utils.ByteUtil;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.entities.PayType;
+
+import com.sunmi.pay.hardware.aidlv2.readcard.ReadCardOptV2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +33,29 @@ final class Members {
     static void close() {
         if (shown != null) shown.pause().stop().destroy();
         shown = null;
+    }
+
+    static MainActivity shownMain() {
+        return shown.get();
+    }
+
+    /** Writes text into a block of sector 3 of this card, which is then taken off the SUNMI reader. */
+    static void writeBlock(String uuid, int block, String text) throws Exception {
+        ReadCardOptV2 reader = MyApplication.mReadCardOptV2;
+        reader.presentCard(uuid);
+        reader.mifareAuth(0, block, new byte[]{-1, -1, -1, -1, -1, -1});
+        reader.mifareWriteBlock(block, text.getBytes("UTF-8"));
+        reader.removeCard();
+    }
+
+    /** The text in a block of sector 3 of this card on the SUNMI reader (the card stays on the reader). */
+    static String cardBlock(String uuid, int block) throws Exception {
+        ReadCardOptV2 reader = MyApplication.mReadCardOptV2;
+        reader.presentCard(uuid);
+        reader.mifareAuth(0, block, new byte[]{-1, -1, -1, -1, -1, -1});
+        byte[] data = new byte[16];
+        reader.mifareReadBlock(block, data);
+        return ByteUtil.ByteToString(data);
     }
 
     /** MainActivity of the saved admin login, with the store's base data (printers, ways of payment). */

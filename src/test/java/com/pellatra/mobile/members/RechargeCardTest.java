@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellatra.mobile.R;
+import com.pellatra.mobile.MyApplication;
 import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.activity.NfcresultChongZhiActivity;
 import com.pellatra.mobile.activity.ScanResultActivity;
 import com.pellatra.mobile.logic.OrderRound;
 import com.pellatra.mobile.tool.Tools;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,10 +41,12 @@ import testsupport.Pos;
 public class RechargeCardTest {
 
     private ActivityController<ScanResultActivity> scanning;
+    private ActivityController<NfcresultChongZhiActivity> reading;
 
     @After
     public void close() {
         if (scanning != null) scanning.destroy();
+        if (reading != null) reading.destroy();
         Members.close();
     }
 
@@ -128,6 +133,29 @@ public class RechargeCardTest {
         Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order);
         Pos.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()) && scan.isFinishing());
         assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
+    }
+
+    @Test
+    public void aCardOnTheSunmiReaderIsReadIntoTheRechargeForm() throws Exception {
+        ShadowBuild.setBrand("SUNMI");
+        ShadowBuild.setModel("P2");
+        Tools.savePreferences("pellatra", "cardset", 1);
+        open();
+        Pos.waitUntil(() -> MyApplication.mReadCardOptV2 != null);
+        String uuid = "R" + System.nanoTime();
+        Members.writeBlock(uuid, 14, "8002");
+        screen.findViewById(R.id.btRead).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NfcresultChongZhiActivity.class.getName(), next.getComponent().getClassName());
+        reading = Robolectric.buildActivity(NfcresultChongZhiActivity.class, next).setup();
+        MyApplication.mReadCardOptV2.presentCard(uuid);
+        TextView name = screen.findViewById(R.id.etName);
+        Pos.waitUntil(() -> name.getText().length() > 0);
+        assertTrue(reading.get().isFinishing());
+        assertEquals("刘洋", name.getText().toString());
+        assertEquals("8002", ((TextView) screen.findViewById(R.id.etCardNo)).getText().toString());
+        assertEquals("银卡", ((TextView) screen.findViewById(R.id.tvLevel)).getText().toString());
+        assertEquals("13800000002", ((TextView) screen.findViewById(R.id.etPhone)).getText().toString());
     }
 
     private void open() throws Exception {
