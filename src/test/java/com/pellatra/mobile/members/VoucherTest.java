@@ -1,6 +1,7 @@
 package com.pellatra.mobile.members;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Pos;
 
-/** M40: checking a coupon and using it (VoucherActivity); a used one, or another store's platform coupon, is refused. */
+/** M40: checking a coupon and using it (VoucherActivity); a used one, or another store's platform coupon, is refused; a used one is returned from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
 
@@ -54,6 +55,29 @@ public class VoucherTest {
         check("C10002");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_user).performClick();
         Pos.waitUntil(() -> "已使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(coupon("C10002").getBoolean("IsUsed"));
+    }
+
+    @Test
+    public void aUsedCouponTappedInTheListIsReturnedOnceConfirmed() throws Exception {
+        open();
+        check("C10001");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_user).performClick();
+        RecyclerView list = screen.findViewById(R.id.rlv_voucher);
+        Pos.waitUntil(() -> Pos.texts(list).contains("C10001"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Pos.texts(list.getChildAt(i)).contains("C10001")) list.getChildAt(i).performClick();
+        }
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("返还", ((TextView) details.findViewById(R.id.btn_user)).getText().toString());
+        details.findViewById(R.id.btn_user).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Pos.texts(confirm.getWindow().getDecorView()).contains("确定要返还此券吗？"));
+        confirm.findViewById(R.id.btnPositive).performClick();
+        Pos.waitUntil(() -> "返还成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, coupon("C10001").getBoolean("IsUsed"));
+        Pos.idle();
+        assertFalse(Pos.texts(list).contains("C10001"));
     }
 
     @Test
