@@ -107,7 +107,6 @@ public class IssueCardTest {
         View screen = fill("200");
         Members.payBy(screen, "1001");
         screen.findViewById(R.id.btSub).performClick();
-        MainActivity main = (MainActivity) Members.shownMain();
         Pos.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult write = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(NfcresultWriteCardActivity.class.getName(), write.intent.getComponent().getClassName());
@@ -145,11 +144,12 @@ public class IssueCardTest {
         assertEquals(220, card.getDouble("mcardmoney"), 0.001);
     }
 
+    private MainActivity main;
     private String no;
 
     /** The issue form filled as a new member's: card, password, name, phone, level 金卡 and the amount, whose gift shows. */
     private View fill(String money) throws Exception {
-        MainActivity main = Members.main();
+        main = Members.main();
         Members.menu(main, "会员卡发卡");
         View screen = main.findViewById(R.id.sclContent).getRootView();
         no = "9" + System.nanoTime() % 1000000;

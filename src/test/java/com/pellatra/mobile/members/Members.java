@@ -35,10 +35,6 @@ final class Members {
         shown = null;
     }
 
-    static MainActivity shownMain() {
-        return shown.get();
-    }
-
     /** Writes text into a block of sector 3 of this card, which is then taken off the SUNMI reader. */
     static void writeBlock(String uuid, int block, String text) throws Exception {
         ReadCardOptV2 reader = MyApplication.mReadCardOptV2;
