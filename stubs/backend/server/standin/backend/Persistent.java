@@ -2,13 +2,14 @@
  * Stand-in server side of a SignalR persistent connection (the app's pay centre and push servers
  * can't be had): the wire protocol (clientProtocol 1.3) as signalr4j and the SignalA stand-in speak it.
  *   negotiate             -> {Url, ConnectionToken, ConnectionId, ProtocolVersion "1.3", KeepAliveTimeout 20, ...}
- *   connect               -> {"C":messageId,"S":1,"M":[]}, then onConnected (its messages follow)
+ *   connect               -> {"C":messageId,"S":1,"M":[]}, then the message "STATUS_CONN_SUCC" (as both of
+ *                            the app's servers greet a new connection)
  *   poll, reconnect       -> {"C":messageId,"M":[messages after the client's messageId]}, held up to 10 s
  *                            while there are none; {"D":1} for a connection that is gone
  *   send (form data=..)   -> onReceived; abort -> the connection is dropped
  * Transports: longPolling here, webSockets through Front (socket(): the same envelopes, one each 10 s at
  * least as keep-alive); serverSentEvents is refused. Each message is sent as a JSON string. The query of
- * the negotiate request (the app's StoreID=..&Type=..) stays with the connection, its names in lower case.
+ * the negotiate request (the app's StoreID=..&Type=..) stays with the connection, its names read in any case.
  */
 package standin.backend;
 
@@ -16,17 +17,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -57,7 +56,7 @@ public abstract class Persistent implements HttpHandler {
             return host;
         }
 
-        /** A value of the connection's query string, by its name in lower case. */
+        /** A value of the connection's query string, by its name in any case. */
         public String get(String key) {
             return query.get(key);
         }
@@ -97,15 +96,18 @@ public abstract class Persistent implements HttpHandler {
         }
     }
 
-    /** Called once a connection has connected; messages sent here reach the client first. */
-    protected abstract void onConnected(Conn conn);
-
     /** A message the client sent. */
     protected abstract void onReceived(Conn conn, String data);
 
     /** Sends text to one connection (a JSON string on the wire). */
     protected void send(Conn conn, String text) {
         conn.add(text);
+    }
+
+    /** Serves this connection kind at path (HTTP, and webSockets through Front). */
+    void mountAt(HttpServer server, String path) {
+        server.createContext(path, this);
+        Front.route(path, this);
     }
 
     protected Iterable<Conn> connections() {
@@ -132,7 +134,7 @@ public abstract class Persistent implements HttpHandler {
                     n.put("KeepAliveTimeout", 20.0);
                     n.put("DisconnectTimeout", 30.0);
                     n.put("ConnectionTimeout", 110.0);
-                    n.put("TryWebSockets", false);
+                    n.put("TryWebSockets", true);
                     n.put("ProtocolVersion", "1.3");
                     n.put("TransportConnectTimeout", 5.0);
                     n.put("LongPollDelay", 0.0);
@@ -153,7 +155,7 @@ public abstract class Persistent implements HttpHandler {
                     if (op.equals("connect")) {
                         boolean first = conn.connect();
                         reply(ex, 200, "{\"C\":\"" + (first ? 0 : from) + "\",\"S\":1,\"M\":[]}");
-                        if (first) onConnected(conn);
+                        if (first) send(conn, "STATUS_CONN_SUCC");
                         return;
                     }
                     reply(ex, 200, conn.envelope(from, conn.await(from)));
@@ -163,7 +165,7 @@ public abstract class Persistent implements HttpHandler {
                         reply(ex, 400, "unknown connection");
                         return;
                     }
-                    String data = form(new String(body(ex), StandardCharsets.UTF_8)).get("data");
+                    String data = form(new String(Web.readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).get("data");
                     reply(ex, 200, "");
                     if (data != null) onReceived(conn, data);
                     return;
@@ -206,7 +208,7 @@ public abstract class Persistent implements HttpHandler {
         boolean first = conn.connect();
         int from = first ? 0 : messageId(q);
         ws.send("{\"C\":\"" + from + "\",\"S\":1,\"M\":[]}");
-        if (first) onConnected(conn);
+        if (first) send(conn, "STATUS_CONN_SUCC");
         Thread writer = new Thread(() -> {
             try {
                 for (int at = from; !ws.isClosed(); ) {
@@ -247,30 +249,11 @@ public abstract class Persistent implements HttpHandler {
         });
     }
 
-    /** Parses a=1&B=2 (URL-encoded) with the names in lower case. */
+    /** A query or form (URL-encoded), its names read in any case. */
     static Map<String, String> form(String raw) {
-        Map<String, String> m = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return m;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                m.put(URLDecoder.decode(k, "UTF-8").toLowerCase(), URLDecoder.decode(v, "UTF-8"));
-            } catch (IllegalArgumentException | IOException e) {
-                m.put(k.toLowerCase(), v);
-            }
-        }
+        Map<String, String> m = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        Web.parse(raw, m);
         return m;
-    }
-
-    static byte[] body(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) != -1; ) buf.write(chunk, 0, n);
-        }
-        return buf.toByteArray();
     }
 
     static void reply(HttpExchange ex, int code, String text) throws IOException {
