@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +83,29 @@ public class IssueCardTest {
         assertTrue(PrinterListener.awaitJobs(printed + 1, 10000));
         String slip = PrinterListener.text(printed);
         assertTrue(slip, slip.contains(no) && slip.contains("王芳") && slip.contains("200"));
+    }
+
+    @Test
+    public void aCancelledScanDropsTheWaitingCardSoItsNumberCanBeIssuedAgain() throws Exception {
+        View screen = fill("200");
+        Members.payBy(screen, "1007");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnCancelPay) != null);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertEquals(0, Members.card(no).getDouble("mcardmoney"), 0.001);
+        qr.findViewById(R.id.btnCancelPay).performClick();
+        AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要取消微支付支付吗？", shadowOf(sure).getMessage().toString());
+        sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Pos.waitUntil(() -> "取消充值发卡".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(qr.isShowing());
+        Pos.waitUntil(() -> Members.card(no) == null);
+
+        Members.payBy(screen, "1001");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> "发卡成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(220, Members.card(no).getDouble("mcardmoney"), 0.001);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.pellatra.mobile.entities.PayType;
 import com.sunmi.pay.hardware.aidlv2.readcard.ReadCardOptV2;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,12 +108,16 @@ final class Members {
     }
 
     /** The card as the back-end stand-in keeps it, or null. */
-    static JSONObject card(String number) throws Exception {
-        JSONArray cards = state().getJSONArray("cards");
-        for (int i = 0; i < cards.length(); i++) {
-            if (number.equals(cards.getJSONObject(i).getString("mcardno"))) return cards.getJSONObject(i);
+    static JSONObject card(String number) {
+        try {
+            JSONArray cards = state().getJSONArray("cards");
+            for (int i = 0; i < cards.length(); i++) {
+                if (number.equals(cards.getJSONObject(i).getString("mcardno"))) return cards.getJSONObject(i);
+            }
+            return null;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
     /** The stand-in's latest opening or recharge of this card. */
@@ -133,8 +138,12 @@ final class Members {
         }
     }
 
-    static JSONObject state() throws Exception {
-        return new JSONObject(Pos.get(Pos.BACKEND + "_test/state")).getJSONObject("member");
+    static JSONObject state() {
+        try {
+            return new JSONObject(Pos.get(Pos.BACKEND + "_test/state")).getJSONObject("member");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Members() {
