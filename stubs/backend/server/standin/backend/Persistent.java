@@ -8,8 +8,9 @@
  *                            while there are none; {"D":1} for a connection that is gone
  *   send (form data=..)   -> onReceived; abort -> the connection is dropped
  * Transports: longPolling here, webSockets through Front (socket(): the same envelopes, one each 10 s at
- * least as keep-alive); serverSentEvents is refused. Each message is sent as a JSON string. The query of
- * the negotiate request (the app's StoreID=..&Type=..) stays with the connection, its names read in any case.
+ * least as keep-alive, and a gone connection's socket closed without {"D":1}); serverSentEvents is
+ * refused. Each message is sent as a JSON string. The query of the negotiate request (the app's
+ * StoreID=..&Type=..) stays with the connection, its names read in any case.
  */
 package standin.backend;
 
@@ -213,11 +214,13 @@ public abstract class Persistent implements HttpHandler {
             try {
                 for (int at = from; !ws.isClosed(); ) {
                     int to = conn.await(at);
-                    ws.send(conn.envelope(at, to));
+                    // A connection that is gone gets its socket closed, without the {"D":1} envelope: after the
+                    // client's own abort, signalr4j's disconnect on that message and on the abort's reply deadlock.
                     if (to < 0) {
                         ws.close();
                         return;
                     }
+                    ws.send(conn.envelope(at, to));
                     at = to;
                 }
             } catch (IOException | InterruptedException e) {

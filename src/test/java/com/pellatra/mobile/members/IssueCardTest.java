@@ -94,6 +94,7 @@ public class IssueCardTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnCancelPay) != null);
         Dialog qr = ShadowDialog.getLatestDialog();
         assertEquals(0, Members.card(no).getDouble("mcardmoney"), 0.001);
+        Members.pace();
         qr.findViewById(R.id.btnCancelPay).performClick();
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要取消微支付支付吗？", shadowOf(sure).getMessage().toString());

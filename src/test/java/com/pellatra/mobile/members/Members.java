@@ -76,8 +76,14 @@ final class Members {
         return shown.get();
     }
 
+    /** A user's pace: the app ignores a click that comes within 500 ms of the one before (Tools.isFastDoubleClick). */
+    static void pace() throws InterruptedException {
+        Thread.sleep(550);
+    }
+
     /** Clicks the entry of the left menu that shows this text. */
     static void menu(MainActivity main, String entry) throws Exception {
+        pace();
         ListView list = main.findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
