@@ -3,7 +3,9 @@ package com.pellatra.mobile.members;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -11,13 +13,22 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pellatra.mobile.R;
+import com.pellatra.mobile.MyApplication;
 import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.activity.NfcresultWriteCardActivity;
+import com.pellatra.mobile.tool.Tools;
 import com.ums.AppHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +38,14 @@ import testsupport.Pos;
 /** M38: issuing a member card (MemberCardFrament), paid by cash, UnionPay (UMS terminal) or a scan, or bound to a known member. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueCardTest {
+
+    private ActivityController<NfcresultWriteCardActivity> writing;
+
+    @After
+    public void close() {
+        if (writing != null) writing.destroy();
+        Members.close();
+    }
 
     @Test
     public void aCardPaidInCashIsIssuedWithItsMoneyGiftAndPoints() throws Exception {
@@ -67,6 +86,30 @@ public class IssueCardTest {
     }
 
     @Test
+    public void aCancelledScanDropsTheWaitingCardSoItsNumberCanBeIssuedAgain() throws Exception {
+        View screen = fill("200");
+        Members.payBy(screen, "1007");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnCancelPay) != null);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertEquals(0, Members.card(no).getDouble("mcardmoney"), 0.001);
+        Members.pace();
+        qr.findViewById(R.id.btnCancelPay).performClick();
+        AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要取消微支付支付吗？", shadowOf(sure).getMessage().toString());
+        sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Pos.waitUntil(() -> "取消充值发卡".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(qr.isShowing());
+        Pos.waitUntil(() -> Members.card(no) == null);
+
+        Members.payBy(screen, "1001");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> "发卡成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(220, Members.card(no).getDouble("mcardmoney"), 0.001);
+    }
+
+    @Test
     public void aCardPaidByUnionPayIsIssuedOnlyWhenTheTerminalPays() throws Exception {
         View screen = fill("200");
         Members.payBy(screen, "1018");
@@ -80,6 +123,32 @@ public class IssueCardTest {
         Pos.waitUntil(() -> "发卡成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(220, Members.card(no).getDouble("mcardmoney"), 0.001);
         assertEquals("银联商务", Members.history(no).getString("CWKMName"));
+    }
+
+    @Test
+    public void onASunmiReaderTheCardIsWrittenWithItsNumberThenIssued() throws Exception {
+        ShadowBuild.setBrand("SUNMI");
+        ShadowBuild.setModel("P2");
+        Tools.savePreferences("pellatra", "cardset", 1);
+        View screen = fill("200");
+        Members.payBy(screen, "1001");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult write = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(NfcresultWriteCardActivity.class.getName(), write.intent.getComponent().getClassName());
+        writing = Robolectric.buildActivity(NfcresultWriteCardActivity.class, write.intent).setup();
+        Pos.waitUntil(() -> MyApplication.mReadCardOptV2 != null);
+        String uuid = "C" + no;
+        MyApplication.mReadCardOptV2.presentCard(uuid);
+        Pos.waitUntil(() -> writing.get().isFinishing());
+        assertEquals(1, shadowOf(writing.get()).getResultCode());
+        assertEquals(no, Members.cardBlock(uuid, 14));
+        assertEquals("1001", Members.cardBlock(uuid, 12));
+        assertEquals("100101", Members.cardBlock(uuid, 13));
+
+        shadowOf(main).receiveResult(write.intent, 1, null);
+        Pos.waitUntil(() -> "发卡成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(220, Members.card(no).getDouble("mcardmoney"), 0.001);
     }
 
     @Test
@@ -101,11 +170,12 @@ public class IssueCardTest {
         assertEquals(220, card.getDouble("mcardmoney"), 0.001);
     }
 
+    private MainActivity main;
     private String no;
 
     /** The issue form filled as a new member's: card, password, name, phone, level 金卡 and the amount, whose gift shows. */
     private View fill(String money) throws Exception {
-        MainActivity main = Members.main();
+        main = Members.main();
         Members.menu(main, "会员卡发卡");
         View screen = main.findViewById(R.id.sclContent).getRootView();
         no = "9" + System.nanoTime() % 1000000;

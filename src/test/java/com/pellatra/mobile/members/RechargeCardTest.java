@@ -3,19 +3,33 @@ package com.pellatra.mobile.members;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellatra.mobile.R;
+import com.pellatra.mobile.MyApplication;
 import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.activity.NfcresultChongZhiActivity;
+import com.pellatra.mobile.activity.ScanResultActivity;
+import com.pellatra.mobile.logic.OrderRound;
+import com.pellatra.mobile.tool.Tools;
+import com.google.zxing.client.android.Intents;
 import com.ums.AppHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +40,17 @@ import testsupport.Pos;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeCardTest {
 
+    private ActivityController<ScanResultActivity> scanning;
+    private ActivityController<NfcresultChongZhiActivity> reading;
+
+    @After
+    public void close() {
+        if (scanning != null) scanning.destroy();
+        if (reading != null) reading.destroy();
+        Members.close();
+    }
+
+    private MainActivity main;
     private View screen;
 
     @Test
@@ -86,8 +111,55 @@ public class RechargeCardTest {
         assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
     }
 
+    @Test
+    public void aRechargeByScanningTheCustomersCodeIsCreditedOnlyOnceItsTradeIsPaid() throws Exception {
+        Tools.savePreferences("pellatra", "openzfb", true);
+        open();
+        double before = Members.card("8002").getDouble("mcardmoney");
+        read("8002", "100");
+        Members.payBy(screen, "1006");
+        screen.findViewById(R.id.btSub).performClick();
+        Pos.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
+        scanning = Robolectric.buildActivity(ScanResultActivity.class, next).setup();
+        ScanResultActivity scan = scanning.get();
+        ShadowActivity.IntentForResult camera = shadowOf(scan).getNextStartedActivityForResult();
+        shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "280000000000000001"));
+        String order = OrderRound.instance().getCurrentOrder().UID;
+        Pos.waitUntil(() -> Members.trades(order).contains("\"PaySource\":1"));
+        assertEquals(before, Members.card("8002").getDouble("mcardmoney"), 0.001);
+
+        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order);
+        Pos.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()) && scan.isFinishing());
+        assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
+    }
+
+    @Test
+    public void aCardOnTheSunmiReaderIsReadIntoTheRechargeForm() throws Exception {
+        ShadowBuild.setBrand("SUNMI");
+        ShadowBuild.setModel("P2");
+        Tools.savePreferences("pellatra", "cardset", 1);
+        open();
+        Pos.waitUntil(() -> MyApplication.mReadCardOptV2 != null);
+        String uuid = "R" + System.nanoTime();
+        Members.writeBlock(uuid, 14, "8002");
+        screen.findViewById(R.id.btRead).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NfcresultChongZhiActivity.class.getName(), next.getComponent().getClassName());
+        reading = Robolectric.buildActivity(NfcresultChongZhiActivity.class, next).setup();
+        MyApplication.mReadCardOptV2.presentCard(uuid);
+        TextView name = screen.findViewById(R.id.etName);
+        Pos.waitUntil(() -> name.getText().length() > 0);
+        assertTrue(reading.get().isFinishing());
+        assertEquals("刘洋", name.getText().toString());
+        assertEquals("8002", ((TextView) screen.findViewById(R.id.etCardNo)).getText().toString());
+        assertEquals("银卡", ((TextView) screen.findViewById(R.id.tvLevel)).getText().toString());
+        assertEquals("13800000002", ((TextView) screen.findViewById(R.id.etPhone)).getText().toString());
+    }
+
     private void open() throws Exception {
-        MainActivity main = Members.main();
+        main = Members.main();
         Members.menu(main, "会员卡充值");
         screen = main.findViewById(R.id.btRead).getRootView();
     }
