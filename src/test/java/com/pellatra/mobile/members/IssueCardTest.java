@@ -154,19 +154,19 @@ public class IssueCardTest {
     @Test
     public void aPhoneOfAKnownMemberIsBoundToThatMemberOnceConfirmed() throws Exception {
         View screen = fill("200");
-        Members.type(screen, R.id.etPhone, "13800000002");
+        Members.type(screen, R.id.etPhone, "13800000007");
         Members.payBy(screen, "1001");
         screen.findViewById(R.id.btSub).performClick();
         Pos.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
         Dialog bind = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) bind.findViewById(R.id.content)).getText().toString().startsWith("会员名：刘洋\n手机号：13800000002"));
+        assertTrue(((TextView) bind.findViewById(R.id.content)).getText().toString().startsWith("会员名：周婷\n手机号：13800000007"));
         assertEquals(null, Members.card(no));
 
         bind.findViewById(R.id.sure_btn).performClick();
         Pos.waitUntil(() -> "发卡成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject card = Members.card(no);
-        assertEquals("刘洋", card.getString("mcardmemtruename"));
-        assertEquals(Members.card("8002").getString("mcardmemberid"), card.getString("mcardmemberid"));
+        assertEquals("周婷", card.getString("mcardmemtruename"));
+        assertEquals(Members.card("8007").getString("mcardmemberid"), card.getString("mcardmemberid"));
         assertEquals(220, card.getDouble("mcardmoney"), 0.001);
     }
 

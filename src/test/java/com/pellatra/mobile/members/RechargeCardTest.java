@@ -62,41 +62,41 @@ public class RechargeCardTest {
         Pos.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("此卡为虚拟卡不允许在此充值"));
         assertEquals(60, Members.card("8005").getDouble("mcardmoney"), 0.001);
 
-        double before = Members.card("8002").getDouble("mcardmoney");
-        read("8002", "100");
+        double before = Members.card("8007").getDouble("mcardmoney");
+        read("8007", "100");
         int printed = PrinterListener.jobs().size();
         screen.findViewById(R.id.btSub).performClick();
         Pos.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
+        assertEquals(before + 105, Members.card("8007").getDouble("mcardmoney"), 0.001);
         assertEquals("", ((EditText) screen.findViewById(R.id.etCardNo)).getText().toString());
         assertTrue(PrinterListener.awaitJobs(printed + 1, 10000));
         String slip = PrinterListener.text(printed);
-        assertTrue(slip, slip.contains("8002") && slip.contains("刘洋") && slip.contains("100") && slip.contains(money(before + 105)));
+        assertTrue(slip, slip.contains("8007") && slip.contains("周婷") && slip.contains("100") && slip.contains(money(before + 105)));
     }
 
     @Test
     public void aUnionPayRechargeIsCreditedOnlyWhenTheTerminalPays() throws Exception {
         open();
-        double before = Members.card("8002").getDouble("mcardmoney");
-        read("8002", "100");
+        double before = Members.card("8007").getDouble("mcardmoney");
+        read("8007", "100");
         Members.payBy(screen, "1018");
         screen.findViewById(R.id.btSub).performClick();
         Pos.waitUntil(() -> "交易取消，未付款".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("100.0", AppHelper.lastTransData().getString("amt"));
-        assertEquals(before, Members.card("8002").getDouble("mcardmoney"), 0.001);
+        assertEquals(before, Members.card("8007").getDouble("mcardmoney"), 0.001);
 
         AppHelper.approveNextTrans();
         screen.findViewById(R.id.btSub).performClick();
         Pos.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
-        assertEquals("银联商务", Members.history("8002").getString("CWKMName"));
+        assertEquals(before + 105, Members.card("8007").getDouble("mcardmoney"), 0.001);
+        assertEquals("银联商务", Members.history("8007").getString("CWKMName"));
     }
 
     @Test
     public void aScanRechargeIsCreditedOnlyOnceItsTradeIsPaid() throws Exception {
         open();
-        double before = Members.card("8002").getDouble("mcardmoney");
-        read("8002", "100");
+        double before = Members.card("8007").getDouble("mcardmoney");
+        read("8007", "100");
         Members.payBy(screen, "1007");
         screen.findViewById(R.id.btSub).performClick();
         Pos.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -104,19 +104,19 @@ public class RechargeCardTest {
         Dialog qr = ShadowDialog.getLatestDialog();
         assertEquals("微支付", ((TextView) qr.findViewById(R.id.txtPayTitle)).getText().toString());
         assertTrue(((TextView) qr.findViewById(R.id.txtMoney)).getText().toString().startsWith("100"));
-        assertEquals(before, Members.card("8002").getDouble("mcardmoney"), 0.001);
+        assertEquals(before, Members.card("8007").getDouble("mcardmoney"), 0.001);
 
-        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + Members.history("8002").getString("UID"));
+        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + Members.history("8007").getString("UID"));
         Pos.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()) && !qr.isShowing());
-        assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
+        assertEquals(before + 105, Members.card("8007").getDouble("mcardmoney"), 0.001);
     }
 
     @Test
     public void aRechargeByScanningTheCustomersCodeIsCreditedOnlyOnceItsTradeIsPaid() throws Exception {
         Tools.savePreferences("pellatra", "openzfb", true);
         open();
-        double before = Members.card("8002").getDouble("mcardmoney");
-        read("8002", "100");
+        double before = Members.card("8007").getDouble("mcardmoney");
+        read("8007", "100");
         Members.payBy(screen, "1006");
         screen.findViewById(R.id.btSub).performClick();
         Pos.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -128,11 +128,11 @@ public class RechargeCardTest {
         shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "280000000000000001"));
         String order = OrderRound.instance().getCurrentOrder().UID;
         Pos.waitUntil(() -> Members.trades(order).contains("\"PaySource\":1"));
-        assertEquals(before, Members.card("8002").getDouble("mcardmoney"), 0.001);
+        assertEquals(before, Members.card("8007").getDouble("mcardmoney"), 0.001);
 
         Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order);
         Pos.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()) && scan.isFinishing());
-        assertEquals(before + 105, Members.card("8002").getDouble("mcardmoney"), 0.001);
+        assertEquals(before + 105, Members.card("8007").getDouble("mcardmoney"), 0.001);
     }
 
     @Test
@@ -143,7 +143,7 @@ public class RechargeCardTest {
         open();
         Pos.waitUntil(() -> MyApplication.mReadCardOptV2 != null);
         String uuid = "R" + System.nanoTime();
-        Members.writeBlock(uuid, 14, "8002");
+        Members.writeBlock(uuid, 14, "8007");
         screen.findViewById(R.id.btRead).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NfcresultChongZhiActivity.class.getName(), next.getComponent().getClassName());
@@ -152,10 +152,10 @@ public class RechargeCardTest {
         TextView name = screen.findViewById(R.id.etName);
         Pos.waitUntil(() -> name.getText().length() > 0);
         assertTrue(reading.get().isFinishing());
-        assertEquals("刘洋", name.getText().toString());
-        assertEquals("8002", ((TextView) screen.findViewById(R.id.etCardNo)).getText().toString());
+        assertEquals("周婷", name.getText().toString());
+        assertEquals("8007", ((TextView) screen.findViewById(R.id.etCardNo)).getText().toString());
         assertEquals("银卡", ((TextView) screen.findViewById(R.id.tvLevel)).getText().toString());
-        assertEquals("13800000002", ((TextView) screen.findViewById(R.id.etPhone)).getText().toString());
+        assertEquals("13800000007", ((TextView) screen.findViewById(R.id.etPhone)).getText().toString());
     }
 
     private void open() throws Exception {
