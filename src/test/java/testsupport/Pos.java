@@ -2,6 +2,7 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +11,15 @@ import android.widget.TextView;
 import com.pellatra.mobile.CallBack;
 import com.pellatra.mobile.IActivity;
 import com.pellatra.mobile.db.DBHelper;
+import com.pellatra.mobile.print.BluetoothPrinters.ButtonDelayUtils;
 import com.pellatra.mobile.task.UpdataBaseDataTask;
 import com.pellatra.mobile.tool.Tools;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -35,11 +39,23 @@ public final class Pos {
 
     public static final String BACKEND = "http://127.0.0.1:18080/";
 
+    private static WeakReference<Application> resetFor = new WeakReference<>(null);
+
     /** Starts the back end (with the payment centre), the e-pay gateway and the network printer. */
     public static void standIns() throws Exception {
         StandIns.ensure(18080, Backend::start);
         StandIns.ensure(18091, EpayGateway::start);
         StandIns.ensure(19100, PrinterListener::start);
+        // each test (each new app) begins alike: the back end from its seeds, no slips, no tap just before
+        if (resetFor.get() == RuntimeEnvironment.getApplication()) return;
+        resetFor = new WeakReference<>(RuntimeEnvironment.getApplication());
+        get(BACKEND + "_test/reset");
+        PrinterListener.clear();
+        for (Class<?> guard : new Class<?>[]{Tools.class, ButtonDelayUtils.class}) {
+            Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        }
         // Retrofit picks its platform by the VM name; as on a device, it then hands replies to the main thread.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -57,8 +73,6 @@ public final class Pos {
      */
     public static JSONObject savedLogin(String store, String user, String password) throws Exception {
         freshDatabase();
-        get(BACKEND + "_test/reset");
-        PrinterListener.clear();
         JSONObject reply = new JSONObject(get(BACKEND + "qiantaiweb/AjaxHandler.ashx?methodName=SysGroupUserLogin&storeID="
                 + store + "&userID=" + user + "&password=" + password + "&souce=3"));
         JSONObject data = reply.getJSONObject("Data");

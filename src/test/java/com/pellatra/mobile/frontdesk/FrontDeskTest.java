@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -80,7 +81,7 @@ public class FrontDeskTest {
 
         JSONObject a = sent(first), b = sent(second);
         assertEquals(61, a.getJSONObject("OrderInfo").getDouble("OrderShiJiMoney"), 0.001);
-        assertEquals("[宫保鸡丁 x2.0, 可乐 x1.0]", dishes(a).toString());
+        assertEquals("[可乐 x1.0, 宫保鸡丁 x2.0]", dishes(a).toString());
         assertEquals("现金", a.getJSONArray("OrderJieSuan").getJSONObject(0).getString("CWKMName"));
         assertEquals("[麻婆豆腐 x1.0]", dishes(b).toString());
         assertEquals(0, SQLite.select().from(SendQTFailModel.class).queryList().size());
@@ -110,7 +111,7 @@ public class FrontDeskTest {
         click(resend.findViewById(R.id.btn));
         Pos.waitUntil(() -> !resend.isShowing());
         assertEquals("同步完成", ShadowToast.getTextOfLatestToast());
-        assertEquals("[宫保鸡丁 x1.0, 可乐 x1.0]", dishes(sent(first)).toString());
+        assertEquals("[可乐 x1.0, 宫保鸡丁 x1.0]", dishes(sent(first)).toString());
         assertEquals("[米饭 x1.0]", dishes(sent(second)).toString());
         assertEquals(0, SQLite.select().from(SendQTFailModel.class).queryList().size());
     }
@@ -126,7 +127,7 @@ public class FrontDeskTest {
         click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Pos.waitUntil(() -> "现金结算成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(serial, sent(uid).getString("SerialNo"));
-        assertEquals("[鱼香肉丝 x1.0, 米饭 x1.0]", dishes(sent(uid)).toString());
+        assertEquals("[米饭 x1.0, 鱼香肉丝 x1.0]", dishes(sent(uid)).toString());
         assertEquals(0, SQLite.select().from(SendQTFailModel.class).queryList().size());
     }
 
@@ -143,7 +144,7 @@ public class FrontDeskTest {
         assertEquals(null, sent(first));
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         Pos.waitUntil(() -> SQLite.select().from(SendQTFailModel.class).queryList().size() == 1);
-        assertEquals("[水煮牛肉 x1.0, 凉拌木耳 x1.0]", dishes(sent(first)).toString());
+        assertEquals("[凉拌木耳 x1.0, 水煮牛肉 x1.0]", dishes(sent(first)).toString());
         assertEquals(null, sent(second));
         clock.advanceTimeBy(1, TimeUnit.MINUTES);
         Pos.waitUntil(() -> SQLite.select().from(SendQTFailModel.class).queryList().isEmpty());
@@ -206,6 +207,7 @@ public class FrontDeskTest {
         JSONArray a = order.getJSONArray("OrderZhuoTaiDish");
         for (int i = 0; i < a.length(); i++)
             out.add(a.getJSONObject(i).getString("DishName") + " x" + a.getJSONObject(i).getDouble("DishNum"));
+        Collections.sort(out); // the rows' order is not the order they were tapped in
         return out;
     }
 }
