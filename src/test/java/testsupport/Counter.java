@@ -99,7 +99,7 @@ public final class Counter {
         try {
             Field last = Tools.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
-            last.setLong(null, 0);
+            last.setLong(null, Long.MIN_VALUE / 2);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -182,7 +182,7 @@ public final class Tables {
     public static void later() throws Exception {
         java.lang.reflect.Field f = Tools.class.getDeclaredField("lastClickTime");
         f.setAccessible(true);
-        f.setLong(null, 0);
+        f.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /** Clicks the shown view whose text is the text (a button, a dialog's answer). */

@@ -95,7 +95,7 @@ final class Screen {
     private static void clickable() throws Exception {
         java.lang.reflect.Field last = Tools.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     private Screen() {
