@@ -23,7 +23,7 @@ final class Screens {
     static void pace() throws Exception {
         Field last = Tools.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0L);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     private Screens() {
