@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import standin.printer.PrinterListener;
 
@@ -76,7 +75,7 @@ public final class Counter {
 
     /** Taps the view as a user does, slower than a double tap (Tools.isFastDoubleClick drops those). */
     public static void tap(View v) {
-        again();
+        Pos.pause();
         v.performClick();
         Pos.idle();
     }
@@ -86,7 +85,7 @@ public final class Counter {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (text(row, text) != null) {
-                again();
+                Pos.pause();
                 list.performItemClick(row, list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
                 Pos.idle();
                 return;
@@ -95,15 +94,6 @@ public final class Counter {
         throw new AssertionError("no '" + text + "' in\n" + Pos.texts(list));
     }
 
-    private static void again() {
-        try {
-            Field last = Tools.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** The view of the dialog shown last. */
     public static View dialog() {

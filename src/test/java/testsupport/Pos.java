@@ -51,12 +51,15 @@ public final class Pos {
         resetFor = new WeakReference<>(RuntimeEnvironment.getApplication());
         get(BACKEND + "_test/reset");
         PrinterListener.clear();
-        for (Class<?> guard : new Class<?>[]{Tools.class, ButtonDelayUtils.class}) {
-            Field last = guard.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        }
-        // Retrofit picks its platform by the VM name; as on a device, it then hands replies to the main thread.
+        pause();
+        Field last = ButtonDelayUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+        androidRetrofit();
+    }
+
+    /** Retrofit picks its platform by the VM name; as on a device, it then hands replies to the main thread. */
+    public static void androidRetrofit() {
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
@@ -110,6 +113,17 @@ public final class Pos {
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } finally {
             c.disconnect();
+        }
+    }
+
+    /** A user's pause before the next tap: the app's half-second double-tap guard (Tools.isFastDoubleClick) lets it through. */
+    public static void pause() {
+        try {
+            Field last = Tools.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -163,7 +163,7 @@ public final class Tables {
 
     /** Taps a row as the list hands the tap on. */
     public static void tap(AdapterView<?> list, String text) throws Exception {
-        later();
+        Pos.pause();
         int i = position(list, text);
         list.performItemClick(list.getAdapter().getView(i, null, (ViewGroup) list), i, i);
         Pos.idle();
@@ -178,19 +178,13 @@ public final class Tables {
         return sb.toString();
     }
 
-    /** The user's next tap comes after Tools.isFastDoubleClick's half second. */
-    public static void later() throws Exception {
-        java.lang.reflect.Field f = Tools.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, Long.MIN_VALUE / 2);
-    }
 
     /** Clicks the shown view whose text is the text (a button, a dialog's answer). */
     public static void click(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no " + text + " in\n" + Pos.texts(root));
         try {
-            later();
+            Pos.pause();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import retrofit2.Retrofit;
 import standin.backend.Backend;
+import testsupport.Pos;
 import testsupport.StandIns;
 
 /** Opens the module as the main app does (url and cookie extras) against the back-end stand-in, and reads its screens. */
@@ -43,14 +43,7 @@ final class Reserve {
 
     static ActivityController<ReserveMainActivity> open(int store) throws Exception {
         StandIns.ensure(18080, Backend::start);
-        // Retrofit picks its platform by the VM name; as on a device, it then hands replies to the main thread.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
+        Pos.androidRetrofit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReserveMainActivity.class)
                 .putExtra("url", URL).putExtra("cookie", cookie(store));
         return Robolectric.buildActivity(ReserveMainActivity.class, intent).setup();

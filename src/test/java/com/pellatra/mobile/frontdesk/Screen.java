@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.pellatra.mobile.Common;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
-import com.pellatra.mobile.tool.Tools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -66,7 +65,7 @@ final class Screen {
     /** Taps the row of a list, as a user taps it. */
     static void tap(ViewGroup list, String first) throws Exception {
         View row = row(list, first);
-        clickable();
+        Pos.pause();
         if (list instanceof AdapterView) {
             AdapterView<?> l = (AdapterView<?>) list;
             int at = l.getPositionForView(row);
@@ -78,7 +77,7 @@ final class Screen {
     }
 
     static void click(View v) throws Exception {
-        clickable();
+        Pos.pause();
         v.performClick();
         Pos.idle();
     }
@@ -91,12 +90,6 @@ final class Screen {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The app ignores a second tap within half a second (Tools.isFastDoubleClick). */
-    private static void clickable() throws Exception {
-        java.lang.reflect.Field last = Tools.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-    }
 
     private Screen() {
     }

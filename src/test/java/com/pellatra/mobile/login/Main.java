@@ -58,7 +58,7 @@ final class Main {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // earlier ones (the permission request)
         }
-        Screens.pace();
+        Pos.pause();
         list.performItemClick(row, i, i);
         Pos.idle();
         Intent started = shadowOf(main).getNextStartedActivity();

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.pellatra.mobile.tool.Tools;
 
-import java.lang.reflect.Field;
 
 import testsupport.Pos;
 
@@ -15,16 +14,11 @@ import testsupport.Pos;
 final class Screens {
 
     static void tap(View v) throws Exception {
-        pace();
+        Pos.pause();
         v.performClick();
         Pos.idle();
     }
 
-    static void pace() throws Exception {
-        Field last = Tools.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-    }
 
     private Screens() {
     }

@@ -173,7 +173,7 @@ public class SettingsTest {
     }
 
     static void pick(ListView list, int i) throws Exception {
-        Screens.pace();
+        Pos.pause();
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         Pos.idle();
     }

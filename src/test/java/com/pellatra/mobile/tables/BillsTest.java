@@ -50,7 +50,7 @@ public class BillsTest {
         assertTrue(list, list.contains(code(first)) && list.contains(code(second)) && list.contains("32") && list.contains("70"));
         // searched by its amount
         ((EditText) main.findViewById(R.id.edtOrderSearch)).setText("70");
-        Tables.later();
+        Pos.pause();
         main.findViewById(R.id.imgOrderSearch).performClick();
         Pos.idle();
         list = Pos.texts(main.findViewById(R.id.lstOrder));
@@ -135,7 +135,7 @@ public class BillsTest {
     private OrderDetailActivity detail(String uid) throws Exception {
         View row = (View) Tables.find(main.findViewById(R.id.lstOrder), code(uid)).getParent();
         while (row.findViewById(R.id.btnOrderDetail) == null) row = (View) row.getParent();
-        Tables.later();
+        Pos.pause();
         row.findViewById(R.id.btnOrderDetail).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(uid, next.getStringExtra("orderID"));

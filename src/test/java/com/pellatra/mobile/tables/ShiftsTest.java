@@ -120,7 +120,7 @@ public class ShiftsTest {
         assertTrue(shown, shown.contains(shift.getString("BanCiHao")) && shown.contains("102"));
         View row = (View) Tables.find(list, shift.getString("BanCiHao")).getParent();
         while (row.findViewById(R.id.btnBanCiDetail) == null) row = (View) row.getParent();
-        Tables.later();
+        Pos.pause();
         row.findViewById(R.id.btnBanCiDetail).performClick();
         next = shadowOf(main).getNextStartedActivity();
         BanCiActivity banCi = Robolectric.buildActivity(BanCiActivity.class, next).setup().get();

@@ -75,7 +75,7 @@ public class TableServiceTest {
         Tables.click(main.getWindow().getDecorView(), "购物车");
         Dialog cart = Tables.dialog();
         ListView cartDishes = cart.findViewById(R.id.listCartDish);
-        Tables.later();
+        Pos.pause();
         Tables.row(cartDishes, "鱼香肉丝").findViewById(R.id.btnCartMinus).performClick();
         Pos.idle();
         Tables.click(Tables.dialog().getWindow().getDecorView(), "确定");
