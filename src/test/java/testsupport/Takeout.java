@@ -215,8 +215,8 @@ public final class Takeout {
         Pos.idle();
     }
 
-    /** The view of the screen's fragment of this class (a tab of the takeout screen). */
-    public static View tab(MainActivity main, Class<?> fragment) {
+    /** The view of the screen's fragment of this class (a tab of the takeout or group-buy screen). */
+    public static View tab(android.support.v4.app.FragmentActivity main, Class<?> fragment) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f)) return f.getView();
         }

@@ -24,6 +24,7 @@ import com.pellatra.mobile.Common;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.Utils.TabLayoutLine;
 import com.pellatra.mobile.activity.HisOrderActivity;
+import com.pellatra.mobile.activity.PinTuanActivity;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.activity.MyFragment;
 import com.pellatra.mobile.adapter.TabsFragmentAdapter;
@@ -89,6 +90,8 @@ public class TakeOutFragment extends MyFragment implements ViewPager.OnPageChang
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==R.id.menu_budan){
             startActivity(HisOrderActivity.class);
+        } else if (item.getItemId()==R.id.menu_pintuan){
+            startActivity(PinTuanActivity.class);
         }
         return super.onOptionsItemSelected(item);
     }

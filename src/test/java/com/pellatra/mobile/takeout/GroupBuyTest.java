@@ -1,6 +1,7 @@
 package com.pellatra.mobile.takeout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import android.view.View;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.activity.PeiSongAct;
+import com.pellatra.mobile.activity.PinTuanActivity;
 import com.pellatra.mobile.activity.PtDetailsActivity;
 import com.pellatra.mobile.dialog.TipsDialog;
+import com.pellatra.mobile.fragmnets.PtFialFragment;
 import com.pellatra.mobile.fragmnets.PtFragment;
+import com.pellatra.mobile.fragmnets.PtSucessFragment;
 import com.pellatra.mobile.model.PinTuanPrintModel;
 import com.pellatra.mobile.model.PinTuanPrintModel_Table;
 import com.pellatra.mobile.model.TakeOutLocalModel;
@@ -33,7 +37,7 @@ import standin.printer.PrinterListener;
 import testsupport.Pos;
 import testsupport.Takeout;
 
-/** M36: group-buy orders gather into their group on 拼团; a failed group is cancelled (refunded), a successful one delivered. */
+/** M36: group-buy orders gather into their group on 拼团; a failed group is cancelled (refunded), a successful one delivered; the group-buy screen sorts groups by outcome. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
 
@@ -103,13 +107,34 @@ public class GroupBuyTest {
         Takeout.printed(before, Takeout.orderCode(second));
     }
 
+    @Test
+    public void theGroupBuyScreenSendsOutAFailedGroupWhole() throws Exception {
+        Takeout.loggedIn();
+        MainActivity main = Takeout.openTakeout();
+        String group = "D" + UUID.randomUUID().toString().substring(0, 6);
+        String first = add(group);
+        Thread.sleep(2000);
+        String second = add(group);
+        for (String uid : new String[]{first, second}) Pos.waitUntil(() -> saved(uid));
+        shadowOf(main).clickMenuItem(R.id.menu_pintuan);
+        PinTuanActivity screen = Robolectric.buildActivity(PinTuanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Pos.idle();
+
+        assertNull(Takeout.row(Takeout.tab(screen, PtSucessFragment.class).findViewById(R.id.rv), group));
+        RecyclerView failed = Takeout.tab(screen, PtFialFragment.class).findViewById(R.id.rv);
+        Takeout.click(Takeout.row(failed, group), R.id.tv_peisong);
+        Takeout.dialog(TipsDialog.class).findViewById(R.id.btn_sure).performClick();
+        for (String uid : new String[]{first, second}) Pos.waitUntil(() -> success(uid));
+        Pos.waitUntil(() -> Takeout.row(failed, group) == null);
+    }
+
     private static String add(String group) throws Exception {
         return add(group, "郑先生");
     }
 
     private static String add(String group, String customer) throws Exception {
         JSONObject g = new JSONObject().put("UID", UUID.randomUUID().toString().replace("-", "")).put("ChildUID", "R" + group)
-                .put("MaxCount", 3).put("StartOrderTime", "00:00").put("EndOrderTime", "00:00").put("PeiSongGroupName", group)
+                .put("SuccessCount", 3).put("MaxCount", 3).put("StartOrderTime", "00:00").put("EndOrderTime", "00:00").put("PeiSongGroupName", group)
                 .put("PeiSongTime", "12:00").put("TimeName", "午餐").put("IsNeedNextDay", 0);
         JSONObject order = new JSONObject().put("StoreID", 100101).put("PlatCode", 0).put("Customer", customer).put("Phone", "13800005555")
                 .put("Address", "人民路小区1栋").put("Memo", "拼团").put("groupBuy", g)

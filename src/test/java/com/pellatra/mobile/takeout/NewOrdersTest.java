@@ -3,6 +3,7 @@ package com.pellatra.mobile.takeout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
@@ -10,9 +11,12 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.pellatra.mobile.R;
+import com.pellatra.mobile.Utils.CmmSaveUtils;
+import com.pellatra.mobile.activity.HisOrderActivity;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.dialog.RefuseOrdersDialog;
 import com.pellatra.mobile.fragmnets.NewTOrderFragment;
+import com.pellatra.mobile.model.OrderGuQingModel;
 import com.pellatra.mobile.model.TakeOutLocalModel;
 import com.pellatra.mobile.model.TakeOutLocalModel_Table;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -23,16 +27,20 @@ import io.reactivex.schedulers.TestScheduler;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import standin.printer.PrinterListener;
 import testsupport.Pos;
 import testsupport.Takeout;
 
-/** M33: new takeout orders arrive by the push connection and by the poll, with the voice prompt; accept and refuse them. */
+/** M33: new takeout orders arrive by the push connection and by the poll, with the voice prompt; accept and refuse them, again from 补单; a sold-out dish stops the accept. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrdersTest {
 
@@ -114,6 +122,46 @@ public class NewOrdersTest {
             }
         }
         assertTrue(Pos.texts(main.getWindow().getDecorView()).contains("未完成(3)"));
+    }
+
+    @Test
+    public void anOrderKeptOnTheDeviceIsAcceptedFromTheMakeUpList() throws Exception {
+        Takeout.loggedIn();
+        MainActivity main = Takeout.openTakeout();
+        String wx = Takeout.add(0);
+        Takeout.waitRow(newOrders(main), code(wx));
+        shadowOf(main).clickMenuItem(R.id.menu_budan);
+        HisOrderActivity kept = Robolectric.buildActivity(HisOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        int before = PrinterListener.jobs().size();
+        Takeout.click(Takeout.waitRow(kept.findViewById(R.id.rv), code(wx)), R.id.tv_accept);
+        Pos.waitUntil(() -> status(wx) == 1);
+        assertEquals("accepted", state(wx));
+        Takeout.printed(before, code(wx));
+    }
+
+    @Test
+    public void anOrderAskingMoreOfASoldOutDishThanIsLeftIsNotAccepted() throws Exception {
+        Takeout.loggedIn();
+        MainActivity main = Takeout.openTakeout();
+        RecyclerView list = newOrders(main);
+        String wx = Takeout.add(0); // two 米饭
+        OrderGuQingModel rice = new OrderGuQingModel();
+        rice.setDishID("2F8C64E8961B5385A72E095CE4A84E0E");
+        rice.setDishName("米饭");
+        rice.setGQEndTime("2090-01-01T00:00:00");
+        rice.setDishNumber(1);
+        CmmSaveUtils.saveGuQingModel(Collections.singletonList(rice));
+        ShadowToast.reset();
+        Takeout.click(Takeout.waitRow(list, code(wx)), R.id.tv_accept);
+        assertEquals("米饭数量不足无法接单", ShadowToast.getTextOfLatestToast());
+        Pos.idle();
+        assertEquals("new", state(wx));
+
+        rice.setDishNumber(3);
+        CmmSaveUtils.saveGuQingModel(Collections.singletonList(rice));
+        Takeout.click(Takeout.waitRow(list, code(wx)), R.id.tv_accept);
+        Pos.waitUntil(() -> status(wx) == 1);
+        assertEquals(1.0, SQLite.select().from(OrderGuQingModel.class).querySingle().getDishNumber(), 0);
     }
 
     private static String code(String uid) {
