@@ -21,13 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +95,7 @@ public final class Takeout {
 
     /** Adds a new order of the platform to the back end (which tells the push connection); its UID. */
     public static String add(int platCode) throws Exception {
-        return new JSONObject(post(Pos.BACKEND + "_test/takeout/add?StoreID=100101&PlatCode=" + platCode, "")).getString("Data");
+        return new JSONObject(Pos.post(Pos.BACKEND + "_test/takeout/add?StoreID=100101&PlatCode=" + platCode, "")).getString("Data");
     }
 
     /** The back end's takeout order of this UID ({UID, state, reason, ...}). */
@@ -221,23 +215,6 @@ public final class Takeout {
             if (fragment.isInstance(f)) return f.getView();
         }
         throw new AssertionError("no " + fragment.getSimpleName());
-    }
-
-    public static String post(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            c.disconnect();
-        }
     }
 
     private Takeout() {

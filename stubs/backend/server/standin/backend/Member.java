@@ -44,7 +44,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,11 +101,7 @@ public class Member {
     }
 
     private void on(String name, Web.Method m) {
-        Web.METHODS.put(name.toLowerCase(Locale.ROOT), r -> {
-            synchronized (this) {
-                return m.answer(r);
-            }
-        });
+        Web.on(name, this, m);
     }
 
     synchronized JsonObject state() {

@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -88,11 +87,7 @@ public class Takeout {
     }
 
     private void on(String name, Web.Method m) {
-        Web.METHODS.put(name.toLowerCase(Locale.ROOT), r -> {
-            synchronized (this) {
-                return m.answer(r);
-            }
-        });
+        Web.on(name, this, m);
     }
 
     synchronized JsonObject state() {

@@ -80,6 +80,15 @@ public class Web implements HttpHandler {
     /** Other paths, by the lower-case end of the path. */
     public static final Map<String, Method> PAGES = new ConcurrentHashMap<>();
 
+    /** Registers an AjaxHandler method answered under its owner's lock, one call at a time. */
+    static void on(String name, Object owner, Method m) {
+        METHODS.put(name.toLowerCase(Locale.ROOT), r -> {
+            synchronized (owner) {
+                return m.answer(r);
+            }
+        });
+    }
+
     /** A request as the methods see it. */
     public static class Req {
         public final String method;

@@ -15,12 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,20 +122,11 @@ final class Reserve {
         StandIns.ensure(18080, Backend::start);
         HttpURLConnection c = (HttpURLConnection) new URL(URL + "SCMWeb/ErrorCodeHandler.ashx?methodName=" + methodAndQuery).openConnection();
         c.setRequestProperty("cookie", cookie(1001));
-        if (form.length > 0) {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.append(i > 0 ? "&" : "").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            }
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i > 0 ? "&" : "").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
         }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        }
+        return new JSONObject(Pos.send(c, form.length > 0 ? body.toString() : null));
     }
 
     private Reserve() {

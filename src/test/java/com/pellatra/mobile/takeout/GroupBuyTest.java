@@ -139,7 +139,7 @@ public class GroupBuyTest {
         JSONObject order = new JSONObject().put("StoreID", 100101).put("PlatCode", 0).put("Customer", customer).put("Phone", "13800005555")
                 .put("Address", "人民路小区1栋").put("Memo", "拼团").put("groupBuy", g)
                 .put("dishes", new org.json.JSONArray().put(new JSONObject().put("DishID", "954F2AC1D6E5528E978421435245CA33").put("DishNum", 1)));
-        return new JSONObject(Takeout.post(Pos.BACKEND + "_test/takeout/add", order.toString())).getString("Data");
+        return new JSONObject(Pos.post(Pos.BACKEND + "_test/takeout/add", order.toString())).getString("Data");
     }
 
     private static boolean saved(String uid) {
