@@ -48,13 +48,13 @@ public class BillsTest {
         Tables.menu(main, "账单查询");
         String list = Pos.texts(main.findViewById(R.id.lstOrder));
         assertTrue(list, list.contains(code(first)) && list.contains(code(second)) && list.contains("32") && list.contains("70"));
-        // searched by its amount
+        // searched by its amount (a bill whose code, made of the clock, holds "70" is found too)
         ((EditText) main.findViewById(R.id.edtOrderSearch)).setText("70");
         Pos.pause();
         main.findViewById(R.id.imgOrderSearch).performClick();
         Pos.idle();
         list = Pos.texts(main.findViewById(R.id.lstOrder));
-        assertTrue(list, list.contains(code(second)) && !list.contains(code(first)));
+        assertTrue(list, list.contains(code(second)) && list.contains(code(first)) == code(first).contains("70"));
         OrderDetailActivity detail = detail(second);
         assertEquals(code(second), ((TextView) detail.findViewById(R.id.txtOrderCode)).getText().toString());
         assertEquals("70 元", ((TextView) detail.findViewById(R.id.txtShiShou)).getText().toString());
