@@ -109,6 +109,7 @@ public class SignalRPay {
 					@Override
 					public void run() {
 						isPaying = true;
+						realPay();
 					}
 				});
 				con.closed(new Runnable() {
@@ -495,8 +496,8 @@ public class SignalRPay {
 		Log.w("wanghai", "fragment.ShowLoadingDialog()");
 		hasReceivePay = false;
 
-		// A new connection is built only when none exists or none is ready. realPay() sends only
-		// if isPaying is already true when it runs.
+		// A new connection is built only when none exists or none is ready; its connected
+		// callback then sends the payment.
 		if (con == null || !isPaying) {
 			createConnection();
 
@@ -532,8 +533,9 @@ public class SignalRPay {
 			return;
 		}
 
-		// Clearing the flag under lockPay ensures concurrent calls send at most once per connected
-		// event.
+		// Clearing the flag under lockPay ensures pay() and the connected callback send at most
+		// once per connected event; payInfo is emptied once sent, so a later connection sends it
+		// no more.
 		synchronized (lockPay) {
 			if (isPaying) {
 				isPaying = false;
@@ -543,6 +545,7 @@ public class SignalRPay {
 		}
 
 		con.send(payInfo);
+		payInfo = "";
 	}
 
 	public void initParam(String payManner, String orderID, String orderCode,

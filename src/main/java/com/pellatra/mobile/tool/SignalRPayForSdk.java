@@ -14,6 +14,7 @@ import com.pellatra.mobile.EpayppTestData;
 import com.pellatra.mobile.MyApplication;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.activity.MyFragment;
+import com.pellatra.mobile.activity.ScanResultActivity;
 import com.pellatra.mobile.dialog.PayWaitResultDialog2;
 import com.pellatra.mobile.event.CommentEvent;
 import com.pellatra.mobile.logic.OrderRound;
@@ -112,6 +113,7 @@ public class SignalRPayForSdk {
                     @Override
                     public void run() {
                         isPaying = true;
+                        realPay();
                     }
                 });
                 con.closed(new Runnable() {
@@ -278,7 +280,8 @@ public class SignalRPayForSdk {
                         }
                         ToastUtil.showShort(mactivity, "支付成功");
                         EventBus.getDefault().post(new CommentEvent("pay success",0));
-                        mactivity.finish();
+                        if (mactivity instanceof ScanResultActivity)
+                            mactivity.finish();
 
 
                     }
@@ -316,6 +319,7 @@ public class SignalRPayForSdk {
             isPaying = false;
         }
         con.send(payInfo);
+        payInfo = "";
     }
 
     public void initParam(String payManner, String retID, String socode, double payMoney, String name, String cwkSn) {

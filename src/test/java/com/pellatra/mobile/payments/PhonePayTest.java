@@ -43,19 +43,33 @@ public class PhonePayTest {
         Common.SIGNALA_SIGNALR = path;
     }
 
-    /** Path 2 (server.properties): the pay centre hands the order to the e-pay SDK's checkstand and its gateway. */
+    /**
+     * Path 2 (server.properties): the pay centre hands the order to the e-pay SDK's checkstand and its gateway.
+     * The first payment goes on the connection the login opened, the next on a new one; the cashier stays on
+     * the main screen.
+     */
     @Test
-    public void epaySdkCheckstandSettlesOnceTheGatewaySaysPaid() throws Exception {
+    public void epaySdkCheckstandSettlesEachPaymentOnceTheGatewaySaysPaid() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // the scan screen's beep
         MainActivity main = Payments.cashier();
         SignalRPayForSdk.getInstance().createConnection(); // as a login does
         Payments.run(1000);
         Payments.order(main, "宫保鸡丁", "鱼香肉丝");
+        checkstandPay(main, "54.0");
+        Payments.run(1000); // the cashier's pause before the next order
+        assertFalse(main.isFinishing());
+        Payments.order(main, "麻婆豆腐");
+        checkstandPay(main, "18.0");
+    }
+
+    /** Settles the order with 支付宝 at the SDK's checkstand, unpaid until the gateway stand-in is told it is paid. */
+    private static void checkstandPay(MainActivity main, String money) throws Exception {
         String order = OrderRound.instance().getCurrentOrder().UID;
+        while (shadowOf(main).getNextStartedActivity() != null) ; // screens started before (the login's permission request)
         Payments.settleWith(main, "支付宝");
         Pos.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity checkstand = Payments.started(main);
-        Pos.waitUntil(() -> Pos.texts(checkstand.getWindow().getDecorView()).contains("￥54.0\n支付宝扫码支付\n微信扫码支付"));
+        Pos.waitUntil(() -> Pos.texts(checkstand.getWindow().getDecorView()).contains("￥" + money + "\n支付宝扫码支付\n微信扫码支付"));
         Payments.press(checkstand.findViewById(com.lormenex.wzgathering.R.id.line2));
         ScanPayActivity scan = (ScanPayActivity) Payments.started(checkstand);
         scan.startPayment("280000000000000001"); // what the camera read from the customer's Alipay code
@@ -70,7 +84,7 @@ public class PhonePayTest {
         Payments.press(result.findViewById(com.lormenex.wzgathering.R.id.affirm));
         JSONArray pays = Payments.settled(order);
         assertEquals("支付宝", pays.getJSONObject(0).getString("CWKMName"));
-        assertEquals(54, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
+        assertEquals(Double.parseDouble(money), pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
         assertEquals(outTradeNo, pays.getJSONObject(0).getString("Memo3"));
     }
 

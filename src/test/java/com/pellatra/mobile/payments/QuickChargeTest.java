@@ -68,6 +68,22 @@ public class QuickChargeTest {
         assertEquals(70, Payments.card("8004").getDouble("mcardmoney"), 0);
     }
 
+    /** Path 0 (set here): the pay centre's connection is made on the first tap, and that tap's payment is sent once it is up. */
+    @Test
+    public void onTheSignalRPathTheFirstTapIsCharged() throws Exception {
+        Tools.savePreferences("pellatra", "bindingItemID", "7E4EC7BD3D5A5CFBB8BC3EC6A189E1BF");
+        Tools.savePreferences("pellatra", "bindingItemName", "可乐");
+        Common.SIGNALA_SIGNALR = 0;
+        MainActivity main = Payments.cashier();
+        key(main, "删");
+        key(main, "2");
+        Payments.press(main.findViewById(R.id.btn_wzf));
+        String order = OrderRound.instance().getCurrentOrder().UID;
+        Pos.waitUntil(() -> Payments.dialog().startsWith("微支付\n10元\n"));
+        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order);
+        assertEquals(10, Payments.settled(order).getJSONObject(0).getDouble("ShiShouMoney"), 0);
+    }
+
     private static void key(MainActivity main, String key) {
         GridView keys = main.findViewById(R.id.gvKyeBoard);
         for (int i = 0; i < keys.getAdapter().getCount(); i++) {
