@@ -171,8 +171,17 @@ public class KivviDeviceManager {
         }
     }
 
-    // 设置副屏图片（当前为空实现）
-    public static void setScreenPic() {}
+    // 设置副屏图片
+    public static void setScreenPic() {
+        if (!isExistPar6()) {
+            return;
+        }
+        if (!"1".equals(Tools.getPreferencesValue("pellatra", "IsSetPic", ""))) {
+            StorageImageAction();
+        } else {
+            imageCarousel();
+        }
+    }
 
     /// 图片轮播显示
     private static ResponsedResult imageCarousel() {

@@ -13,6 +13,7 @@ import com.pellatra.mobile.Common;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.logic.OrderRound;
+import com.pellatra.mobile.tool.Tools;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -80,6 +81,20 @@ public class CustomerDisplayTest {
         assertTrue(qr, qr.startsWith("http://127.0.0.1:18080/"));
         Pos.get(qr);
         assertEquals(44, Payments.settled(order).getJSONObject(0).getDouble("ShiShouMoney"), 0);
+    }
+
+    /** A Kivvi PAR6: once the bill is paid, its screen stores the two pictures and shows them instead of the QR. */
+    @Test
+    public void kivviScreenShowsThePicturesOncePaid() throws Exception {
+        ShadowBuild.setModel("PAR6");
+        Common.SIGNALA_SIGNALR = 1;
+        MainActivity main = Payments.cashier();
+        Payments.order(main, "麻婆豆腐");
+        Payments.settleWith(main, "支付宝");
+        Pos.waitUntil(() -> Payments.dialog().startsWith("支付宝\n"));
+        Pos.get(KivviDevice.shownQrCode());
+        Pos.waitUntil(() -> KivviDevice.shownQrCode() == null);
+        assertEquals("1", Tools.getPreferencesValue("pellatra", "IsSetPic", ""));
     }
 
     private static String decode(String file) throws Exception {
