@@ -1260,9 +1260,9 @@ public class DianCaiFragment  extends MyFragment implements View.OnClickListener
     }
 
 
-    JSONArray jsonCanbie;
+    static JSONArray jsonCanbie;
 
-    protected JSONArray getTeJiaData() throws JSONException {
+    protected static JSONArray getTeJiaData() throws JSONException {
 
         // Finds the meal periods active now with three cases. Case one is a same-day window with
         // start < now < end. The other two are an overnight window (start > end), matched when now

@@ -191,7 +191,7 @@ public class ZhongCanDianCaiFragment extends MyFragment {
                     OrderRound.instance().flushOrder();
                     flushInterface();
                 }
-            }, yirubiaolist, null);
+            }, yirubiaolist, DianCaiFragment.getTeJiaData());
             listDish.setAdapter(dishAdapter);
         } catch (JSONException e) {
             ErrorLog.writeLog("ZhongCanDianCaiFragment setDishDataSource()", e);

@@ -1639,6 +1639,7 @@ public class OrderRound {
 
                 QianTai.printJieZhangDan(curOrder.UID,false);
                 postJiFens(context);
+                changeGuQing();
                 begin();
                 result.setDesc("");
                 result.setResult(E_RESPONSED_RESULT.成功);

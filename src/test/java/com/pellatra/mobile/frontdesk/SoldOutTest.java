@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.Counter;
 import testsupport.Pos;
 
 /** M22: the sold-out list (沽清) and the dishes it stops at the counter. */
@@ -90,6 +91,24 @@ public class SoldOutTest {
         click(main.findViewById(R.id.btnQuickJieSuan));
         AlertDialog alert = (AlertDialog) dialog();
         assertEquals("宫保鸡丁数量不够，仅剩1.0份", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aSaleAtTheCounterLowersWhatIsLeft() throws Exception {
+        main = Screen.main();
+        menu(main, "沽清");
+        add("可乐", "可乐");
+        count("可乐", "2");
+        menu(main, "收银");
+        for (int i = 0; i < 2; i++) order("饮品", "可乐");
+        click(main.findViewById(R.id.btnQuickJieSuan));
+        Counter.click(dialog().getWindow().getDecorView(), "现金");
+        click(dialog().findViewById(R.id.btnCashConfirm));
+        Pos.waitUntil(() -> "现金结算成功".equals(ShadowToast.getTextOfLatestToast()));
+        menu(main, "沽清");
+        assertEquals("可乐\n0.0\n", Pos.texts(lay(main.findViewById(R.id.rv))));
+        menu(main, "收银");
+        assertEquals("可乐数量不够，仅剩0.0瓶", order("饮品", "可乐"));
     }
 
     /** Finds a dish in the sold-out screen's search and picks it: it comes with nothing left. */

@@ -126,6 +126,18 @@ public class TableServiceTest {
         assertEquals("V01 \nV02 \n", Tables.rows((GridView) main.findViewById(R.id.gvtable)));
     }
 
+    @Test
+    public void aDishOnPromotionIsChargedItsPromotionPrice() throws Exception {
+        main = Tables.main("admin", "123456", true);
+        open("A01", true);
+        add("凉菜", "凉拌木耳", 2);
+        send();
+        Tables.click(main.getWindow().getDecorView(), "购物车");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "结算");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "现金");
+        assertEquals("20", ((EditText) Tables.dialog().findViewById(R.id.edtCashMoney)).getText().toString());
+    }
+
     private void open(String table, boolean free) throws Exception {
         Tables.tap(main.findViewById(R.id.gvtable), table);
         if (free) {
