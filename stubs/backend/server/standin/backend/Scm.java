@@ -343,9 +343,10 @@ public class Scm implements HttpHandler {
             row.put("DishName", g.getString("GoodsName"));
             row.put("TypeName", g.getString("GoodsTypeName"));
             row.put("UnitName", g.getString("UnitName"));
-            row.put("be", num(be));
-            for (String kind : new String[]{"rk", "ck", "py", "pk"}) row.put(kind, num(sums.getOrDefault(kind, 0.0)));
-            row.put("en", num(stock.get(id)));
+            // The app reads these figures as whole numbers (Totals_Report), so they are rounded.
+            row.put("be", Math.round(be));
+            for (String kind : new String[]{"rk", "ck", "py", "pk"}) row.put(kind, Math.round(sums.getOrDefault(kind, 0.0)));
+            row.put("en", Math.round(stock.get(id)));
             rows.add(row);
         }
         JSONObject data = new JSONObject(true);

@@ -272,7 +272,8 @@ public class InWarehouse_Activity extends AppCompatActivity
             }
         } else if (view.equals(ivShoppingCar)) {
             if (Rlv_Materiel_Adapters.Add_DataBeanList.size() > 0) {
-                if (popupWindow == null) {
+                // Made anew each time it opens, so it lists the cart as it is now.
+                if (popupWindow == null || !popupWindow.isShowing()) {
                     popupWindow = new PW_Add_Materiel_List
                             (popupView, LinearLayout.LayoutParams.MATCH_PARENT, getWindow().getDecorView().getHeight() * 6 / 10,this);
                     popupWindow.showAsDropDown(ivShoppingCar, 0, CmmTool.dp2px(InWarehouse_Activity.this, -8));

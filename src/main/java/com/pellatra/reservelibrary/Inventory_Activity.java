@@ -150,6 +150,12 @@ public class Inventory_Activity extends AppCompatActivity implements View.OnClic
 
     //初始化listMap 重置盘点总数
     private void initStatus() {
+        // A counted row's bean holds the counted figure; put back the stock kept when it was counted.
+        for (int i = 0; add_Inventory_List != null && i < add_Inventory_List.size(); i++) {
+            Inventory_List.DataBean dataBean = add_Inventory_List.get(i);
+            dataBean.setQuantity(Inventory_NumberMap.get(dataBean.getUID()));
+            dataBean.setTotalQuantity(dataBean.getQuantity());
+        }
         add_Inventory_List = null;
         add_Inventory_List = new ArrayList<>();
 

@@ -111,6 +111,21 @@ public class InWarehouseTest {
     }
 
     @Test
+    public void theCartListsWhatTheBillHoldsAfterAClear() throws Exception {
+        add("土豆", "2", "3");
+        screen.findViewById(R.id.iv_shopping_car).performClick();
+        idle();
+        popup().getContentView().findViewById(R.id.tv_clear).performClick();
+        idle();
+        add("牛肉", "68", "2.5");
+        add("猪肉", "21", "4");
+        screen.findViewById(R.id.iv_shopping_car).performClick();
+        idle();
+        assertEquals(Arrays.asList("牛肉 | 68/公斤 | 2.5 | 170", "猪肉 | 21/斤 | 4 | 84"),
+                rows(popup().getContentView().findViewById(R.id.rlv_add_materiel)));
+    }
+
+    @Test
     public void purchaseInGoesToTheChosenEnabledSupplierAndIsAudited() throws Exception {
         add("青椒", "2.5", "4");
         add("牛肉", "60", "1.5");

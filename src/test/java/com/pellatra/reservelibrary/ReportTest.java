@@ -50,6 +50,18 @@ public class ReportTest {
         assertTrue(text(row(list, "土豆")).contains("实销：0 | "));
     }
 
+    @Test
+    public void reportOpensAfterAFractionalInBill() throws Exception {
+        HistoryTest.postBill("AddOrUpOtherInBillEasy", LocalDate.now(), "G04", 68, 2.5, "");
+        String uid = Reserve.scm("ListOtherInBillEasy&page=1&rows=1").getJSONObject("Data").getJSONArray("rows").getJSONObject(0).getString("UID");
+        Reserve.scm("VerifyBillEasy&ids%5B%5D=" + uid);
+
+        RecyclerView list = Reserve.screen(3, Report_Activity.class).get().findViewById(R.id.rlv_report);
+        waitUntil(() -> count(list) == 5);
+        String beef = text(row(list, "牛肉"));
+        assertTrue(beef, beef.matches("物料名称：牛肉 \\| 物料类别：肉类 \\| 期初：10 \\| 入库：\\d+ \\| 实销：\\d+ \\| 当前合计：\\d+"));
+    }
+
     private static JSONObject report(String begin) throws Exception {
         JSONArray rows = Reserve.scm("GetSCMReportInfo&begin=" + begin).getJSONObject("Data").getJSONArray("rows");
         for (int i = 0; i < rows.length(); i++) {

@@ -112,6 +112,27 @@ public class StockTakeTest {
     }
 
     @Test
+    public void afterAClearAndASubmitTheRowsShowTheServersStock() throws Exception {
+        Inventory_Activity screen = open();
+        RecyclerView stock = screen.findViewById(R.id.rlv_inventory_list);
+        String cola = fmt(stockOf("G05"));
+        String uncounted = "物料名：可乐 | 库存量：" + cola + " | 盘点量：" + cola + " | 盘点";
+        enter(stock, "可乐", "45");
+        cart(screen);
+        popup().getContentView().findViewById(R.id.tv_clear).performClick();
+        idle();
+        assertEquals(uncounted, text(row(stock, "可乐")));
+        AlertDialog dialog = openCount(stock, "可乐");
+        assertEquals("可乐(库存：" + cola + ")", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_number)).setText("45");
+        dialog.findViewById(R.id.btn_modify_ok).performClick();
+        idle();
+        screen.findViewById(R.id.btn_inventory).performClick();
+        waitUntil(() -> "盘点入库成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(uncounted, text(row(stock, "可乐")));
+    }
+
+    @Test
     public void billListShowsThisMonthFiltersByDateAndOpensTheBillTapped() throws Exception {
         LocalDate old = LocalDate.now().minusMonths(1);
         String oldNo = postCount(old, "G01", 44);
