@@ -15,6 +15,7 @@ import com.pellatra.mobile.print.BluetoothPrinters.ButtonDelayUtils;
 import com.pellatra.mobile.task.UpdataBaseDataTask;
 import com.pellatra.mobile.tool.Tools;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,6 +57,10 @@ public final class Pos {
         Field last = ButtonDelayUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
+        // a new app gets a new event bus: the last one may wait on a main-thread delivery that the last test's looper dropped
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         androidRetrofit();
     }
 
