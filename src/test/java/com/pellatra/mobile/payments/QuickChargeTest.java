@@ -36,20 +36,10 @@ public class QuickChargeTest {
 
     @Test
     public void aBoundItemIsChargedByWeChatAndByMemberCard() throws Exception {
-        // the item bound on the settings screen (绑定营业项目): 可乐, 5 yuan
-        Tools.savePreferences("pellatra", "bindingItemID", "7E4EC7BD3D5A5CFBB8BC3EC6A189E1BF");
-        Tools.savePreferences("pellatra", "bindingItemName", "可乐");
-        Common.SIGNALA_SIGNALR = 1; // set here: a connection per payment
-        MainActivity main = Payments.cashier();
+        MainActivity main = boundCola(1); // set here: a connection per payment
         assertTrue(Pos.texts(main.getWindow().getDecorView()).contains("可乐"));
 
-        key(main, "删");
-        key(main, "3");
-        Payments.press(main.findViewById(R.id.btn_wzf));
-        String first = OrderRound.instance().getCurrentOrder().UID;
-        Pos.waitUntil(() -> Payments.dialog().startsWith("微支付\n15元\n"));
-        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + first);
-        assertEquals(15, Payments.settled(first).getJSONObject(0).getDouble("ShiShouMoney"), 0);
+        String first = weChat(main, "3", 15);
         JSONArray dishes = Payments.rows("select DishName,DishNum from HisOrderZhuoTaiDish where OrderID='" + first + "'");
         assertEquals("[{\"DishName\":\"可乐\",\"DishNum\":3}]", dishes.toString());
 
@@ -71,17 +61,27 @@ public class QuickChargeTest {
     /** Path 0 (set here): the pay centre's connection is made on the first tap, and that tap's payment is sent once it is up. */
     @Test
     public void onTheSignalRPathTheFirstTapIsCharged() throws Exception {
+        weChat(boundCola(0), "2", 10);
+    }
+
+    /** The cashier, payments on the given path, with the item bound on the settings screen (绑定营业项目): 可乐, 5 yuan. */
+    private static MainActivity boundCola(int path) throws Exception {
         Tools.savePreferences("pellatra", "bindingItemID", "7E4EC7BD3D5A5CFBB8BC3EC6A189E1BF");
         Tools.savePreferences("pellatra", "bindingItemName", "可乐");
-        Common.SIGNALA_SIGNALR = 0;
-        MainActivity main = Payments.cashier();
+        Common.SIGNALA_SIGNALR = path;
+        return Payments.cashier();
+    }
+
+    /** Keys in the count, charges it by 微支付 and pays its QR at the pay centre; answers the settled order. */
+    private static String weChat(MainActivity main, String count, int money) throws Exception {
         key(main, "删");
-        key(main, "2");
+        key(main, count);
         Payments.press(main.findViewById(R.id.btn_wzf));
         String order = OrderRound.instance().getCurrentOrder().UID;
-        Pos.waitUntil(() -> Payments.dialog().startsWith("微支付\n10元\n"));
+        Pos.waitUntil(() -> Payments.dialog().startsWith("微支付\n" + money + "元\n"));
         Pos.get(Pos.BACKEND + "_test/pay?orderid=" + order);
-        assertEquals(10, Payments.settled(order).getJSONObject(0).getDouble("ShiShouMoney"), 0);
+        assertEquals(money, Payments.settled(order).getJSONObject(0).getDouble("ShiShouMoney"), 0);
+        return order;
     }
 
     private static void key(MainActivity main, String key) {
