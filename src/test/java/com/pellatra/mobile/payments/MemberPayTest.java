@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.printer.PrinterListener;
+import testsupport.Counter;
 import testsupport.Payments;
 import testsupport.Pos;
 
@@ -41,8 +42,7 @@ public class MemberPayTest {
         assertEquals("会员卡", pays.getJSONObject(0).getString("CWKMName"));
         assertEquals(54, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
         assertEquals(496, Payments.card("8002").getDouble("mcardmoney"), 0);
-        assertTrue(PrinterListener.awaitJobs(1, 5000));
-        String slip = PrinterListener.text(0);
+        String slip = Counter.slip("会员消费通知");
         assertTrue(slip, slip.contains("会员消费通知") && slip.contains("卡号：8002") && slip.contains("消费金额：54.0")
                 && slip.contains("账户余额：496.0"));
     }
