@@ -108,7 +108,7 @@ public class CimmngPropertyPlaceholderConfigurer
 		} catch (Exception e) {
 			LOGGER.error("调用系统配置发生错误", e);
 		}
-		return response;
+		return StringUtils.defaultString(response);
 	}
 	
 	public static String getContextProperty(String key) {
