@@ -108,7 +108,7 @@ public abstract class HttpClientUtil {
 			HttpResponse response = client.execute(post);
 			entity = response.getEntity();
 			
-			body = EntityUtils.toString(entity);
+			body = EntityUtils.toString(entity, encoding);
 			
 		} catch (UnsupportedEncodingException ex) {
 			LOGGER.error("发生异常，异常详情：{}", ex);
