@@ -53,6 +53,17 @@ public class SecurityTest {
     }
 
     @Test
+    public void rsaUtilKeyPairEncryptsTextLongerThanOneOldBlockInTheGivenCharset() throws Exception {
+        Map<String, Object> keys = RSAUtil.genKeyPair();
+        RSAUtil rsa = new RSAUtil();
+        rsa.initKey(Base64.getEncoder().encodeToString(((java.security.Key) keys.get("PrivateKey")).getEncoded()),
+                Base64.getEncoder().encodeToString(((java.security.Key) keys.get("PublicKey")).getEncoded()));
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 10; i++) text.append("订单A").append(i).append("金额12.50;");
+        assertEquals(text.toString(), rsa.decryptRSA(rsa.encryptRSA(text.toString(), "GBK"), "GBK"));
+    }
+
+    @Test
     public void randomKeyAndBizContentAsTheGatewayReadsThem() throws Exception {
         KeyPair kp = keyPair();
         String randomKey = "1573dc16-9bd0-4e5c-8a0e-6f1d2b3c4d5e";

@@ -56,8 +56,8 @@ public class RSAUtil {
 	public static Map<String, Object> genKeyPair() throws NoSuchAlgorithmException {  
 	    // KeyPairGenerator类用于生成公钥和私钥对，基于RSA算法生成对象  
 	    KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(KEY_ALGORITHM);  
-	    // 初始化密钥对生成器，密钥大小为1024位  
-	    keyPairGen.initialize(1024);  
+	    // 初始化密钥对生成器，密钥大小为KEYBIT位  
+	    keyPairGen.initialize(KEYBIT);  
 	    // 生成一个密钥对，保存在keyPair中  
 	    KeyPair keyPair = keyPairGen.generateKeyPair();  
 	    // 得到公钥  
@@ -107,7 +107,7 @@ public class RSAUtil {
 	    }  
 	    out.flush();  
 	    out.close();  
-	    return new String(out.toByteArray());  
+	    return new String(out.toByteArray(), charset);  
 	}
 	    
 	    /** 
