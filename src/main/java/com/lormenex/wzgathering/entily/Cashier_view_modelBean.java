@@ -104,11 +104,11 @@ public class Cashier_view_modelBean implements Serializable{
         }
 
         /**
-         * This class declares no fields and does not implement Serializable. Java serialization of
-         * a bean whose list holds one of these throws NotSerializableException. The same holds for
-         * YeePayModel and the other empty model classes below.
+         * This class declares no fields and implements Serializable, so Java serialization of a
+         * bean whose list holds one of these writes it. The same holds for YeePayModel and the
+         * other empty model classes below.
          */
-        public class BalanceModel{
+        public class BalanceModel implements Serializable{
 
         }
         /**
@@ -125,7 +125,7 @@ public class Cashier_view_modelBean implements Serializable{
             public String wechat_scan_cashier_channel_type;
         }
 
-        public class YeePayModel{
+        public class YeePayModel implements Serializable{
 
         }
 
@@ -168,31 +168,31 @@ public class Cashier_view_modelBean implements Serializable{
             }
         }
 
-        public class AlipayAppModel{
+        public class AlipayAppModel implements Serializable{
 
         }
 
-        public class CurrentFinanceModel{
+        public class CurrentFinanceModel implements Serializable{
 
         }
 
-        public class DebitExpressModel{
+        public class DebitExpressModel implements Serializable{
 
         }
 
-        public class CreditExpressModel{
+        public class CreditExpressModel implements Serializable{
 
         }
 
-        public class BankCardModel{
+        public class BankCardModel implements Serializable{
 
         }
 
-        public class AlipayFastPayModel{
+        public class AlipayFastPayModel implements Serializable{
 
         }
 
-        public class WechatAppModel{
+        public class WechatAppModel implements Serializable{
 
         }
 
