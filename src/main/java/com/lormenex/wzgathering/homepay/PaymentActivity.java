@@ -113,6 +113,7 @@ public class PaymentActivity extends BaseActivity {
                     queryTradeStatus();
                 } catch (EpayppApiException e) {
                     e.printStackTrace();
+                    queryTradeStatus();
                 }
             }
 
@@ -217,9 +218,20 @@ public class PaymentActivity extends BaseActivity {
                         };
                         pollHandler.sendEmptyMessageDelayed(0,4000);
                         pollCount++;
+                    } else {
+                        dialog.dismiss();
+                        imageView.setBackgroundResource(R.drawable.ic_fail);
+                        linearLayout.setVisibility(View.VISIBLE);
+                        ((TextView) findViewById(R.id.mesg)).setText("交易状态未确认,请稍后查询");
+                        messageEvent = new MessageEvent("false", "2", "交易状态未确认,请稍后查询","Trade");
                     }
                 } catch (EpayppApiException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    imageView.setBackgroundResource(R.drawable.ic_fail);
+                    linearLayout.setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.mesg)).setText("交易状态未确认,请稍后查询");
+                    messageEvent = new MessageEvent("false", "2", "交易状态未确认,请稍后查询","Trade");
                 }
             }
 
@@ -227,7 +239,7 @@ public class PaymentActivity extends BaseActivity {
             public void onResult(String serverMsg, String serverCode) {
                 dialog.dismiss();
                 //查询订单状态错误
-                event = new MessageEvent("false", serverCode, serverMsg ,"Trade").toString();
+                messageEvent = new MessageEvent("false", serverCode, serverMsg ,"Trade");
                 imageView.setBackgroundResource(R.drawable.ic_fail);
                 linearLayout.setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.mesg)).setText(serverMsg);
