@@ -10,7 +10,7 @@ public class ApiParams {
 	public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	public static SimpleDateFormat isoDateTimeFormat = new SimpleDateFormat(
-			"yyyy-MM-dd'T'hh:mm:ss");
+			"yyyy-MM-dd'T'HH:mm:ss");
 	public static SimpleDateFormat utcDateTimeFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	public static SimpleDateFormat dateFormat = new SimpleDateFormat(
