@@ -47,7 +47,10 @@ public class HttpHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			if (e instanceof IOException) {
+				throw (IOException) e;
+			}
+			throw new IOException(e.toString());
 		}
 		return readStream(urlConn.getInputStream());
 	}
