@@ -35,6 +35,10 @@ public class RequestTask<T> extends AsyncTask {
 
 	private void handleResponse(Map response) {
 		Map _result = (Map) response.get(request.responseKey);
+		if (_result == null) {
+			callback.onServerError();
+			return;
+		}
 		if (_result != null
 				&& !"true".equals(_result.get("success").toString())) {
 			String errorMsg = "";
