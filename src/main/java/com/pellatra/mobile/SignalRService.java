@@ -144,9 +144,9 @@ public class SignalRService extends Service {
                 // STATUS_CONN_SUCC and STATUS_CONN_BLOCK are control signals. Any other non-empty
                 // message is only a trigger to fetch orders from the server; its content is not
                 // read.
-                if ("STATUS_CONN_SUCC".equals(element.toString())) {
+                if (element.isJsonPrimitive() && "STATUS_CONN_SUCC".equals(element.getAsString())) {
                     MyApplication.SIGNALRSTATS = 1;
-                } else if ("STATUS_CONN_BLOCK".equals(element.toString())) {
+                } else if (element.isJsonPrimitive() && "STATUS_CONN_BLOCK".equals(element.getAsString())) {
                     MyApplication.SIGNALRSTATS = 0;
                     con.disconnect();
                 } else {
