@@ -103,6 +103,8 @@ public class CmmSaveWm {
                         + orderPackageResult
 
                 );
+                if (!result)
+                    return false;
             } catch (Exception e) {
                 // Any exception, including one from JSON conversion, rolls back and returns false.
                 dbOperate.rollBackTrans();
@@ -216,6 +218,8 @@ public class CmmSaveWm {
                         + orderPackageResult+","
                         +tuiCaiResult
                 );
+                if (!result)
+                    return false;
             } catch (Exception e) {
                 dbOperate.rollBackTrans();
                 ErrorLog.writeLog("QianTai generateOrder()", e);
