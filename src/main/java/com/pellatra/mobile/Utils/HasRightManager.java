@@ -34,7 +34,7 @@ public class HasRightManager {
         }
 
         // The second check looks for a role of this user in the current store whose RightIds text
-        // contains the decimal form of rightID.
+        // lists rightID as a whole id.
         String sql = "SELECT * FROM BaseUserJueSe INNER JOIN BaseJueSe ON BaseUserJueSe.JueSeUID = BaseJueSe.UID " +
                 "WHERE BaseUserJueSe.UserID = '" + Common.getUserID() + "' AND BaseUserJueSe.StoreID = " + Common.getStoreID() + " AND BaseJueSe.RightIds like '%" + rightID +"%'";
         String result = DataManager.executeQuery(sql, null);
@@ -43,8 +43,13 @@ public class HasRightManager {
             rightArray = new JSONArray(result);
             Log.w("lxl", "2>" + rightArray.toString());
 
-            if (rightArray.length() > 0){
-                return true;
+            for (int i = 0; i < rightArray.length(); i++) {
+                String ids = rightArray.getJSONObject(i).optString("RightIds");
+                for (String id : ids.split("\\D+")) {
+                    if (id.equals(String.valueOf(rightID))) {
+                        return true;
+                    }
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
