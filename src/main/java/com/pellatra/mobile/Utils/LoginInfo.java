@@ -51,8 +51,8 @@ public class LoginInfo {
     }
 
     /**
-     * On a nonzero ResultCode only Message is copied, leaving ResultCode at its default 0 and Data
-     * null. A null response, bad JSON or a missing key returns null.
+     * On a nonzero ResultCode only ResultCode and Message are copied, leaving Data null.
+     * A null response, bad JSON or a missing key returns null.
      */
     public static LoginInfo getLoginBean(String response)  {
         try{
@@ -63,6 +63,7 @@ public class LoginInfo {
                 loginInfo = gson.fromJson(response, LoginInfo.class);
             }else{
                 loginInfo = new LoginInfo();
+                loginInfo.setResultCode(jsonObject.getInt("ResultCode"));
                 loginInfo.setMessage(jsonObject.getString("Message"));
             }
             return loginInfo;
