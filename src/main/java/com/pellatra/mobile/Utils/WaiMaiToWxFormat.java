@@ -122,7 +122,7 @@ public class WaiMaiToWxFormat {
         String cencelJson = Tools.encodeBase64(new Gson().toJson(wmCancelRefund));
         //要連到的外送人員姓名
         String bak2 = "";
-        if (Common.isNull(waiMaiOrderBean.getSenderName()))
+        if (!Common.isNull(waiMaiOrderBean.getSenderName()))
             bak2 = waiMaiOrderBean.getSenderName() + "##" + waiMaiOrderBean.getSenderPhone();
         WmExtras wmExtras = new WmExtras();
         wmExtras.setDaySeq(waiMaiOrderBean.getDaySeq());
