@@ -186,9 +186,9 @@ public class WmUtil {
                     TakeOutLocalModel takeOutLocalModel = new TakeOutLocalModel();//保存的本地model
                     WxWaiMaiOrdersBean wxWaiMaiOrdersBean = wm.getWxWaiMaiOrders().get(i);
                     OrderBean orderBean = wxWaiMaiOrdersBean.getOrder();
-                    // An order without an OrderBean ends the whole call. Orders saved before it
-                    // are returned; later ones in the payload are dropped.
-                    if (orderBean == null) return wmList;
+                    // An order without an OrderBean is skipped; later orders in the payload are
+                    // still saved.
+                    if (orderBean == null) continue;
                     OrderInfo orderInfo = orderBean.getOrderInfo();
                     OrderZhuoTai orderZhuoTai = orderBean.getOrderZhuoTai();
 
