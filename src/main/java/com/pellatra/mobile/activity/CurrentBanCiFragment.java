@@ -168,6 +168,7 @@ public class CurrentBanCiFragment extends MyFragment implements View.OnClickList
 			linBanciOperation.setVisibility(View.INVISIBLE);
 			return;
 		}
+		linBanciOperation.setVisibility(View.VISIBLE);
 
 		// An exception in any write* call is only logged, leaving the later panels with their
 		// previous content.
@@ -273,7 +274,8 @@ public class CurrentBanCiFragment extends MyFragment implements View.OnClickList
 	}
 	protected void writeZheKouInfo(String banciId) throws JSONException {
 		// Sums the order-level OrderZheKouMoney per discount row. An order with two HisOrderZheKou
-		// rows adds its whole discount to each group, e.g. 10 to both and 20 to the total.
+		// rows adds its whole discount to each group, e.g. 10 to both, while the total counts each
+		// order once.
 		JSONArray jaDishStaBaseType = DataManager
 				.executeQueryReturnJSONArray("SELECT IFNULL(SUM(HisOrderInfo.OrderZheKouMoney),0) AS totalMoney, HisOrderZheKou.ZKID, HisOrderZheKou.ZKName  FROM  HisOrderZheKou INNER JOIN  HisOrderInfo ON HisOrderZheKou.OrderID = HisOrderInfo.UID  WHERE HisOrderInfo.BanCiHaoID = '"
 						+ banciId + "'  GROUP BY HisOrderZheKou.ZKID, HisOrderZheKou.ZKName");
@@ -284,6 +286,12 @@ public class CurrentBanCiFragment extends MyFragment implements View.OnClickList
 			json = jaDishStaBaseType.getJSONObject(i);
 			list.add(new DataItem(json.getString("ZKName"), Tools.formatMoneyString(json.getDouble("totalMoney"),2)));
 			sumPrice += json.getDouble("totalMoney");
+		}
+		JSONArray jaZheKouSum = new JSONArray(DataManager
+				.executeQuery("SELECT IFNULL(SUM(OrderZheKouMoney),0) AS totalMoney FROM HisOrderInfo WHERE BanCiHaoID = ? AND UID IN (SELECT OrderID FROM HisOrderZheKou)",
+						new String[] { banciId }));
+		if (jaZheKouSum.length() > 0) {
+			sumPrice = jaZheKouSum.getJSONObject(0).getDouble("totalMoney");
 		}
 		txtSumZKInfo.setText("合计：" + Tools.formatMoneyString(sumPrice));
 		setStaItem(list, linZKInfo);
@@ -457,7 +465,11 @@ public class CurrentBanCiFragment extends MyFragment implements View.OnClickList
 						public void invoke() {
 							// jieban catches all its exceptions, so the deletion, event and toast
 							// below run even when closing the shift failed.
-							jieban(true);
+							if (banci != null && !banci.IfJieBan) {
+								jieban(true);
+							} else if (banci != null && DataManager.execute("UPDATE HisOrderBanCi SET IfJiaoZhang = 1 WHERE UID = ?", new String[] { banci.UID })) {
+								banci.IfJiaoZhang = true;
+							}
 
 							CmmSaveUtils.deleteTakeOutLocalModel(banciID);
 							EventBus.getDefault().post(new FragmentEvent("TAKE_OUT_FC", 203));//刷新外卖-今日订单列表
@@ -466,7 +478,9 @@ public class CurrentBanCiFragment extends MyFragment implements View.OnClickList
 
 						@Override
 						public void cancel() {
-							jieban(false);
+							if (banci != null && !banci.IfJieBan) {
+								jieban(false);
+							}
 						}
 					},banciID).execute();
 				}

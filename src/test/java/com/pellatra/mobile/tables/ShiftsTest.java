@@ -99,6 +99,22 @@ public class ShiftsTest {
     }
 
     @Test
+    public void aClosedShiftIsHandedOverWithoutBeingClosedAgain() throws Exception {
+        Tables.menu(main, "交接班");
+        View screen = main.findViewById(R.id.linCWInfo).getRootView();
+        Tables.click(screen, "结班");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "确定");
+        Pos.waitUntil(() -> "结班成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Pos.pause();
+        Tables.click(screen, "交账");
+        Pos.waitUntil(() -> ShadowToast.showedToast("交账数据上传成功"));
+        Thread.sleep(1000);
+        Pos.idle();
+        String reports = new JSONObject(Pos.get(Pos.BACKEND + "_test/state")).getJSONArray("stockReports").toString();
+        assertEquals(reports, 2, reports.split(shift.getString("UID")).length);
+    }
+
+    @Test
     public void theShiftsOrdersAndThenTheClosedShiftAreBrowsed() throws Exception {
         Tables.menu(main, "交接班");
         View screen = main.findViewById(R.id.linCWInfo).getRootView();
