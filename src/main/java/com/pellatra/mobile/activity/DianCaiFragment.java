@@ -1336,7 +1336,7 @@ public class DianCaiFragment  extends MyFragment implements View.OnClickListener
             new_tvZkPrice.setText("0.00");
         }
         OrderInfo order = OrderRound.instance().getCurrentOrder();
-        if (order.OrderYouMianMoney > 0) {
+        if (order != null && order.OrderYouMianMoney > 0) {
             new_tvYmName.setText(Tools.formatMoneyString(order.OrderYouMianMoney));
         } else {
             new_tvYmName.setText("--");
