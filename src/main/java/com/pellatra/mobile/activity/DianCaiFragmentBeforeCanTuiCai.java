@@ -81,7 +81,8 @@ public class DianCaiFragmentBeforeCanTuiCai extends MyFragment implements View.O
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        EventBus.getDefault().register(this);//注册EventBus，为了刷新页面时方便
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);//注册EventBus，为了刷新页面时方便
 
         listDishType = (ListView) getView().findViewById(R.id.listDishType);
         listDish = (ListView) getView().findViewById(R.id.listDish);
