@@ -168,6 +168,8 @@ public class HisOrderActivity extends MyActivity implements NetRequestResult_Lis
             mList.clear();
         }
         for (int i = 0; i < listTmp.size(); i++) {
+            if ("1".equals(String.valueOf(listTmp.get(i).getStatus())))
+                continue;
             str = listTmp.get(i).getStr();
             // Each saved row stores the full order as WxWaiMaiOrdersBean JSON.
             WxWaiMaiOrdersBean bean = new Gson().fromJson(str, WxWaiMaiOrdersBean.class);
@@ -225,6 +227,7 @@ public class HisOrderActivity extends MyActivity implements NetRequestResult_Lis
                         pm.setAddTime(ptString);
                         pm.setFinishTime(Common.getPtFinishTime(ptString, pm));
                         model.setPtId(pm.getPid());
+                        pm.save();
                     }
 
                 } else {
