@@ -54,6 +54,7 @@ import com.qdd.cmm.keyboardutils.KeyboardViewS;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -138,7 +139,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, N
         edtPwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                if (actionId == 0 || actionId == EditorInfo.IME_ACTION_DONE) {
+                if ((actionId == 0 && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) || actionId == EditorInfo.IME_ACTION_DONE) {
                     login();
                 }
                 return true;
@@ -237,7 +238,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, N
         }
         String password = edtPwd.getText().toString().trim();
         //登录请求
-        new LoginTask(edtUser.getText().toString().trim().toLowerCase(), edtPwd.getText().toString().trim(), linStore.getVisibility(), edtStore.getText().toString()).execute();
+        new LoginTask(edtUser.getText().toString().trim().toLowerCase(), edtPwd.getText().toString().trim(), linStore.getVisibility(), edtStore.getText().toString().trim()).execute();
     }
 
     @Override
@@ -331,7 +332,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, N
         protected String doInBackground(Void... params) {
             String result = null;
             try {
-                result = WebManager.ExceuteWeb(Common.serverUrl + "/AjaxHandler.ashx?methodName=SysGroupUserLogin&storeID=" + ((visibility == View.VISIBLE) ? Integer.parseInt(storeValue) : Common.getStoreID()) + "&userID=" + userID + "&password=" + passwrod + "&souce=3");
+                result = WebManager.ExceuteWeb(Common.serverUrl + "/AjaxHandler.ashx?methodName=SysGroupUserLogin&storeID=" + ((visibility == View.VISIBLE) ? Integer.parseInt(storeValue) : Common.getStoreID()) + "&userID=" + URLEncoder.encode(userID, "UTF-8") + "&password=" + URLEncoder.encode(passwrod, "UTF-8") + "&souce=3");
             } catch (Exception e) {
                 ErrorLog.writeLog("LoginTask doInBackground()", e);
             }
