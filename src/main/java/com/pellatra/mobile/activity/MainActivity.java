@@ -127,6 +127,10 @@ public class MainActivity extends MyActivity implements IActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (MyApplication.isSunMiP()) {
             if (checkPayConnect != null) {
                 checkPayConnect.destoryPayService();
