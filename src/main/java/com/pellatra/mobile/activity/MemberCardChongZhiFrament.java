@@ -583,7 +583,7 @@ public class MemberCardChongZhiFrament extends MyFragment implements View.OnClic
             Log.w("lxl2", "原始>>" + result);
             try {
                 // An empty reply counts as a failed recharge.
-                if (result.isEmpty()) {
+                if (null == result || result.isEmpty()) {
                     Tools.ShowToast(getActivity(), "充值失败", false, Gravity.CENTER);
                 } else {
                     // Reshapes the reply into parseable JSON. It drops a "1" or "l" before "{",
@@ -729,7 +729,7 @@ public class MemberCardChongZhiFrament extends MyFragment implements View.OnClic
             ((MainActivity) getActivity()).DismissLoadingDialog();
             Log.w("lxl", "会员卡充值返回：" + result);
             try {
-                if (result.isEmpty()) {
+                if (null == result || result.isEmpty()) {
                     Tools.ShowToast(getActivity(), "充值失败", false, Gravity.CENTER);
                 } else {
                     // Stored before ResultCode is checked, so a failed reply also replaces the
