@@ -52,6 +52,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -283,13 +284,23 @@ public class MemberCardFrament extends MyFragment implements View.OnClickListene
                     ToastUtil.showShort( mContext, "还未输入金额！" );
                     return;
                 }
-                double money = Double.valueOf( moneyStr );
-                // A negative amount does nothing, with no message. A non-numeric amount makes
-                // Double.valueOf throw before this check.
+                double money;
+                try {
+                    money = Double.valueOf( moneyStr );
+                } catch (NumberFormatException e) {
+                    ToastUtil.showShort( mContext, "金额格式不正确！" );
+                    return;
+                }
+                // A negative amount does nothing, with no message. A non-numeric amount is
+                // rejected before this check.
                 if (money >= 0) {
                     // The spinner is filled by PayTypeTask, so the pay type is only available once
                     // that task has succeeded. pay() reads this field later.
                     payType = (PayType) spPayType.getSelectedItem();
+                    if (payType == null) {
+                        ToastUtil.showShort( mContext, "支付方式获取失败" );
+                        return;
+                    }
                     memberName = etName.getText().toString();
                     // For this pay type the money is collected first through UnionPayManger, and
                     // the card request is sent only from its result() callback. Every other type
@@ -503,6 +514,7 @@ public class MemberCardFrament extends MyFragment implements View.OnClickListene
         if (signalRCZ_service != null) {
             signalRCZ_service.stop();
         }
+        EventBus.getDefault().unregister( this );
     }
 
     /**
@@ -565,17 +577,17 @@ public class MemberCardFrament extends MyFragment implements View.OnClickListene
                         + ( (PayType) spPayType.getSelectedItem() ).CWKMTypeID + "&"
                         + "IsTpay=false&"
                         + "CardHistoryUID=&"
-                        + "cardNo=" + etCardNo.getText().toString() + "&"
+                        + "cardNo=" + URLEncoder.encode( etCardNo.getText().toString(), "UTF-8" ) + "&"
                         + "currentMoney=0" + "&"
-                        + "password=" + password + "&"
+                        + "password=" + URLEncoder.encode( String.valueOf( password ), "UTF-8" ) + "&"
                         + "payMoney=" + etMoney.getText().toString() + "&"
                         + "payType=" + ( (PayType) spPayType.getSelectedItem() ).UID + "&"
                         + "remark=" + "&"
-                        + "payTypeName=" + ( (PayType) spPayType.getSelectedItem() ).CWKMName + "&"
+                        + "payTypeName=" + URLEncoder.encode( String.valueOf( ( (PayType) spPayType.getSelectedItem() ).CWKMName ), "UTF-8" ) + "&"
                         + "zsMoney=" + presentMoney + "&"//赠送金额
                         + "fpMoney=0&"
                         + "jiFen=" + etJiFenZs.getText().toString() + "&"//积分
-                        + "memberName=" + etName.getText().toString() + "&"
+                        + "memberName=" + URLEncoder.encode( etName.getText().toString(), "UTF-8" ) + "&"
                         + "isAndroid=1&"
                         + "BanciID=" + ( needSendBanCi ? QianTai.getCurrentBanCi().BanCiHao : "" );
                 Log.w( "lxl2", urlStr );
