@@ -254,6 +254,7 @@ public class NfcresultChongZhiActivity extends AppCompatActivity {
 
         String[] techList = mTag.getTechList();
         Log.i("lxl","获取标签成功");
+        haveMifareClissic = false;
         for(String tech:techList){
             Log.i("lxl",tech);
             if(tech.indexOf("MifareClassic")>0){
