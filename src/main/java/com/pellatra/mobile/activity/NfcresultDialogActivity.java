@@ -278,6 +278,7 @@ public class NfcresultDialogActivity extends AppCompatActivity {
 
         String[] techList = mTag.getTechList();
         Log.i("lxl","获取标签成功");
+        haveMifareClissic = false;
         for(String tech:techList){
             Log.i("lxl",tech);
             if(tech.indexOf("MifareClassic")>0){
