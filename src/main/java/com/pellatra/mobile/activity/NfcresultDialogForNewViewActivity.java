@@ -206,6 +206,7 @@ public class NfcresultDialogForNewViewActivity extends AppCompatActivity {
                     return;
                 }
                 String[] techList = mTag.getTechList();
+                haveMifareClissic = false;
                 Log.i("nfcdebug", "获取标签成功");
                 for (String tech : techList) {
                     Log.i("nfcdebug", tech);
