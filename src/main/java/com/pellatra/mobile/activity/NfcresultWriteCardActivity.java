@@ -163,6 +163,12 @@ public class NfcresultWriteCardActivity extends AppCompatActivity {
 
     public void writeTag(Tag tag) {
         MifareClassic msc = MifareClassic.get(tag);
+        if (msc == null) {
+            Toast.makeText(this, "写卡失败", Toast.LENGTH_SHORT).show();
+            setResult(2);
+            finish();
+            return;
+        }
         Boolean isWriteOK = false;
         try {
 
