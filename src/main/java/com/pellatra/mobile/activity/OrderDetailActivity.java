@@ -158,7 +158,8 @@ public class OrderDetailActivity extends MyActivity {
                         public void doConfirm() {
                             super.doConfirm();
                             Tools.savePreferences("pellatra", "tuisuccess", true);
-                            boolean flag = OrderRound.instance().fanJieSuanRetail(OrderDetailActivity.this, orderInfo, arg.toString());
+                            boolean flag = "现金".equals(fanJieSuanList.get(fanJieSuanList.size() - 1).CWKMName)
+                                    && OrderRound.instance().fanJieSuanRetail(OrderDetailActivity.this, orderInfo, arg.toString());
                             if (flag) {
                                 Tools.ShowToast(OrderDetailActivity.this, "反结算成功", false);
                                 Tools.savePreferences("pellatra", IS_SUCCESS, true);
@@ -226,12 +227,12 @@ public class OrderDetailActivity extends MyActivity {
                             new UnionCancelManger( OrderDetailActivity.this,arg.toString(), fanJieSuanList.get(i).Memo3, orderInfo).init();
                         } else {
                             Tools.savePreferences("pellatra", "tuisuccess", true);
-                            boolean flag = OrderRound.instance().fanJieSuan(OrderDetailActivity.this, orderInfo, arg.toString());
-                            if (flag) {
-                                Tools.savePreferences("pellatra", IS_SUCCESS, true);
-                                Tools.ShowToast(OrderDetailActivity.this, "反结算成功", false);
-                            }
                             if (i == (fanJieSuanList.size() - 1)) {
+                                boolean flag = OrderRound.instance().fanJieSuan(OrderDetailActivity.this, orderInfo, arg.toString());
+                                if (flag) {
+                                    Tools.savePreferences("pellatra", IS_SUCCESS, true);
+                                    Tools.ShowToast(OrderDetailActivity.this, "反结算成功", false);
+                                }
                                 overEvent();
                             }
                         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
 import com.pellatra.mobile.activity.OrderDetailActivity;
+import com.pellatra.mobile.tool.Tools;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -106,6 +107,22 @@ public class BillsTest {
         assertEquals(0, Tables.query("SELECT * FROM HisOrderInfo WHERE UID = ?", third).length());
         assertEquals("[{\"OrderStatus\":0,\"FanJieSuanNum\":1}]", Tables.query("SELECT OrderStatus, FanJieSuanNum FROM OrderInfo WHERE UID = ?", third).toString());
         assertTrue(Tables.query("SELECT * FROM OrderFanJieSuan WHERE OrderID = ?", third).toString().contains("顾客要求"));
+    }
+
+    @Test
+    public void aRetailBillPaidByAlipayIsReversedOnce() throws Exception {
+        String third = Tables.alipaySale(main, "麻婆豆腐", 1, "奶茶", 1);
+        Tools.savePreferences("pellatra", "openretail", true);
+        Tables.menu(main, "账单查询");
+        OrderDetailActivity detail = detail(third);
+        Tables.click(detail.getWindow().getDecorView(), "反结算");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "是");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "顾客要求");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "确定");
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "是");
+        Pos.waitUntil(() -> detail.isFinishing());
+        assertEquals(1, Tables.query("SELECT * FROM HisOrderFanJieSuan WHERE OrderID = ?", third).length());
+        assertFalse(Tables.shown(Tables.dialog()).contains("您在收银端还有订单未能结算完成"));
     }
 
     @Test
