@@ -99,7 +99,7 @@ public class PeiSongAct extends MyActivity implements NetRequestResult_Listener 
                         addPsOnselfDialog();
                         break;
                     case 1:
-                        addPsddDialog("0", "自配送");
+                        addPsddDialog("0", "达达");
                         break;
                     case 2:
                         addPsddDialog("2", "骑手配送");
