@@ -187,7 +187,12 @@ public class SettingFrament extends MyFragment implements View.OnClickListener {
                 }
                 // This runs on every keystroke, so typing "15" saves 1000 and then 15000. The
                 // multiply is done in long so a large second count cannot overflow int.
-                long time = Integer.parseInt(s.toString()) * 1000L;
+                long time;
+                try {
+                    time = Integer.parseInt(s.toString()) * 1000L;
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 Tools.savePreferences("pellatra", "time_interval", "" + time);
             }
@@ -664,6 +669,7 @@ public class SettingFrament extends MyFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // Releases the ButterKnife bindings made in onCreateView. The @BindView fields must not be
         // used after this point.
         unbinder.unbind();
