@@ -30,7 +30,7 @@ public class WebViewActivity extends MyActivity implements View.OnClickListener 
   private void init() {
     if (this.getIntent().getExtras() != null) {
       url = this.getIntent().getExtras().getString("url");
-      Log.w("RegisterActivity:", url);
+      Log.w("RegisterActivity:", String.valueOf(url));
       // getBoolean gives false when the extra is absent, so leaving asks nothing.
       isExitShowAlert = this.getIntent().getExtras().getBoolean("exitalert");
       exitalertinfo = this.getIntent().getExtras().getString("exitalertinfo");
