@@ -189,7 +189,8 @@ public class ZhuoTaiFragment extends MyFragment implements View.OnClickListener 
 							// Runs before the task is created, so the round exists when the order
 							// is written. The callback reloads the grid, then switches to 收银 for
 							// the tapped table.
-							OrderRound.instance().generate(deskList.get(position));
+							final BaseZhuoTai desk = deskList.get(position);
+							OrderRound.instance().generate(desk);
 							final CreateZhongCanOrderTask task = new CreateZhongCanOrderTask(ZhuoTaiFragment.this.getActivity(),
 									new CallBack() {
 
@@ -198,9 +199,9 @@ public class ZhuoTaiFragment extends MyFragment implements View.OnClickListener 
 
 											getData(status);
 											((MainActivity) ZhuoTaiFragment.this.getActivity()).showFragment(Enum.E_Menu.收银,
-													deskList.get(position));
+													desk);
 										}
-									}, deskList.get(position));
+									}, desk);
 
 							task.execute();
 

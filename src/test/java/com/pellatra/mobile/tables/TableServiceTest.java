@@ -138,6 +138,13 @@ public class TableServiceTest {
         assertEquals("20", ((EditText) Tables.dialog().findViewById(R.id.edtCashMoney)).getText().toString());
     }
 
+    @Test
+    public void aTableOpenedFromTheFreeTablesIsTheOneServed() throws Exception {
+        main = Tables.main("admin", "123456", true);
+        Tables.click(main.findViewById(R.id.llselect2), "空桌");
+        open("A01", true);
+    }
+
     private void open(String table, boolean free) throws Exception {
         Tables.tap(main.findViewById(R.id.gvtable), table);
         if (free) {
