@@ -110,8 +110,8 @@ public class CartDishAdapter extends BaseAdapter {
         // dish.
         rowView.setBackgroundColor(context.getResources().getColor(R.color.light_grey));
 
-        // When this returns null, no listeners are set below, yet the buttons are still made
-        // visible.
+        // When this returns null, the click listeners are cleared below, yet the buttons are
+        // still made visible.
         final YiDianDish dish = Common.getYiDianCaiDish(orderDish);
 
         if (orderDish.DishStatusID == 0) {
@@ -162,7 +162,11 @@ public class CartDishAdapter extends BaseAdapter {
                         if (callback != null) callback.invoke();
                     }
                 });
+            } else {
+                holder.btnCartAdd.setOnClickListener(null);
+                holder.btnCartMinus.setOnClickListener(null);
             }
+            rowView.setOnLongClickListener(null);
             holder.btnCartAdd.setVisibility(View.VISIBLE);
             holder.btnCartMinus.setVisibility(View.VISIBLE);
         } else {
@@ -228,9 +232,9 @@ public class CartDishAdapter extends BaseAdapter {
                     nums = food.getDishNumber();
                     foodNum = Double.parseDouble(holder.txtCartDishNum.getText().toString());
                 }
-                // Blocks when the limit is at or below the shown count, e.g. limit 5 and shown 5
-                // blocks, while shown 4 allows. diff is not used.
-                if (food != null && nums <= foodNum) {
+                // Blocks when the limit is below the shown count plus diff, e.g. limit 5 and
+                // shown 5 with diff 1 blocks, while shown 4 allows.
+                if (food != null && nums < foodNum + diff) {
                     result = true;
                     ToastUtil.showShort(context, dish.DishName + "数量不够，仅剩" + nums + dish.UnitName);
                 } else {
