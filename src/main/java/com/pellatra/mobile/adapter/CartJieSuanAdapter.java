@@ -107,7 +107,7 @@ public class CartJieSuanAdapter extends BaseAdapter {
 			// 删除结算方式
 			vh.btnDelJieSuan.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					final OrderJieSuan orderJieSuan = getJieSuan(position);
+					final OrderJieSuan orderJieSuan = getJieSuan((Integer) v.getTag());
 					if (orderJieSuan == null) {
 						return;
 					}
@@ -176,6 +176,7 @@ public class CartJieSuanAdapter extends BaseAdapter {
 		vh.txtJieSuanName.setText(jieSuan.CWKMName.trim());
 		vh.txtJieSuanMoney.setText(Tools.formatMoneyString(jieSuan.ShiShouMoney));
 		vh.btnDelJieSuan.setVisibility(View.VISIBLE);
+		vh.btnDelJieSuan.setTag(position);
 
 		return convertView;
 	}
