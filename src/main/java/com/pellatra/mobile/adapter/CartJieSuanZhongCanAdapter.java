@@ -80,7 +80,7 @@ public class CartJieSuanZhongCanAdapter extends BaseAdapter {
             // 删除结算方式
             vh.btnDelJieSuan.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    final OrderJieSuan orderJieSuan = getJieSuan(position);
+                    final OrderJieSuan orderJieSuan = getJieSuan((Integer) v.getTag());
                     if (orderJieSuan == null) {
                         return;
                     }
@@ -100,6 +100,7 @@ public class CartJieSuanZhongCanAdapter extends BaseAdapter {
         }
 
         OrderJieSuan jieSuan = this.getJieSuan(position);
+        vh.btnDelJieSuan.setTag(position);
 
         vh.txtJieSuanName.setText(jieSuan.CWKMName.trim());
         vh.txtJieSuanMoney.setText(Tools.formatMoneyString(jieSuan.ShiShouMoney));
@@ -138,7 +139,7 @@ public class CartJieSuanZhongCanAdapter extends BaseAdapter {
             curJieSuanList.clear();
         }
         // 从数据库中取结算方式
-        JSONArray jsonArray = DataManager.executeQueryReturnJSONArray("select * from OrderJieSuan where OrderID='" + orderid + "' and IsValid=0");
+        JSONArray jsonArray = DataManager.executeQueryReturnJSONArray("select * from OrderJieSuan where OrderID='" + orderid + "' and IsValid<>0");
         // Replaces the list object with the parsed rows, so the earlier clear affects only the
         // previous instance.
         curJieSuanList = Tools.toObjectList(jsonArray.toString(), OrderJieSuan.class);
