@@ -220,7 +220,7 @@ public class DishAdapter extends BaseAdapter {
                                 // A weighed amount replaces the stored count outright instead of
                                 // adding to it.
                                 double num = Double.parseDouble(weight);
-                                if (guqing(holder, item, num)) {
+                                if (guqing(holder, item, num - Double.parseDouble(holder.txtDishNum.getText().toString().trim()))) {
                                     return;
                                 }
                                 holder.cw_btn.setText("称重(" + Tools.numFormat(num, 3) + ")");
@@ -400,7 +400,7 @@ public class DishAdapter extends BaseAdapter {
                     if (yirubiaocailist != null) {
                         for (int i = 0; i < yirubiaocailist.size(); i++) {
                             if (yirubiaocailist.get(i).DishID
-                                    .equals(yiDianDish.DishID)) {
+                                    .equals(Common.getYiDianCaiDish(item).DishID)) {
                                 Toast.makeText(context, "已送单不允许修改做法",
                                         Toast.LENGTH_SHORT).show();
                                 return;
@@ -428,7 +428,7 @@ public class DishAdapter extends BaseAdapter {
                     if (yirubiaocailist != null) {
                         for (int i = 0; i < yirubiaocailist.size(); i++) {
                             if (yirubiaocailist.get(i).DishID
-                                    .equals(yiDianDish.DishID)) {
+                                    .equals(Common.getYiDianCaiDish(item).DishID)) {
                                 Toast.makeText(context, "已送单不允许修改价格",
                                         Toast.LENGTH_SHORT).show();
                                 return;
@@ -586,11 +586,11 @@ public class DishAdapter extends BaseAdapter {
             OrderGuQingModel orderGuQingModel = SQLite.select().from(OrderGuQingModel.class).where(OrderGuQingModel_Table.DishID.eq(uid)).querySingle();
             if (orderGuQingModel != null) {
                 double dishNumber = orderGuQingModel.getDishNumber();
-                // The stored remaining count is compared with the count already shown in the row.
-                // The check blocks when nothing is left beyond it: 3 remaining and 3 shown blocks
-                // the add, while 3 remaining and 2 shown allows it.
+                // The stored remaining count is compared with the count already shown in the row
+                // plus the requested amount. The check blocks when that total exceeds it: 3
+                // remaining and 3 shown blocks an add of 1, while 3 remaining and 2 shown allows it.
                 double currentNum = Double.parseDouble(holder.txtDishNum.getText().toString());
-                if (dishNumber <= currentNum) {
+                if (dishNumber < currentNum + num) {
                     ToastUtil.showShort(context, item.optString("DishName") + "数量不够，仅剩" + dishNumber + item.optString("UnitName"));
                     b = true;
                 }
