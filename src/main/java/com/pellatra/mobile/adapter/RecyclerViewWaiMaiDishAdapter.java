@@ -180,7 +180,7 @@ public class RecyclerViewWaiMaiDishAdapter extends RecyclerView.Adapter<Recycler
                                             // Doubling single quotes keeps the id inside the SQL
                                             // string literal. The local row is marked accepted
                                             // before anything is added to an order or printed.
-                                            String update = "update OrderWaiMaiAddress set HasAccept=1 where UID='" + datas.getJSONObject(position).getString("OrderId").replace("'", "''") + "'";
+                                            String update = "update OrderWaiMaiAddress set HasAccept=1 where UID='" + datas.getJSONObject(position).getString("UID").replace("'", "''") + "'";
                                             boolean success = DataManager.execute(update);
 
                                             // If the local update fails, no dishes are added,
