@@ -91,7 +91,8 @@ public class TakePtOrderAdapter extends BaseQuickAdapter<WxWaiMaiOrdersBean,Base
             }
             // A stored record overrides the status-based label. Printed rows show "已接单" with the
             // reprint label; unprinted rows clear the status text. With no record, tv_status_b's
-            // text is not set here.
+            // text is cleared.
+            helper.setText(R.id.tv_status_b,"");
             if(pintuan!=null){
                 if(pintuan.isPrint()){
                     helper.setText(R.id.tv_status_b,"已接单");
