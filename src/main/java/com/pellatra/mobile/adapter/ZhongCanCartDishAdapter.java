@@ -205,6 +205,9 @@ public class ZhongCanCartDishAdapter extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                holder.btnCartAdd.setOnClickListener(null);
+                holder.btnCartMinus.setOnClickListener(null);
             }
             // Visibility is set on every bind because a recycled view may come from a non-editable
             // row that hid the buttons.
