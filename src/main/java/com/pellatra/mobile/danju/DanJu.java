@@ -33,7 +33,7 @@ public abstract class DanJu {
     }
 
     public static String getPrintLine(String str) {
-        return String.format(str + "\r\n");
+        return String.format("%s\r\n", str);
     }
 
     /**
