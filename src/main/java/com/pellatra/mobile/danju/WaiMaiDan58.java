@@ -411,7 +411,7 @@ public class WaiMaiDan58 extends WaiMaiDan {
                 PrintTagTXTBuilder.append(printBlank());
                 PrintTagTXTBuilder.append(getPrintLine("发票金额:" + fixLeftStringLength(Tools.formatMoneyString(orderinfo.getFaPiaoMoney()), 10, E_PRINT_FONT.正常大小.ordinal()), E_PRINT_ALIGN.右对齐.ordinal(), E_PRINT_FONT.正常大小.ordinal()));
             }
-            for (int i = 0; i < jiesuanlist.size(); i++) {
+            for (int i = 0; jiesuanlist != null && i < jiesuanlist.size(); i++) {
                 OrderJieSuan ctype = (OrderJieSuan) jiesuanlist.get(i);
 
                 // A member-card row carries a Base64 JSON object in Memo3. The keys read below,
