@@ -449,7 +449,7 @@ public class WaiMaiDan80 extends WaiMaiDan {
             //endregion
 
             //region 会员卡数据
-            for (int i = 0; i < listJieSuan.size(); i++) {
+            for (int i = 0; listJieSuan != null && i < listJieSuan.size(); i++) {
                 OrderJieSuan orderJieSuan = listJieSuan.get(i);
                 if (QianTai.isSpecialPayMannerInclude(orderJieSuan.getCWKMID(), "会员卡")
                         && !orderJieSuan.getMemo3().isEmpty()) {
