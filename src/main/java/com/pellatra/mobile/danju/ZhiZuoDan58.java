@@ -66,7 +66,7 @@ public class ZhiZuoDan58 extends ZhiZuoDan {
             // This runs only when the UseHuaCaiNum setting is "1" and HuaCaiNum is non-empty. The
             // key must exist, because get throws JSONException when it is missing.
             sb.append(printBlank());
-            if (baseConfig.showQrcode) {
+            if (baseConfig != null && baseConfig.showQrcode) {
                 // The [tiaoma] tag line is written raw, not through getPrintLine.
                 sb.append("[tiaoma]" + jsobj.getString("HuaCaiNum").trim() + "\r\n");
             }
