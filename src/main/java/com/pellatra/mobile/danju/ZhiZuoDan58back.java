@@ -68,7 +68,7 @@ public class ZhiZuoDan58back extends ZhiZuoDan {
             // This runs only when UseHuaCaiNum is "1" and HuaCaiNum is present and non-empty. A
             // missing key throws JSONException.
             sb.append(printBlank());
-            if (baseConfig.showQrcode) {
+            if (baseConfig != null && baseConfig.showQrcode) {
                 sb.append("[tiaoma]" + jsobj.getString("HuaCaiNum").trim() + "\r\n");
             }
         }
