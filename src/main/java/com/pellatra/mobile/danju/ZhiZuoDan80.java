@@ -41,7 +41,7 @@ public class ZhiZuoDan80 extends ZhiZuoDan {
                 sb.append(getPrintLine("点菜员：" + username, 0, 0));
             }
 
-            String str = getPrintLine(item.PlatDishName,0, 0);
+            String str = item.PlatDishName;
             // The width is measured with mode 3, the same mode the rows below are built in.
             int length = getStrLength(str, 3);
             // Names up to 22 share one row: the name is padded to 20 and the "<num><unit>
