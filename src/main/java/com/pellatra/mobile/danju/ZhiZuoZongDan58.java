@@ -191,7 +191,7 @@ public class ZhiZuoZongDan58 extends ZhiZuoZongDan {
                     List<OrderPackageDishDetail> packageDishDetails = order.getOrderPackageDishDetail();
                     for (int j = 0; j < packageDishDetails.size(); j++) {
                         OrderPackageDishDetail packageOrderZhuoTaiDish = packageDishDetails.get(j);
-                        if (packageOrderZhuoTaiDish.getOrderZhuoTaiID().equals(orderZhuoTaiDish.getUID())) {
+                        if (packageOrderZhuoTaiDish.getOrderZhuoTaiDishID().equals(orderZhuoTaiDish.getUID())) {
                             al.put(new JSONObject((new Gson()).toJson(packageOrderZhuoTaiDish)));
                         }
                     }
@@ -255,10 +255,10 @@ public class ZhiZuoZongDan58 extends ZhiZuoZongDan {
         // Width mode 1 is used unless the big font is configured. Every measure and pad below uses
         // the same mode.
         boolean isDoubleFontBool = !useBigFont();
-        // Names up to 22 share one line: the name padded to 15, two spaces, then the quantity with
+        // Names up to 15 share one line: the name padded to 15, two spaces, then the quantity with
         // unit right-aligned in 6. Longer names get their own line, followed by the quantity under
         // a blank 15-wide column.
-        if (getStrLength(dishName, isDoubleFontBool == true ? 1 : 0) <= 22) {
+        if (getStrLength(dishName, isDoubleFontBool == true ? 1 : 0) <= 15) {
             String s1 = fixStringLength(dishName, 15, isDoubleFontBool == true ? 1 : 0);
             String s2 = "" + Tools.formatNumsString(Float.parseFloat(dishNum)) + unitName;
             s2 = fixLeftStringLength(s2, 6, isDoubleFontBool == true ? 1 : 0);
