@@ -207,9 +207,9 @@ public class ZhiZuoZongDan80 extends ZhiZuoZongDan {
                             .getOrderPackageDishDetail();
                     for (int index = 0; index < orderPackageDishDetail.size(); ++index) {
                         OrderPackageDishDetail packageDetail = orderPackageDishDetail.get(index);
-                        // Here a sub-item links to its package through getOrderZhuoTaiID, not a
-                        // dish-level key. A null ID throws, and the catch returns an empty ticket.
-                        if (packageDetail.getOrderZhuoTaiID().equals(orderDish111.getUID()))
+                        // Here a sub-item links to its package through getOrderZhuoTaiDishID. A null
+                        // ID throws, and the catch returns an empty ticket.
+                        if (packageDetail.getOrderZhuoTaiDishID().equals(orderDish111.getUID()))
                             packageDetailList.put(new JSONObject(mGson.toJson(packageDetail)));
                     }
                     for (int index = 0; index < packageDetailList.length(); ++index) {
