@@ -10,6 +10,7 @@ import android.util.Log;
 import com.pellatra.mobile.entities.LocalParam;
 import com.pellatra.mobile.tool.ErrorLog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -57,7 +58,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * entries, so take() never waits after a non-empty check.
      */
     static synchronized SQLiteDatabase getDatabase(SQLiteOpenHelper help) {
-        if (CachedDatabase.isEmpty()) {
+        if (CachedDatabase.isEmpty() || !isSameDatabase(CachedDatabase.peek(), help)) {
             return help.getWritableDatabase();
         } else {
             try {
@@ -67,6 +68,11 @@ public class DBHelper extends SQLiteOpenHelper {
                 return help.getWritableDatabase();
             }
         }
+    }
+
+    private static boolean isSameDatabase(SQLiteDatabase db, SQLiteOpenHelper help) {
+        String name = help.getDatabaseName();
+        return name != null && name.equals(name.indexOf(File.separatorChar) < 0 ? new File(db.getPath()).getName() : db.getPath());
     }
 
     /**
@@ -160,6 +166,8 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             ErrorLog.writeLog("DBHelper executeQuery()", e);
             return null;
+        } finally {
+            cursor.close();
         }
 
     }
@@ -179,6 +187,8 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             ErrorLog.writeLog("DBHelper executeQuery()", e);
+        } finally {
+            cursor.close();
         }
         return jsonCursor;
     }
@@ -192,9 +202,9 @@ public class DBHelper extends SQLiteOpenHelper {
         JSONObject json = new JSONObject();
         for (int i = 0, length = cursor.getColumnCount(); i < length; i++) {
             switch (cursor.getType(i)) {
-                // Read through getFloat, so stored double values are narrowed to float precision.
+                // Read through getDouble, so stored double values keep their full precision.
                 case Cursor.FIELD_TYPE_FLOAT:
-                    json.put(cursor.getColumnName(i), cursor.getFloat(i));
+                    json.put(cursor.getColumnName(i), cursor.getDouble(i));
                     break;
                 case Cursor.FIELD_TYPE_BLOB:
                     json.put(cursor.getColumnName(i), cursor.getBlob(i));
@@ -266,17 +276,20 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * 更新表结构
      * <p/>
-     * 例如现在版本是1, 升级到2, 判断1是否开启版本升级 case 1:<br>
+     * 例如现在版本是1, 升级到2, 执行 case 2:<br>
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.e("DBHelper", "-------> onUpgrade  oldVersion = " + oldVersion + "   newVersion = " + newVersion);
-        // Visits every version from oldVersion to newVersion inclusive, in ascending order. For
-        // example, 3 to 5 visits 3, 4 and 5, so steps run in sequence.
-        for (int i = oldVersion, length = newVersion + 1; i < length; i++) {
+        // Visits every version after oldVersion up to newVersion inclusive, in ascending order. For
+        // example, 3 to 5 visits 4 and 5, so steps run in sequence.
+        for (int i = oldVersion + 1, length = newVersion + 1; i < length; i++) {
             switch (i) {
                 case 4:
                     upgradeToVersion4(db);
+                    break;
+                case 5:
+                    upgradeToVersion5(db);
                     break;
 
 

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.webkit.WebView;
 
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.db.DBHelper;
 import com.pellatra.mobile.db.DataManager;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -82,6 +87,20 @@ public class BaseDataTest {
         confirm();
         waitForAlert("更新完成");
         assertEquals("[\"厨房一号\",\"厨房二号\"]", column("SELECT Name FROM BasePrinter ORDER BY Name"));
+    }
+
+    @Test
+    public void aLocalDatabaseOfVersion4IsUpgraded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("CanYinDataV4", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE BaseZhuoTai (UID VARCHAR (32), PrinterID VARCHAR (50) DEFAULT (''))");
+        old.execSQL("CREATE TABLE BasePrinter (UID VARCHAR (50))");
+        old.setVersion(4);
+        old.close();
+        SQLiteDatabase db = new DBHelper(context, "CanYinDataV4").getWritableDatabase();
+        try (Cursor c = db.rawQuery("SELECT * FROM BasePrinter", null)) {
+            assertTrue(c.getColumnIndex("ZuoFaIds") >= 0);
+        }
     }
 
     /** Registers a store with the back end's registration pages; returns its number. */
