@@ -46,7 +46,7 @@ public class ChooseSpescDialog extends Dialog {
     private ChooseSpescAdapter adapter;
 
     /**
-     * The blank initial value stays selected if the query returns no rows.
+     * Set to null if the query returns no rows, so Sure passes nothing on.
      */
     private YiDianDish dianDish = new YiDianDish();
     private List<YiDianDish> yiDianDishList = new ArrayList<>();
@@ -92,8 +92,9 @@ public class ChooseSpescDialog extends Dialog {
             Logger.w("chooseSpesc: "+ jsonArray.toString());
             yiDianDishList = new ArrayList<>();
 
-            // With no rows, no adapter is set, and dianDish keeps its blank value.
+            // With no rows, no adapter is set, and no dish is selected.
             if (jsonArray.length() <= 0) {
+                dianDish = null;
                 CmmTool.ShowToast(activity, "未找到当前规格菜品");
                 return;
             }
