@@ -3,6 +3,7 @@ package com.pellatra.mobile.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,8 @@ public class DesksDialog extends Dialog {
         // The field is replaced by the list QianTai returns, and the adapter wraps that same list.
         zhuoTaiList = QianTai.getZhuoTaiList();
         adapter = new ZhuoTaiAdapter(zhuoTaiList);
+        rvDesks.setLayoutManager(new LinearLayoutManager(context));
+        rvDesks.setAdapter(adapter);
     }
 
     public DesksDialog showDialog() {
