@@ -69,8 +69,8 @@ public class GetPayDialog extends Dialog implements NetRequestResult_Listener {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Remembers the tapped record for result() and addTipsDialog(). A second tap
-                // before a reply arrives changes which record gets confirmed.
+                // Remembers the tapped record for result() and addTipsDialog(). Each status query
+                // restores its own record when its reply arrives.
                 getPayModel = modelList.get(position);
                 switch (view.getId()){
                     case R.id.btn_bu:
@@ -95,7 +95,19 @@ public class GetPayDialog extends Dialog implements NetRequestResult_Listener {
             }
 
             // The reply comes back through result() with request code 2007.
-            new HttpUtil(true).TQuery(getPayModel.getOutTradeNo()).subscribe(new MyPayResultObserver(mContext, this, 2007));
+            final GetPayModel queried = getPayModel;
+            new HttpUtil(true).TQuery(queried.getOutTradeNo()).subscribe(new MyPayResultObserver(mContext, new NetRequestResult_Listener() {
+                @Override
+                public void result(String str, int reqCode) {
+                    getPayModel = queried;
+                    GetPayDialog.this.result(str, reqCode);
+                }
+
+                @Override
+                public void error(Throwable e) {
+                    GetPayDialog.this.error(e);
+                }
+            }, 2007));
         }else {
             // onSurelistener must be set, since it is called without a null check.
             onSurelistener.onSure(getPayModel);
@@ -161,13 +173,14 @@ public class GetPayDialog extends Dialog implements NetRequestResult_Listener {
      * passed on and this dialog closed.
      */
     private void addTipsDialog(){
+        final GetPayModel confirmed = getPayModel;
         tipsDialog = new TipsDialog(mContext, 1);
         tipsDialog.showDialog();
         tipsDialog.setTips("当前订单支付成功，是否补单");
         tipsDialog.setSureListener(new TipsDialog.SureListener() {
             @Override
             public void onsure(int num) {
-                onSurelistener.onSure(getPayModel);
+                onSurelistener.onSure(confirmed);
                 dismiss();
             }
         });
