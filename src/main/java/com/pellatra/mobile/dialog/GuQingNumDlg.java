@@ -107,6 +107,7 @@ public class GuQingNumDlg extends Dialog {
                         break;
 
                     // Preset keys replace the text rather than append.
+                    case "10":
                     case "20":
                     case "50":
                     case "100":
