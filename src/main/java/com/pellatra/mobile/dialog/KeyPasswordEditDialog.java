@@ -148,7 +148,7 @@ public class KeyPasswordEditDialog extends Dialog {
                             String tasql = "SELECT  *  FROM  SysGroupUser WHERE UserID = '" + etName.getText().toString().replace("'", "''") + "' AND PasswordBak='" + etPassword.getText().toString().replace("'", "''") +"'";
                             JSONArray otherAccountArray = new JSONArray(DataManager.executeQuery(tasql,null));
                             if (otherAccountArray.length() > 0) {
-                                Log.w("lxl","0>"+otherAccountArray.toString());
+                                Log.w("lxl","0>"+otherAccountArray.length());
                                 if(((OrderDetailActivity)context).hasRight(otherAccountArray.getJSONObject(0).getString("UID"),false)) {
                                     callback.doConfirm(etName.getText().toString(),"");
                                     dialog.dismiss();
