@@ -148,8 +148,9 @@ public class MemberCardDialog {
             // "1,234.50".
             NumberFormat numberFormat = NumberFormat.getInstance();
             numberFormat.setMinimumFractionDigits(2);
-            cardMoney = cardInfo.getString("mcardmoney");
-            txtCardMoney.setText(numberFormat.format(Double.parseDouble(cardMoney)));
+            String rawMoney = cardInfo.getString("mcardmoney");
+            txtCardMoney.setText(numberFormat.format(Double.parseDouble(rawMoney)));
+            cardMoney = rawMoney;
 
             TextView txtCardJiFen = ((TextView) window.findViewById(R.id.txtCardJiFen));
             if (cardInfo.optBoolean("mcardifjifen")) {
