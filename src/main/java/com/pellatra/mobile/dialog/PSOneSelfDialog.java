@@ -90,12 +90,13 @@ public class PSOneSelfDialog extends Dialog implements NetRequestResult_Listener
         public void onItemClick(int resid, int pos) {
             // Only resid 1001 changes the selection.
             if (resid == 1001) {
-                groupUser = mList.get(pos);
+                GroupUser user = mList.get(pos);
                 // A null entry keeps the previous selection and model.
-                if (groupUser == null) {
+                if (user == null) {
                     CmmTool.ShowToast(context, "未找到当前配送人员，请关闭弹框重新选择");
                     return;
                 }
+                groupUser = user;
                 addDeliveOder(groupUser);
             }
         }
