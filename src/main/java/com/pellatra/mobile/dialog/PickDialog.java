@@ -88,6 +88,7 @@ public class PickDialog implements View.OnClickListener {
         // txtSelectInfo.
         PickOptionAdapter adapter = new PickOptionAdapter(context, this.options, null);
         this.gvOption.setAdapter(adapter);
+        setSelectInfo();
         this.gvOption.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
