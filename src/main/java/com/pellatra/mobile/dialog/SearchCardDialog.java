@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -514,7 +515,7 @@ public class SearchCardDialog {
             return;
         }
         Log.w("lxl", "nfc开启着");
-        mPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, getClass()), 0);
+        mPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, context.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         if (mNfcAdapter != null)
             mNfcAdapter.enableForegroundDispatch(context, mPendingIntent, null, null);
     }
