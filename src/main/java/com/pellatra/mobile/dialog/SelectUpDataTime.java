@@ -85,7 +85,11 @@ public class SelectUpDataTime {
             @Override
             public void onClick(View view) {
                 // 上传文件
-                String s = dataList.get(adapter.getSelectPosition());
+                int selectPosition = adapter.getSelectPosition();
+                if (selectPosition < 0) {
+                    return;
+                }
+                String s = dataList.get(selectPosition);
                 // An entry "x" gives MethodUtils.getFilPath() + "x.log".
                 String filePath = MethodUtils.getFilPath() + s + ".log";
                 if (MethodUtils.fileIsExists(filePath)) {
