@@ -72,6 +72,7 @@ public class ZhongCanShopCartDlg {
         curFragment = curFrag;
         context = curFragment.getActivity();
         zhongcanZhuoTai = baseZhuoTai;
+        yirubiaolist = new ArrayList<YiDianDish>();
         init();
     }
 
