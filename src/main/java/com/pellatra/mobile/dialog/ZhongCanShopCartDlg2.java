@@ -65,6 +65,7 @@ public class ZhongCanShopCartDlg2 {
     public ZhongCanShopCartDlg2(MyFragment curFragment, BaseZhuoTai baseZhuoTai) {
         this.curFragment = curFragment;
         context = curFragment.getActivity();
+        this.yirubiaolist = new ArrayList<>();
         this.zhongcanZhuoTai = baseZhuoTai;
 
         init();
