@@ -162,8 +162,8 @@ public class FinishTOrderFragment extends BaseFragment implements NetRequestResu
         list = Common.getPtEnd();
         if (!Common.isNull(list)) {
             pinTuanModelList.addAll(list);
-            ptAllIngAdapter.notifyDataSetChanged();
         }
+        ptAllIngAdapter.notifyDataSetChanged();
 
         Logger.w("request:search_" + searchText + " time_" + time + " status" + status2);
         // An empty searchText or time matches every row. status2 of -1 means any type through
@@ -316,6 +316,7 @@ public class FinishTOrderFragment extends BaseFragment implements NetRequestResu
 
         // The list order maps position 0 to status2 0 and position 1 to status2 1. Keep both in
         // the same order.
+        popTypeList.clear();
         popTypeList.add("外卖");
         popTypeList.add("自提");
 
