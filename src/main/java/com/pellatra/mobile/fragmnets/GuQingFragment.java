@@ -180,7 +180,7 @@ public class GuQingFragment extends MyFragment implements NetRequestResult_Liste
                 orderGuQingModel.setGQEndTime(QianTai.getToadyEndCanBieByTime());
                 break;
             case 3:
-                orderGuQingModel.setGQEndTime("2090-1-1'T'19:19:19");
+                orderGuQingModel.setGQEndTime("2090-01-01T19:19:19");
                 break;
             case 1:
                 String endTime = QianTai.getEndCanBieByTime(canBieModel);
