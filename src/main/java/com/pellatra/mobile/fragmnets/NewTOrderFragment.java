@@ -278,6 +278,7 @@ public class NewTOrderFragment extends BaseFragment implements NetRequestResult_
                         return;
                     String strJson = model.getStr();
                     WxWaiMaiOrdersBean bean = new Gson().fromJson(strJson, WxWaiMaiOrdersBean.class);
+                    platCode = bean.getPlatCode();
                     if (selectGuQing(bean)) {
                         playVoice = false;
                     } else {
@@ -396,7 +397,8 @@ public class NewTOrderFragment extends BaseFragment implements NetRequestResult_
                 // Cancelling a code 0 order is followed by a refund for the same orderId.
                 if (platCode == 0)
                     refundWxOrder(orderId, pos);
-                mList.remove(pos);
+                if (pos < mList.size() && orderId.equals(mList.get(pos).getUID()))
+                    mList.remove(pos);
                 adapter.notifyDataSetChanged();
                 // Tells other fragments that an order was cancelled.
                 EventBus.getDefault().post(new FragmentEvent("REFRESH", 1003));
