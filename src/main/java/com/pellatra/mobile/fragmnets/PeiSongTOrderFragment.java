@@ -75,7 +75,7 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
     private WxWaiMaiOrdersBean wxWaiMaiOrdersBean = new WxWaiMaiOrdersBean();
     private String storeId = "";
     /**
-     * pos is overwritten on every item click and read later by cancelPs, sendPeiSong and result(),
+     * pos is overwritten on every item click and read later by cancelPs and sendPeiSong,
      * so those act on whichever row was clicked last. pos_end is only set by the finish button.
      */
     private int pos = -1, pos_end = -1;
@@ -171,9 +171,9 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
                             @Override
                             public void onsure() {
                                 Logger.w("完成订单耗时");
-                                // pos_end is read when the dialog is confirmed, while the bean is
-                                // the one captured when the button was clicked.
-                                finsihOrder(pos_end, mWxWaiMaiOrdersBean);
+                                // The row is looked up by the UID of the bean captured when the
+                                // button was clicked.
+                                finsihOrder(indexOfOrder(mWxWaiMaiOrdersBean.getUID()), mWxWaiMaiOrdersBean);
                             }
                         });
                         break;
@@ -211,6 +211,7 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
 
     //取消配送
     private void cancelPs(String orderId) {
+        WxWaiMaiOrdersBean wxWaiMaiOrdersBean = this.wxWaiMaiOrdersBean;
 
         TakeOutLocalModel takeOutLocalModel = SQLite.select().from(TakeOutLocalModel.class).where(TakeOutLocalModel_Table.UID.eq(orderId)).querySingle();
         if (takeOutLocalModel == null) {
@@ -248,9 +249,12 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
                         model.setStatus3(5);
                         model.save();
                     }
-                    // pos is read when the server answers, not when the dialog was confirmed.
-                    mList.set(pos, wxWaiMaiOrdersBean);
-                    adapter.notifyItemChanged(pos);
+                    // The row is found by UID when the server answers.
+                    int index = indexOfOrder(wxWaiMaiOrdersBean.getUID());
+                    if (index >= 0) {
+                        mList.set(index, wxWaiMaiOrdersBean);
+                        adapter.notifyItemChanged(index);
+                    }
 
                 }
 
@@ -270,9 +274,9 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
             @Override
             public void result(String goon, int requestCode) {
                 CmmSaveUtils.delTakeOutLocalModel(orderId);
-                // position was captured when the dialog opened. Removal is by that index, not by
-                // orderId.
-                mList.remove(position);
+                // Removal is by orderId, looked up when the server answers.
+                int index = indexOfOrder(orderId);
+                if (index >= 0) mList.remove(index);
                 adapter.notifyDataSetChanged();
             }
 
@@ -284,9 +288,8 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
     }
 
     private void finsihOrder(int position, WxWaiMaiOrdersBean wxWaiMaiOrdersBean) {
-        // Positions past the end return before the loading view is shown. There is no check for a
-        // negative position.
-        if (mList.size() - 1 < position) return;
+        // Negative positions and positions past the end return before the loading view is shown.
+        if (position < 0 || mList.size() - 1 < position) return;
         LoadView.show(mContext, "");
         Logger.w("完成订单耗时1");
         // saveOrder reads mList.get(position), so it has to run before the row is removed.
@@ -306,17 +309,17 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
         orderWaiMaiAddressBean.setHasSend(true);
         orderBean.setOrderWaiMaiAddress(orderWaiMaiAddressBean);
         wxWaiMaiOrdersBean.setOrder(orderBean);
+        boolean b = CmmSaveWm.instance().addWmDataToTable(wxWaiMaiOrdersBean);
         TakeOutLocalModel model = new Select().from(TakeOutLocalModel.class).where(TakeOutLocalModel_Table.UID.is(wxWaiMaiOrdersBean.getUID())).querySingle();
-        if (model != null) {
+        if (model != null && b) {
             // Status 2 drops the row from this list, since request() only loads status 1.
             model.setStatus(2);
             model.setStr(new Gson().toJson(wxWaiMaiOrdersBean));
             model.setBanCiID(QianTai.getCurrentBanCi().UID);
             model.save();
         }
-        // The local row is already updated before this call, whatever it returns. In upDateDD,
-        // case 3 sets status 2 only when this returns true.
-        CmmSaveWm.instance().addWmDataToTable(wxWaiMaiOrdersBean);
+        // The local row is updated only when the insert above succeeds, as in upDateDD case 3.
+        if (!b) CmmTool.ShowToast(mContext, "外卖订单存入数据库失败");
         Logger.w("完成订单耗时5");
         // This hides the loader shown in finsihOrder, before the row is removed from the list.
         LoadView.hide();
@@ -379,14 +382,7 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
 
     @Override
     public void result(String result, int requestCode) {
-        // 1003 is the request code used by both MtCanCel and ELECanCel. The row removed is the one
-        // at pos, and the one deleted locally is orderid, both from the last click.
-        if (requestCode == 1003) {
-            Logger.w("取消订单");
-            CmmSaveUtils.delTakeOutLocalModel(orderid);
-            mList.remove(pos);
-            adapter.notifyDataSetChanged();
-        }
+        // The cancels' replies (1003) go to the listener that cancelOrder binds to the order.
     }
 
     @Override
@@ -604,14 +600,36 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
 
     private void cancelOrder(int codePlat, String orderID, String typeCode, String desc) {
 
-        // Both platforms report back through this fragment's result() with code 1003.
+        // Both platforms report back with code 1003 to a listener bound to orderID.
+        NetRequestResult_Listener listener = new NetRequestResult_Listener() {
+            @Override
+            public void result(String result, int requestCode) {
+                Logger.w("取消订单");
+                CmmSaveUtils.delTakeOutLocalModel(orderID);
+                int index = indexOfOrder(orderID);
+                if (index >= 0) mList.remove(index);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void error(Throwable e) {
+                PeiSongTOrderFragment.this.error(e);
+            }
+        };
         if (codePlat == 11) {
             //美团取消
-            new HttpUtil(Common.getCurrentUserCookie()).MtCanCel(storeId, orderID, typeCode, desc).subscribe(new MyObserver(mContext, this, 1003));
+            new HttpUtil(Common.getCurrentUserCookie()).MtCanCel(storeId, orderID, typeCode, desc).subscribe(new MyObserver(mContext, listener, 1003));
 
         } else if (codePlat == 12) {
-            new HttpUtil(Common.getCurrentUserCookie()).ELECanCel(storeId, orderID, typeCode, desc).subscribe(new MyObserver(mContext, this, 1003));
+            new HttpUtil(Common.getCurrentUserCookie()).ELECanCel(storeId, orderID, typeCode, desc).subscribe(new MyObserver(mContext, listener, 1003));
         }
+    }
+
+    private int indexOfOrder(String uid) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (uid != null && uid.equals(mList.get(i).getUID())) return i;
+        }
+        return -1;
     }
 
     public void autoRefresh() {
