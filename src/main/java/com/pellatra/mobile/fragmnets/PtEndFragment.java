@@ -50,6 +50,7 @@ public class PtEndFragment extends BaseFragment {
     void initAdapter() {
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         List<PinTuanModel> list = Common.getPtEnd();
+        mList.clear();
         mList.addAll(list);
         adapter = new PtIngAdapter(mList, 0);
         rv.setAdapter(adapter);
