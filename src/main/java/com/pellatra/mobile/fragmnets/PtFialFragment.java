@@ -46,6 +46,7 @@ public class PtFialFragment extends BaseFragment implements NetRequestResult_Lis
     void initAdapter() {
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         List<PinTuanModel> list = Common.getPtFailList();
+        mList.clear();
         mList.addAll(list);
         adapter = new PtIngAdapter(mList, 2);
         rv.setAdapter(adapter);
