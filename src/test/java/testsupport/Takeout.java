@@ -209,10 +209,13 @@ public final class Takeout {
         Pos.idle();
     }
 
-    /** The view of the screen's fragment of this class (a tab of the takeout or group-buy screen). */
+    /** The view of the screen's fragment of this class (a tab of the takeout or group-buy screen, held by the screen's own fragment manager). */
     public static View tab(android.support.v4.app.FragmentActivity main, Class<?> fragment) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f)) return f.getView();
+            for (android.support.v4.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (fragment.isInstance(child)) return child.getView();
+            }
         }
         throw new AssertionError("no " + fragment.getSimpleName());
     }

@@ -113,7 +113,7 @@ public class TakeOutFragment extends MyFragment implements ViewPager.OnPageChang
         fragments.add(finishTOrderFragment);
 
 
-        adapter = new TabsFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, Arrays.asList(CHANNELS));
+        adapter = new TabsFragmentAdapter(getChildFragmentManager(), fragments, Arrays.asList(CHANNELS));
         viewPager.setAdapter(adapter);
 
         tabLayout.setupWithViewPager(viewPager);
