@@ -83,6 +83,7 @@ public class MyObserver implements Observer<String> {
 
     @Override
     public void onError(Throwable e) {
+        LoadView.hide();
         netRequestResult_listener.error(e);
     }
 
