@@ -306,11 +306,13 @@ public class OrderRound {
                 .querySingle();
         if (saveModel==null){
             ToastUtil.showShort(context,"未找到当前订单数据");
+            LoadView.hide();
             return;
         }
 
         if (memberPayModel!=null&&!memberPayModel.getCardNo().equals(saveModel.getCardNo())){
             ToastUtil.showShort(context,"无当前订单消费记录");
+            LoadView.hide();
             return;
         }
         //订单
@@ -1761,7 +1763,7 @@ public class OrderRound {
         try {
             QianTai.fjsJiFen(context, order.UID);
 
-            String curTime = Tools.dateFormat(Common.getDate(), "yyyy-MM-dd hh:mm:ss");
+            String curTime = Tools.dateFormat(Common.getDate(), "yyyy-MM-dd HH:mm:ss");
 
             List<String> sqls = new ArrayList<>();
 
@@ -1830,7 +1832,7 @@ public class OrderRound {
         try {
             QianTai.fjsJiFen(context, order.UID);
 
-            String curTime = Tools.dateFormat(Common.getDate(), "yyyy-MM-dd hh:mm:ss");
+            String curTime = Tools.dateFormat(Common.getDate(), "yyyy-MM-dd HH:mm:ss");
 
             List<String> sqls = new ArrayList<>();
 
@@ -1884,7 +1886,7 @@ public class OrderRound {
                 String OtherNum = jsonObject.has("UID") ? jsonObject.getString("UID") : "";
                 String OrderID = jsonObject.has("OrderID") ? jsonObject.getString("OrderID") : "";
                 String DishID = jsonObject.has("DishID") ? jsonObject.getString("DishID") : "";
-                double sum = DishNum + getDishTuiCaiNum;
+                double sum = DishNum;
                 String[] sqls1 = new String[2];
                 sqls1[0] = "update OrderZhuoTaiDish set DishTuiCaiNum=" + sum + ",DishTotalMoney=0 WHERE OrderID = '" + OrderID + "' and DishID='" + DishID + "'";
                 sqls1[1] = "insert or replace into OrderTuiCaiDish(UID,OrderID,DishNum,TuiCaiDesc)  values('" + OtherNum + "','" + OrderID + "'," + DishNum + ",'反结算退菜')";
