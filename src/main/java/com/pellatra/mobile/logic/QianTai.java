@@ -726,11 +726,11 @@ public class QianTai {
                 String strStartTime = canbie.getStartTime();
                 String strEndTime = canbie.getEndTime();
 
-                Date dateStart = Tools.stringToDate(strStartTime, "hh:mm:ss");
-                Date dateEnd = Tools.stringToDate(strEndTime, "hh:mm:ss");
+                Date dateStart = Tools.stringToDate(strStartTime, "HH:mm:ss");
+                Date dateEnd = Tools.stringToDate(strEndTime, "HH:mm:ss");
                 // Only the time of day is parsed, so all three values fall on the same base date
                 // and can be compared directly.
-                Date dateCurrent =Tools.stringToDate(StringUtil.getNowHhmmss(), "hh:mm:ss");
+                Date dateCurrent =Tools.stringToDate(StringUtil.getNowHhmmss(), "HH:mm:ss");
 
                 long startTime = dateStart.getTime();//每一餐的开始时间
                 long endTime = dateEnd.getTime();//每一餐的结束时间
@@ -847,8 +847,8 @@ public class QianTai {
             String strStartTime = model.getStartTime();
             String strEndTime = model.getEndTime();
 
-            Date dateStart = Tools.stringToDate(strStartTime, "hh:mm:ss");
-            Date dateEnd = Tools.stringToDate(strEndTime, "hh:mm:ss");
+            Date dateStart = Tools.stringToDate(strStartTime, "HH:mm:ss");
+            Date dateEnd = Tools.stringToDate(strEndTime, "HH:mm:ss");
 
             long startTime = dateStart.getTime();//每一餐的开始时间
             long endTime = dateEnd.getTime();//每一餐的结束时间
@@ -1498,6 +1498,7 @@ public class QianTai {
      */
     public static boolean isSpecialPayMannerInclude(String caiWuKeMuID, String name) {
         JSONObject caiWuKeMu = getCaiWuKeMu(caiWuKeMuID);
+        if (caiWuKeMu == null) return false;
         try {
             if (caiWuKeMu.get("CWKMTypeID") != null && !String.valueOf(caiWuKeMu.getString("CWKMTypeID")).trim().isEmpty()) {
                 JSONObject caiWuKeMuType = getCaiWuKeMuType(String.valueOf(caiWuKeMu.getString("CWKMTypeID")).trim());
@@ -1651,7 +1652,7 @@ public class QianTai {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
 
-                boolean ifQianTai = object.getBoolean("IfQianTai");
+                boolean ifQianTai = object.optBoolean("IfQianTai") || object.optInt("IfQianTai") == 1;
                 if (ifQianTai) {
                     return object;
                 }
