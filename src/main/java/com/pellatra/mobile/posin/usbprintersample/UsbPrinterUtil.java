@@ -48,7 +48,7 @@ public class UsbPrinterUtil {
     public void requestPermission(UsbDevice device, PendingIntent intent) {
         if (usbManager == null || usbManager.hasPermission(device)) return;
         if (intent == null)
-            intent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+            intent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
         usbManager.requestPermission(device, intent);
     }
 }
