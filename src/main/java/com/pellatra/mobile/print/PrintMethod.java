@@ -611,21 +611,30 @@ public class PrintMethod {
         // CaipinIds flips meaning with the type match. When the dish type is in CaipinTypeIds,
         // CaipinIds lists dishes to leave out; otherwise it lists dishes to add. For example, with
         // types "T1" and ids "D5": dish D5 of type T1 is skipped, dish D5 of type T2 is printed,
-        // and dish D6 of type T1 is printed. Both lookups are plain substring searches in the
-        // trimmed lists, not whole-item matches.
+        // and dish D6 of type T1 is printed. Both lookups compare whole comma-separated items,
+        // each trimmed.
         boolean bTypeIncluded = false;
-        bTypeIncluded = pPrinter.getString("CaipinTypeIds").trim().indexOf(pDish.getString("DishTypeID").trim()) > -1;
+        bTypeIncluded = containsId(pPrinter.getString("CaipinTypeIds"), pDish.getString("DishTypeID").trim());
         if (bTypeIncluded) {
 
             //1 如果打印机包含该菜品类别，则在pPrinter[CaipinIds]中寻找是否有DishID的记录：没有则打印，有则不打印
-            bPrint = pPrinter.getString("CaipinIds").trim().indexOf(pDish.getString("DishID").trim()) == -1;
+            bPrint = !containsId(pPrinter.getString("CaipinIds"), pDish.getString("DishID").trim());
         } else {
             //2 如果该菜品类别未包括，再看单品是否包括
-            bPrint = pPrinter.getString("CaipinIds").trim().indexOf(pDish.getString("DishID").trim()) > -1;
+            bPrint = containsId(pPrinter.getString("CaipinIds"), pDish.getString("DishID").trim());
         }
 
         return bPrint;
 
+    }
+
+    private static boolean containsId(String pList, String pId) {
+        for (String item : pList.trim().split(",")) {
+            if (item.trim().equals(pId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
@@ -636,6 +645,10 @@ public class PrintMethod {
         // Takeaway slips go only to the printer from getLocalPrinter, not to the per-printer
         // selection used for kitchen tickets.
         JSONObject printer = getLocalPrinter();
+        if (printer == null) {
+            Log.w("lxl","未设置前台打印机");
+            return;
+        }
         E_PaperType paperType = null;
         try {
             paperType = E_PaperType.values()[Integer.parseInt(printer.getString("PaperType"))];
