@@ -95,8 +95,14 @@ public class PrintThread {
                 }
             }
         } finally {
-            isPrinting = false;
+            synchronized (printQueue) {
+                isPrinting = false;
+            }
         }
+        // A job queued after the loop found the queue empty, but before the flag was cleared,
+        // was skipped by its own thread, so it is drained here.
+        if (!printQueue.isEmpty())
+            beginPrint();
     }
 
     public boolean _print(PrintDataStruct printerItem) {
