@@ -11,6 +11,7 @@ import com.pellatra.mobile.tool.ErrorLog;
 import com.pellatra.mobile.tool.Tools;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -127,7 +128,7 @@ public class Printer {
         //打印机状态
         JSONArray printerStatus = new JSONArray();
         try {
-            Collection<BasePrinter> checkPrinters = Printer.printers.values();
+            Collection<BasePrinter> checkPrinters = new ArrayList<>(Printer.printers.values());
             for (BasePrinter o : checkPrinters) {
                 JSONObject obj = new JSONObject();
                 obj.put("printerID", o.printerID);
@@ -196,7 +197,7 @@ public class Printer {
                 // 打印异常 state.
                 PrintThread pt = Printer.getPrinterThread(BeiDaPrinterID);
                 BasePrinter p = Printer.getPrinter(BeiDaPrinterID);
-                if (pt != null && p.GetPrintState() != E_PRINT_STATE.打印异常) {
+                if (pt != null && p != null && p.GetPrintState() != E_PRINT_STATE.打印异常) {
                     // PrinterID stays unchanged, so the backup thread sees a foreign ID and adds
                     // its header. errorCount and LastPrintTime restart for the new printer.
                     pt.AddQueue(item);
