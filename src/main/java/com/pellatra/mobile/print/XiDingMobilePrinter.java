@@ -75,8 +75,9 @@ public class XiDingMobilePrinter extends BasePrinter {
             kvDev.Set("data", head);
             kvDev.Set("linegap", 6);
             kvDev.Set("size", 25);
+            kvDev.Set(PRINT_LEFTMARGIN, 0);
 
-            // Left alignment (or any other value) sets no margin.
+            // Left alignment (or any other value) keeps the margin at 0.
             if (align == E_PRINT_ALIGN.居中.ordinal()) {
                 setAlignCenter(25, head);
             } else if (align == E_PRINT_ALIGN.右对齐.ordinal()) {
