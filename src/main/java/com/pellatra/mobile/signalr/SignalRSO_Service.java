@@ -139,7 +139,9 @@ public class SignalRSO_Service implements ErrorCallback, MessageReceivedHandler 
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case CONNECT_FAIL:
-                    CmmTool.ShowToast(context, "连接失败");
+                    if (context != null) {
+                        CmmTool.ShowToast(context, "连接失败");
+                    }
                     Log.w(TAG, "连接失败 ");
                     isConnected = false;
                     reconnect();
@@ -203,6 +205,9 @@ public class SignalRSO_Service implements ErrorCallback, MessageReceivedHandler 
         }
     }
     public void initParam(Context context,String orderCodeOrId) {
+        if (context != null) {
+            this.context = context.getApplicationContext();
+        }
         OSModel osModel = new OSModel(0, "addJieSuan");
         osModel.setStringList(OrderRound.instance().getParamList(context, orderCodeOrId));
         // Encoded twice: the model becomes a JSON string placed in content, then SendContent is
