@@ -296,7 +296,7 @@ public class SignalRScanPay_Service implements ErrorCallback, MessageReceivedHan
                     if (!outTradeNo.equals(jsonObject.getString("OutTradeNo").trim())) {
                         return;
                     }
-                    handler.obtainMessage(CONTEXT_TIP, jsonObject.getString("Message"));
+                    handler.obtainMessage(CONTEXT_TIP, jsonObject.getString("Message")).sendToTarget();
                     if (waitDlg != null) {
                         waitDlg.dismiss();
                     }
@@ -408,6 +408,10 @@ public class SignalRScanPay_Service implements ErrorCallback, MessageReceivedHan
         this.payType = payType;
         this.activity = activity;
         this.paySource = type;
+        this.status = 0;
+        synchronized (lockPay) {
+            hasReceivePay = false;
+        }
 
         payInfo = "action=pay" + "&storeid=" + Common.getStoreID() + "&paytype="
                 + PayTypeUtils.payType(payManner, payType) + "&paymethod=0"
