@@ -517,7 +517,7 @@ public class SignalR_Service implements ErrorCallback, MessageReceivedHandler {
             // Goes on only when the trade number is accepted for the current order and any OrderID
             // equals the current order's UID.
             if (OrderRound.instance().checkMobilePayForQuery(rsObj.getString("OutTradeNo").trim())) {
-                if (rsObj.getString("OrderID") != null) {
+                if (rsObj.has("OrderID")) {
                     String orderid = rsObj.getString("OrderID");
                     if (!orderid.equals(OrderRound.instance().getCurrentOrder().UID)) {
                         return;
