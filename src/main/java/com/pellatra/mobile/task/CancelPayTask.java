@@ -64,9 +64,11 @@ public class CancelPayTask extends AsyncTask<Void, Void, String> {
 					curFragment.DismissProgressDialog();
 					Toast.makeText(curFragment.getActivity(), "已成功撤销交易", Toast.LENGTH_SHORT).show();
 				} else {
+					curFragment.DismissProgressDialog();
 					Tools.ShowAlertInfo(curFragment.getActivity(), "提示", "未能撤销交易", null);
 				}
 			} else {
+				curFragment.DismissProgressDialog();
 				Tools.ShowAlertInfo(curFragment.getActivity(), "提示", "未能撤销交易", null);
 			}
 			if (callback != null) {
@@ -74,6 +76,10 @@ public class CancelPayTask extends AsyncTask<Void, Void, String> {
 			}
 		} catch (JSONException e) {
 			ErrorLog.writeLog("CancelPayTask onPostExecute()", e);
+			curFragment.DismissProgressDialog();
+			if (callback != null) {
+				callback.invoke();
+			}
 		}
 	}	
 }
