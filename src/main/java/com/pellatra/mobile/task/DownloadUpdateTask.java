@@ -89,8 +89,11 @@ public class DownloadUpdateTask extends AsyncTask<Void, Void, Void> {
             String currentVersion = oldVersion;
             //执行数据库升级
             List<String> failVersionList = new ArrayList<String>();
-            while (!currentVersion.equals(newVersion)) {
+            while (isBefore(currentVersion, newVersion)) {
                 currentVersion = getNextVersionFile(currentVersion);
+                if (!currentVersion.equals(newVersion) && !isBefore(currentVersion, newVersion)) {
+                    break;
+                }
                 String nextScriptPath = filePath + File.separator + "patches" + File.separator + currentVersion + "lite.sql";
                 File scriptFile = new File(nextScriptPath);
                 if (!upgradeDataScript(scriptFile)) {
@@ -164,6 +167,23 @@ public class DownloadUpdateTask extends AsyncTask<Void, Void, Void> {
         }
 
         return excuteResult;
+    }
+
+    private boolean isBefore(String first, String second) {
+        try {
+            String[] a = first.split("\\.");
+            String[] b = second.split("\\.");
+            for (int i = 0; i < Math.min(a.length, b.length); i++) {
+                int x = Integer.parseInt(a[i]);
+                int y = Integer.parseInt(b[i]);
+                if (x != y) {
+                    return x < y;
+                }
+            }
+            return a.length < b.length;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private String getNextVersionFile(String currentVersion) {
