@@ -16,6 +16,7 @@ public class UpClassTask extends AsyncTask<Void, Void, Boolean> {
     private CallBack callback;
 
     public UpClassTask(Context context) {
+        this.context = context;
         callback = callback;
         banCiID = banCiID;
         LoadView.show(context, "");
