@@ -18,7 +18,9 @@ import com.orhanobut.logger.Logger;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -77,9 +79,9 @@ public class UpdataBaseDataTask2 extends AsyncTask<Void, Void, Boolean> {
             input.close();
             Hashtable<String, String> data = dh.getEntityeJson();
 
-            new Delete().from(DepositDetailModel.class).execute();  //清空自助表规则详情
-            new Delete().from(DepositModel.class).execute();     //清空押金表
-            new Delete().from(DepositLadderModel.class).execute();  //清空押金表阶梯
+            List<DepositModel> depositModels = new ArrayList<DepositModel>();
+            List<DepositDetailModel> depositDetailModels = new ArrayList<DepositDetailModel>();
+            List<DepositLadderModel> depositLadderModels = new ArrayList<DepositLadderModel>();
 
             MyDb db = MyDb.getDb(activity.getContext());
             db.beginTrans();
@@ -147,20 +149,20 @@ public class UpdataBaseDataTask2 extends AsyncTask<Void, Void, Boolean> {
                                 case 1:
                                     Log.w("押金表存储", tableName);
                                     DepositModel depositModel = new Gson().fromJson(dataRow.toString(), DepositModel.class);
-                                    depositModel.save();
+                                    depositModels.add(depositModel);
                                     break;
                                 case 2:
                                     //自助表明细
                                     Log.w("自助表规则详情存储", tableName);
                                     DepositDetailModel depositDetailModel = new Gson().fromJson(dataRow.toString(), DepositDetailModel.class);
-                                    depositDetailModel.save();
+                                    depositDetailModels.add(depositDetailModel);
                                     break;
                                 case 3:
                                     Log.w("押金表阶梯存储", tableName);
                                     DepositLadderModel depositLadderModel = new Gson().fromJson(dataRow.toString(), DepositLadderModel.class);
                                     if (depositLadderModel.getMaxPeople() == depositLadderModel.getMinPeople())
                                         depositLadderModel.setMaxPeople(9999);
-                                    depositLadderModel.save();
+                                    depositLadderModels.add(depositLadderModel);
                                     break;
                                 default:
                                     //默认情况下，直接保存就好了
@@ -173,6 +175,12 @@ public class UpdataBaseDataTask2 extends AsyncTask<Void, Void, Boolean> {
                         }
                     }
                 }
+                new Delete().from(DepositDetailModel.class).execute();  //清空自助表规则详情
+                new Delete().from(DepositModel.class).execute();     //清空押金表
+                new Delete().from(DepositLadderModel.class).execute();  //清空押金表阶梯
+                for (DepositModel m : depositModels) m.save();
+                for (DepositDetailModel m : depositDetailModels) m.save();
+                for (DepositLadderModel m : depositLadderModels) m.save();
                 db.commitTrans();
                 result = true;
             } catch (Exception e) {
