@@ -92,11 +92,14 @@ public class BitmapCache {
         if (hashRefs.containsKey(rawResId)) {
             MySoftRef softRef = hashRefs.get(rawResId);
             bmp = softRef.get();
+            if (bmp != null && (bmp.getWidth() != width || bmp.getHeight() != height)) {
+                bmp = null;
+            }
         }
         // 如果找不到，则重新抓取并保存新图片
         if (bmp == null) {
-            // The cache key is only the resource ID, shared with getRawBitmap. A bitmap cached at
-            // one size is returned for later calls asking for another width or height.
+            // The cache key is only the resource ID, shared with getRawBitmap. A cached bitmap is
+            // reused only when its width and height match the request.
             bmp = Tools.decodeBmp(rawResId, width, height);
             addCacheBitmap(bmp, rawResId);
         }
