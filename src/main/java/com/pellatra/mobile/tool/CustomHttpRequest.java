@@ -63,9 +63,11 @@ public class CustomHttpRequest {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                // Errors with a null message return here, and callback.onError is never called for
-                // them.
+                // Errors with a null message go straight to callback.onError and return here.
                 if (ex.getMessage() == null){
+                    if (null != callback) {
+                        callback.onError(ex, isOnCallback, code);
+                    }
                     return;
                 }
                 // Only an exact message match shows the toast. The callback still gets onError
@@ -101,10 +103,10 @@ public class CustomHttpRequest {
 
 
     /**
-     * Logs every file, body and query parameter at info level, values included.
+     * Logs every file parameter at info level, values included, and body and query parameter keys only.
      */
     public static void logParams(RequestParams requestParams) {
-        Log.i("logParams:requestParams", requestParams.toString());
+        Log.i("logParams:requestParams", String.valueOf(requestParams.getUri()));
         Log.i("logParams:url=", requestParams.getUri());
         List<KeyValue> fileList = requestParams.getFileParams();
         for (KeyValue kv : fileList) {
@@ -112,11 +114,11 @@ public class CustomHttpRequest {
         }
         List<KeyValue> bodyList = requestParams.getBodyParams();
         for (KeyValue kv : bodyList) {
-            Log.i("logParams:body", "key{" + kv.key + "}," + "value{" + kv.getValueStr() + "}");
+            Log.i("logParams:body", "key{" + kv.key + "}");
         }
         List<KeyValue> stringList = requestParams.getQueryStringParams();
         for (KeyValue kv : stringList) {
-            Log.i("logParams:string", "key{" + kv.key + "}," + "value{" + kv.getValueStr() + "}");
+            Log.i("logParams:string", "key{" + kv.key + "}");
         }
 
     }
