@@ -59,7 +59,7 @@ public class ScanPaySignalAPay {
 				CmmTool.ShowToast(context, "创建连接出错,请检查网络 "+exception.getMessage());
 				con.Stop();
 				con = null;
-				createConnection();
+				isPaying = false;
 
 			}
 
@@ -92,7 +92,7 @@ public class ScanPaySignalAPay {
 					StateBase currentState) {
 				if (currentState.getState() == ConnectionState.Connected) {
 					realPay();
-				} else if (currentState.getState() == ConnectionState.Disconnected) {
+				} else if (currentState.getState() == ConnectionState.Disconnected && con != null) {
 					con.Start();
 				}
 			}
