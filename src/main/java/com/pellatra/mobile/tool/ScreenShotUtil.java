@@ -79,7 +79,7 @@ public class ScreenShotUtil {
         Log.i("zcx", "实际高度:" + h);
         Log.i("zcx", "list 高度:" + listView.getHeight());
         // 创建对应大小的bitmap
-        bitmap = Bitmap.createBitmap(listView.getWidth(), h, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(listView.getWidth(), Math.max(h, 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap) ;
         listView.draw(canvas);
         try {
@@ -155,7 +155,7 @@ public class ScreenShotUtil {
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         //循环判断如果压缩后图片是否大于100kb,大于继续压缩
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             //重置baos即让下一次的写入覆盖之前的内容
             baos.reset();
             //这里压缩options%，把压缩后的数据存放到baos中
