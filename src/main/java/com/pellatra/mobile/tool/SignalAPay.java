@@ -98,7 +98,7 @@ public class SignalAPay {
             @Override
             public void OnMessage(String s) {
                 // Messages are accepted only from the connection ID captured when the connection
-                // was built. If that ID was null, the first non-null ID seen is adopted. Messages
+                // last reached Connected. If that ID was null, the first non-null ID seen is adopted. Messages
                 // arriving while getConnectionId() is null always pass.
                 if (getConnectionId() != null) {
                     if (curConnectionID == null)
@@ -128,6 +128,7 @@ public class SignalAPay {
                 // isPaying guard keeps it to one send. A drop to Disconnected is restarted at
                 // once.
                 if (newState.getState() == ConnectionState.Connected) {
+                    curConnectionID = getConnectionId();
                     realPay();
                 } else if (newState.getState() == ConnectionState.Disconnected) {
                     con.Start();
@@ -375,12 +376,14 @@ public class SignalAPay {
                     }
                 }
             } else {
-                Toast toast = Toast.makeText(activity, "支付参数安全校验失败，请联系示例科技实施人员",
-                        Toast.LENGTH_LONG);
-                toast.show();
-                // The activity is finished before the trade check; the alert that follows then
-                // falls back to the application context if fragment is null.
-                activity.finish();
+                if (result.getInt("Status") != 0 && result.getInt("Status") != 3) {
+                    Toast toast = Toast.makeText(activity, "支付参数安全校验失败，请联系示例科技实施人员",
+                            Toast.LENGTH_LONG);
+                    toast.show();
+                    // The activity is finished before the trade check; the alert that follows then
+                    // falls back to the application context if fragment is null.
+                    activity.finish();
+                }
 
                 if (!outTradeNo.equals(result.getString("OutTradeNo").trim()))
                     return;
@@ -401,13 +404,9 @@ public class SignalAPay {
 
     public void finishJieSuan(final JSONObject result) {
 
-        // Only the first reply that reaches this point after pay() settles the order; pay() resets
-        // hasReceivePay. The flag is set before the trade and order checks, so a reply that fails
-        // them still uses up this pay() call.
-        synchronized (lockPay) {
-            if (hasReceivePay) return;
-            hasReceivePay = true;
-        }
+        // Only the first reply for the current trade and order after pay() settles the order;
+        // pay() resets hasReceivePay. The flag is set after the trade and order checks, so a reply
+        // that fails them leaves this pay() call unused.
 
 
         try {
@@ -425,6 +424,11 @@ public class SignalAPay {
                 if (!result.getString("OrderID").equals(OrderRound.instance().getCurrentOrder().UID)) {
                     return;
                 }
+            }
+
+            synchronized (lockPay) {
+                if (hasReceivePay) return;
+                hasReceivePay = true;
             }
 
             // BackPayType 0 maps to 支付宝 and any other integer to 微支付. An absent or null value
@@ -651,11 +655,13 @@ public class SignalAPay {
 
             @Override
             public void OnError(Exception e) {
-                // A failed send calls pay(activity) again, which re-arms isPaying and resends on
-                // the same connection. This repeats for every failure.
+                // A failed send is reported and the wait dialog closed, as in realPay().
                 Log.w("lxl", "OnError>>>>" + e.toString());
-                //重连
-                pay(activity);
+                Toast toast = Toast.makeText(context, e.toString(), Toast.LENGTH_LONG);
+                toast.show();
+                if (waitDlg != null) {
+                    waitDlg.dismiss();
+                }
             }
         });
     }

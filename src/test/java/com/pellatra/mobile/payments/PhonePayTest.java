@@ -130,6 +130,31 @@ public class PhonePayTest {
         assertEquals(46, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
     }
 
+    /** Path 0: the answer for an order the cashier gave up on, paid late, leaves the next order's payment to settle. */
+    @Test
+    public void signalALateAnswerForAnEarlierOrderLeavesTheNextToSettle() throws Exception {
+        Common.SIGNALA_SIGNALR = 0;
+        Tools.savePreferences("pellatra", "opennewview", true);
+        MainActivity main = Payments.cashier();
+        SignalAPay.getInstance().createConnection();
+        Payments.tap(main.findViewById(R.id.new_listDish), "宫保鸡丁");
+        String first = OrderRound.instance().getCurrentOrder().UID;
+        Payments.press(main.findViewById(R.id.keyZfb));
+        Pos.waitUntil(() -> Payments.dialog().startsWith("支付宝\n28元\n"));
+
+        Payments.newCart();
+        Payments.tap(main.findViewById(R.id.new_listDish), "麻婆豆腐");
+        String second = OrderRound.instance().getCurrentOrder().UID;
+        Payments.press(main.findViewById(R.id.keyZfb));
+        Pos.waitUntil(() -> Payments.dialog().startsWith("支付宝\n18元\n"));
+
+        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + first);
+        Payments.run(500);
+        Pos.get(Pos.BACKEND + "_test/pay?orderid=" + second);
+        JSONArray pays = Payments.settled(second);
+        assertEquals(18, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
+    }
+
     /** The scan path (setting openzfb): the camera reads the customer's code, the pay centre charges it. */
     @Test
     public void scanningTheCustomersCodeSettlesOncePaid() throws Exception {
