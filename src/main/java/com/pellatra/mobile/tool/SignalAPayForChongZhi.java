@@ -271,17 +271,13 @@ public class SignalAPayForChongZhi {
 
     public void finishJieSuan(JSONObject result) {
         synchronized (lockPay) {
-            // Only the first result after each pay() is handled; duplicates are dropped under
-            // lockPay. pay() clears the flag.
+            // Only the first matching result after each pay() is handled; duplicates are dropped
+            // under lockPay. pay() clears the flag.
             if (hasReceivePay) {
                 return;
             }
-            hasReceivePay = true;
         }
         try {
-            if (waitDlg != null)
-                waitDlg.stopQuery();
-
             ErrorLog.writeLog("收到支付结果" + result.toString());
             if (OrderRound.instance().checkMobilePayForQuery(
                     result.getString("OutTradeNo").trim())) {
@@ -290,6 +286,14 @@ public class SignalAPayForChongZhi {
                         OrderRound.instance().getCurrentOrder().UID)) {
                     return;
                 }
+                synchronized (lockPay) {
+                    if (hasReceivePay) {
+                        return;
+                    }
+                    hasReceivePay = true;
+                }
+                if (waitDlg != null)
+                    waitDlg.stopQuery();
                 if (!result.isNull("BackPayType")) {
                     // 0 maps to 支付宝 and any other value to 微支付. Without the key, the manner from
                     // initParam is kept.
