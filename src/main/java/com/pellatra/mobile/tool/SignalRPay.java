@@ -153,7 +153,7 @@ public class SignalRPay {
 			Log.w("wh", "无语>" + tempStr);
 
 			// The connection-success notice is not a pay result and is ignored.
-			if(tempStr.equals(STATUS_CONN_SUCC)){//successed
+			if(tempStr.equals(STATUS_CONN_SUCC) || tempStr.equals("\"" + STATUS_CONN_SUCC + "\"")){//successed
 				return;
 			}
 			else{
@@ -162,6 +162,7 @@ public class SignalRPay {
 
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		if (payResult.result) {
@@ -390,7 +391,7 @@ public class SignalRPay {
 			if (OrderRound.instance().checkMobilePayForQuery(
 					result.outTradeNo.trim())) {
 				// A result carrying another order's ID is ignored; a missing orderID is accepted.
-				if (result.orderID != null
+				if (!TextUtils.isEmpty(result.orderID)
 						&& !result.orderID.equals(
 								OrderRound.instance().getCurrentOrder().UID))
 					return;
@@ -499,6 +500,7 @@ public class SignalRPay {
 		// A new connection is built only when none exists or none is ready; its connected
 		// callback then sends the payment.
 		if (con == null || !isPaying) {
+			stop();
 			createConnection();
 
 			realPay();
