@@ -25,6 +25,7 @@ import com.lormenex.wzgathering.IEventHandler;
 import com.google.gson.JsonElement;
 
 import com.github.signalr4j.client.Connection;
+import com.github.signalr4j.client.ConnectionState;
 import com.github.signalr4j.client.LogLevel;
 import com.github.signalr4j.client.Logger;
 import com.github.signalr4j.client.MessageReceivedHandler;
@@ -304,8 +305,10 @@ public class SignalRPayForSdk {
 
         hasReceivePay = false;
 
-        if (con == null || !isPaying) {
+        if (con == null || con.getState() != ConnectionState.Connected) {
             createConnection();
+        } else {
+            isPaying = true;
         }
         realPay();
     }

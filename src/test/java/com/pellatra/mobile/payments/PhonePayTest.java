@@ -45,7 +45,7 @@ public class PhonePayTest {
 
     /**
      * Path 2 (server.properties): the pay centre hands the order to the e-pay SDK's checkstand and its gateway.
-     * The first payment goes on the connection the login opened, the next on a new one; the cashier stays on
+     * Both payments go on the connection the login opened, which is kept while it is up; the cashier stays on
      * the main screen.
      */
     @Test
