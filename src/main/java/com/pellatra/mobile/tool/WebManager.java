@@ -1,9 +1,11 @@
 package com.pellatra.mobile.tool;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
 
 import com.pellatra.mobile.Common;
 
@@ -85,10 +87,22 @@ public class WebManager {
     public static void syncCookie(Context context, String url, String cookie) {
 
         CookieSyncManager.createInstance(context);
-        CookieManager cookieManager = CookieManager.getInstance();
+        final CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.removeSessionCookie();
-        cookieManager.setCookie(url, cookie);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            final String targetUrl = url;
+            final String targetCookie = cookie;
+            cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean value) {
+                    cookieManager.setCookie(targetUrl, targetCookie);
+                    cookieManager.flush();
+                }
+            });
+        } else {
+            cookieManager.removeSessionCookie();
+            cookieManager.setCookie(url, cookie);
+        }
         CookieSyncManager.getInstance().sync();
 
     }
@@ -211,7 +225,7 @@ public class WebManager {
     public static String SubmitPost(String URL, List<NameValuePair> Param) throws IOException {
         HttpResponse httpResponse = null;
         HttpPost httpPost = new HttpPost(URL);
-        httpPost.setHeader("Content-Type", "application/json");
+        httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         httpPost.addHeader("cookie", handleCookie(Common.getCurrentUserCookie()));
         httpPost.setEntity(new UrlEncodedFormEntity(Param, "UTF-8"));
         DefaultHttpClient httpclient = new DefaultHttpClient();
