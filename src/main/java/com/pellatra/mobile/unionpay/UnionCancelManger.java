@@ -157,7 +157,7 @@ public class UnionCancelManger {
                 }
             }
             CmmTool.ShowToast(mContext, "银联商务的隔天订单不允许反结算");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
