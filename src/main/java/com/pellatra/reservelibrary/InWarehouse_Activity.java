@@ -349,6 +349,10 @@ public class InWarehouse_Activity extends AppCompatActivity
 
         }
 
+        if (!"0".equals(dataBean.getUID())) {
+            rlv_materiel_adapters = new Rlv_Materiel_Adapters(this, R.layout.rlv_materiel_list_item, Filter_DataBeanList);
+            rlvMaterielList.setAdapter(rlv_materiel_adapters);
+        }
 
     }
 
