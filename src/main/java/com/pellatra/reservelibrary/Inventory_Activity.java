@@ -176,6 +176,7 @@ public class Inventory_Activity extends AppCompatActivity implements View.OnClic
 
     //根据物品类型过滤数据
     private void fliterData(int position) {
+        if (dataBeanList == null) return;
         //过滤数据源
         fliterList = new ArrayList<>();
         //type数据源里的物品类型id
@@ -208,7 +209,7 @@ public class Inventory_Activity extends AppCompatActivity implements View.OnClic
         }
         //盘点车
         else if (view.equals(ivInventoryCar)) {
-            if (add_Inventory_List.size() <= 0) {
+            if (add_Inventory_List == null || add_Inventory_List.size() <= 0) {
                 CmmTool.ShowToast(this, "未盘点任何产品");
             } else {
                 // The popup is made anew each time it opens, with the current list (clear and
@@ -335,6 +336,7 @@ public class Inventory_Activity extends AppCompatActivity implements View.OnClic
         // matches a quick code containing "AB".
         String text = etSearchText.getText().toString().trim().toUpperCase();
         if (!"".equals(text)) {
+            if (dataBeanList == null) return;
             fliterList = null;
             fliterList = new ArrayList<>();
             for (Inventory_List.DataBean dataBean : dataBeanList) {
