@@ -111,6 +111,17 @@ public class InWarehouseTest {
     }
 
     @Test
+    public void aLonePointAsPriceIsRefusedAndTheDialogStaysOpen() throws Exception {
+        AlertDialog dialog = openAdd("青椒");
+        ((EditText) dialog.findViewById(R.id.et_price)).setText(".");
+        ((EditText) dialog.findViewById(R.id.et_number)).setText("4");
+        dialog.findViewById(R.id.btn_add_ok).performClick();
+        assertEquals("单价格式不正确", String.valueOf(((EditText) dialog.findViewById(R.id.et_price)).getError()));
+        assertTrue(dialog.isShowing());
+        assertEquals("总价：0.0", total());
+    }
+
+    @Test
     public void theCartListsWhatTheBillHoldsAfterAClear() throws Exception {
         add("土豆", "2", "3");
         screen.findViewById(R.id.iv_shopping_car).performClick();

@@ -134,8 +134,20 @@ public class Rlv_Materiel_Adapters extends BaseAdapters<Materiel.DataBean> {
         }else if ("".equals(number)){
             et_number.setError("数量不能为空");
         }else {
-            double pc = Double.valueOf(price);
-            double nc = Double.valueOf(number);
+            double pc;
+            double nc;
+            try {
+                pc = Double.valueOf(price);
+            } catch (NumberFormatException e) {
+                et_price.setError("单价格式不正确");
+                return;
+            }
+            try {
+                nc = Double.valueOf(number);
+            } catch (NumberFormatException e) {
+                et_number.setError("数量格式不正确");
+                return;
+            }
 
             dataBean.setUnitPrice( pc); //单价
             dataBean.setQuantity( nc);//数量
