@@ -125,6 +125,6 @@ public class CmmTool {
         cal2.set(Calendar.SECOND, 0);
         cal2.set(Calendar.MILLISECOND, 0);
         Date endTime = cal2.getTime();
-        return (int) ((endTime.getTime() - cal.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((endTime.getTime() - cal.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
     }
 }
