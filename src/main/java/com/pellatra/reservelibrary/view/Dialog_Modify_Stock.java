@@ -66,7 +66,13 @@ public class Dialog_Modify_Stock implements View.OnClickListener {
             // instead of a callback.
             String input = etNumber.getText().toString().trim();
         if(!"".equals(input)){
-        double num = Double.parseDouble(input);
+        double num;
+        try {
+            num = Double.parseDouble(input);
+        } catch (NumberFormatException e) {
+            etNumber.setError("请输入盘点库存量");
+            return;
+        }
         // The listener receives the parsed count together with the bean passed in at construction.
         dialog_modify_stock_ok_listener.btn_OK_Click(this,dataBean,num);
         }else{
