@@ -89,15 +89,16 @@ public class MyBottom_Filtera_History extends BottomSheetDialog implements View.
             endDate = Year + "-" + Month + "-" + Day+"";
             getData();
         }else if(v.equals(tvFiltrateMonth)){
-            // "Last month" keeps the same day number; January wraps to December of the previous
-            // year.
+            // "Last month" keeps the same day number, capped at that month's last day; January
+            // wraps to December of the previous year.
             int month = Month - 1;
             int year;
             if(month==0){
                 month=12;
                 year = Year-1;
             }else year = Year;
-            startDate=year+"-"+month+"-"+Day;
+            int day = Math.min(Day, new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+            startDate=year+"-"+month+"-"+day;
             endDate = Year + "-" + Month + "-" + Day;
             getData();
         }else if(v.equals(tvFiltrateAll)){
