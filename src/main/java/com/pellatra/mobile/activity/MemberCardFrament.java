@@ -637,9 +637,8 @@ public class MemberCardFrament extends MyFragment implements View.OnClickListene
             ( (MainActivity) getActivity() ).DismissLoadingDialog();
             Log.w( "lxl2", "原始>>" + response );
             try {
-                // A null response (the background call threw) makes isEmpty throw here. The catch
-                // only logs it, and no toast is shown.
-                if (response.isEmpty()) {
+                // A null response (the background call threw) counts as a failed issue.
+                if (null == response || response.isEmpty()) {
 
                     Tools.ShowToast( getActivity(), "开卡失败", false, Gravity.CENTER );
                     return;
@@ -829,7 +828,7 @@ public class MemberCardFrament extends MyFragment implements View.OnClickListene
             ( (MainActivity) getActivity() ).DismissLoadingDialog();
             Log.w( "lxl2", "原始>>" + response );
             try {
-                if (response.isEmpty()) {
+                if (null == response || response.isEmpty()) {
 
                     Tools.ShowToast( getActivity(), "充值失败", false, Gravity.CENTER );
                     return;
