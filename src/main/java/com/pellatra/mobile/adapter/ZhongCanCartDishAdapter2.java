@@ -217,6 +217,9 @@ public class ZhongCanCartDishAdapter2 extends BaseAdapter {
 
                     }
                 });
+            } else {
+                holder.btnCartAdd.setOnClickListener(null);
+                holder.btnCartMinus.setOnClickListener(null);
             }
             // Visibility is set on every bind because a recycled row may have been hidden before.
             holder.btnCartAdd.setVisibility(View.VISIBLE);
