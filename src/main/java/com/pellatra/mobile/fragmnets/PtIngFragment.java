@@ -47,6 +47,7 @@ public class PtIngFragment extends BaseFragment  {
     void initAdapter(){
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         List<PinTuanModel> list = Common.getPtList();
+        mList.clear();
         mList.addAll(list);
         adapter=new PtIngAdapter(mList,0);
         rv.setAdapter(adapter);
