@@ -48,6 +48,7 @@ public class PtSucessFragment extends BaseFragment  implements NetRequestResult_
     void initAdapter(){
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         List<PinTuanModel> list = Common.getPtSucessList();
+        mList.clear();
         mList.addAll(list);
         adapter=new PtIngAdapter(mList,1);
         rv.setAdapter(adapter);
