@@ -108,6 +108,7 @@ public class PtFragment extends BaseFragment  implements NetRequestResult_Listen
         // The adapter keeps a reference to mList, so later reloads clear and refill mList in place
         // instead of replacing it.
         List<PinTuanModel> list = Common.getPtAllIngList();
+        mList.clear();
         mList.addAll(list);
         adapter=new PtAllIngAdapter(mList,0);
         rv.setAdapter(adapter);
