@@ -135,6 +135,7 @@ public class FinishTOrderFragment extends BaseFragment implements NetRequestResu
         rvPt.setLayoutManager(new LinearLayoutManager(mContext));
         // Initial ended group-buy entries. request() reloads them on each refresh.
         List<PinTuanModel> list = Common.getPtEnd();
+        pinTuanModelList.clear();
         pinTuanModelList.addAll(list);
         ptAllIngAdapter = new PtAllIngAdapter(pinTuanModelList, 1);
         rvPt.setAdapter(ptAllIngAdapter);
