@@ -97,9 +97,7 @@ public class ZhiZuoDan58 extends ZhiZuoDan {
                 sb.append(getPrintLine("点菜员：" + username, 0, 0));
             }
 
-            // The width check runs on the name after getPrintLine has formatted it, not on the raw
-            // PlatDishName.
-            String str = getPrintLine(item.PlatDishName, 0, 0);
+            String str = item.PlatDishName;
             int length = getStrLength(str, 0);
             // Names up to 22 share one row with the "<num><unit>  <money>元" block. Longer names
             // get their own row, and the next row starts with a 5-wide blank pad.
