@@ -189,6 +189,9 @@ public class HttpUtil {
                         GoodsDetails goodsDetails = new Gson().fromJson(data, GoodsDetails.class);
                         new MyBottom_History_Details(context, goodsDetails, money).Show();
                         Load_Dialog.hideLoadDialog();
+                    } else {
+                        Load_Dialog.hideLoadDialog();
+                        CmmTool.ShowToast(context, "请求失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
