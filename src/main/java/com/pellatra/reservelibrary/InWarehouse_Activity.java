@@ -322,6 +322,7 @@ public class InWarehouse_Activity extends AppCompatActivity
     public void itemClick (int position) {
         rlv_materiel_type_adapters.setPosition(position);
         rlv_materiel_type_adapters.notifyDataSetChanged();
+        if (dataBeanList == null) return;
         MaterielType.DataBean dataBean = dataBeanList_type.get(position);
 
         Filter_DataBeanList = null;
@@ -376,6 +377,7 @@ public class InWarehouse_Activity extends AppCompatActivity
         String text = etSearchText.getText().toString().trim().toUpperCase();
 
         if (!"".equals(text)) {
+            if (dataBeanList == null) return;
             Filter_DataBeanList = null;
             Filter_DataBeanList = new ArrayList<>();
 
