@@ -118,7 +118,7 @@ public class CmmTool {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        return (int) ((cal.getTime().getTime() - calendar.getTime().getTime()) / (60 * 60 * 24 * 1000));
+        return (int) Math.round((cal.getTime().getTime() - calendar.getTime().getTime()) / (60.0 * 60 * 24 * 1000));
     }
 
 
