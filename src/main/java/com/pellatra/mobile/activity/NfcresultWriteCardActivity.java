@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.MifareClassic;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
@@ -62,7 +63,7 @@ public class NfcresultWriteCardActivity extends AppCompatActivity {
                     return;
                 }
 
-                mPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()), 0);
+                mPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
             }
         }
     }
