@@ -57,8 +57,8 @@ public class UsbPrinter extends BasePrinter {
         // The permission answer is broadcast as ACTION_USB_PERMISSION later. A device asked for
         // here can only be picked up by a later lookup.
         mPermissionIntent = PendingIntent.getBroadcast(MyApplication.getContext(), 0, new
-                        Intent(ACTION_USB_PERMISSION),
-                0);
+                        Intent(ACTION_USB_PERMISSION).setPackage(MyApplication.getContext().getPackageName()),
+                PendingIntent.FLAG_MUTABLE);
         // When several permitted printers are attached, the last one in map order wins.
         for (UsbDevice _device : deviceList.values()) {
             int VID = _device.getVendorId();
