@@ -49,6 +49,7 @@ import com.pellatra.mobile.unionpay.UnionCancelManger;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,7 +108,9 @@ public class OrderDetailActivity extends MyActivity {
         try {
             JSONArray array = new JSONArray(result);
             Log.w("lxl", "2>" + array.toString());
-            if (array.length() > 0) return true;
+            for (int i = 0; i < array.length(); i++) {
+                if (Arrays.asList(array.getJSONObject(i).optString("RightIds").split("\\D+")).contains("2008")) return true;
+            }
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
