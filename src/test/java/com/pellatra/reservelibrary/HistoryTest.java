@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-/** R11-R14 (with the filter sheet and date picker shared by R18 and R24): warehousing history. */
+/** Warehousing history, with the filter sheet and date picker that the report and stock-take share. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

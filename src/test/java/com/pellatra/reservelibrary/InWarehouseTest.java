@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** R3-R10: goods in, by purchase or other, with the running total, the cart and the audit. */
+/** Goods in, by purchase or other, with the running total, the cart and the audit. */
 @RunWith(RobolectricTestRunner.class)
 public class InWarehouseTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** R18: the store report, for all time and from a start date, following audited bills. */
+/** The store report, for all time and from a start date, following audited bills. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** R1 (simple inventory enabled check), R2 (the menu), R26 (loading dialog). */
+/** The simple-inventory enabled check, the menu and the loading dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveMainActivityTest {
 

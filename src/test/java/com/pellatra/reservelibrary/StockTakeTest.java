@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-/** R19-R25: stock-take (types, stock, search, counting, cart, submit and audit), its bill list and details. */
+/** Stock-take (types, stock, search, counting, cart, submit and audit), its bill list and details. */
 @RunWith(RobolectricTestRunner.class)
 public class StockTakeTest {
 

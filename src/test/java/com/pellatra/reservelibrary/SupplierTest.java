@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** R15-R17: the supplier list, adding one (quick code from the name) and editing one. */
+/** The supplier list, adding one (quick code from the name) and editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierTest {
 

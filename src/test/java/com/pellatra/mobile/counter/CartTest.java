@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Counter;
 import testsupport.Pos;
 
-/** M9, M10, M12, M16: the cart, discount and write-off, settling with a bank card, an order already paid. */
+/** The cart, discount and write-off, settling with a bank card, an order already paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CartTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Counter;
 import testsupport.Pos;
 
-/** M8, M11, M44 on the old counter view: order at the counter, settle with cash, kitchen ticket and receipt printed. */
+/** The old counter view: order at the counter, settle with cash, kitchen ticket and receipt printed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CounterTest {

@@ -45,7 +45,7 @@ import io.reactivex.schedulers.TestScheduler;
 import standin.printer.PrinterListener;
 import testsupport.Pos;
 
-/** M18: with run mode 1 the settled order goes to the front-desk PC (which prints its bill); a failed one is kept and resent. */
+/** With run mode 1 the settled order goes to the front-desk PC (which prints its bill); a failed one is kept and resent. */
 @RunWith(RobolectricTestRunner.class)
 public class FrontDeskTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 import testsupport.Counter;
 import testsupport.Pos;
 
-/** M22: the sold-out list (沽清) and the dishes it stops at the counter. */
+/** The sold-out list (沽清) and the dishes it stops at the counter. */
 @RunWith(RobolectricTestRunner.class)
 public class SoldOutTest {
 

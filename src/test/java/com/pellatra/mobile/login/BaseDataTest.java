@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 import testsupport.Pos;
 
 /**
- * Job M6: the store's base data is downloaded into the local tables and refreshed from the settings
+ * The store's base data is downloaded into the local tables and refreshed from the settings
  * screen and from the data-maintenance screen. Each test registers a store of its own at the back-end
  * stand-in and changes its data there (as the back end's setup pages do), so the seed store stays as it is.
  */

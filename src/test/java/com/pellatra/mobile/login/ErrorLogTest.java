@@ -29,7 +29,7 @@ import java.util.Date;
 
 import testsupport.Pos;
 
-/** Job M45: caught errors are written to the store's day log, which the settings screen uploads. */
+/** Caught errors are written to the store's day log, which the settings screen uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorLogTest {
 

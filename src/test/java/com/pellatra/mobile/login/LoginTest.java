@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Pos;
 import testsupport.Start;
 
-/** Job M2: logging in from the start screen against the back-end stand-in. */
+/** Logging in from the start screen against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job M7: the main screen's start screen and sliding menu follow the user's rights and the switches; each entry opens its screen. */
+/** The main screen's start screen and sliding menu follow the user's rights and the switches; each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -29,7 +29,7 @@ import testsupport.Pos;
 import testsupport.Start;
 
 /**
- * Job M3: registering a store from the login screen. Robolectric's WebView runs no JavaScript, so the
+ * Registering a store from the login screen. Robolectric's WebView runs no JavaScript, so the
  * test fills in the stand-in's registration page itself and then calls the JavaScript bridge "android"
  * that the app hands the WebView, as the answer page's script does (android.registerSuccess(store, user)).
  */

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import testsupport.Pos;
 
-/** Job M43: with the clock switch on, the server's time starts TimeMyService, which keeps MyApplication.TIME ticking. */
+/** With the clock switch on, the server's time starts TimeMyService, which keeps MyApplication.TIME ticking. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerClockTest {
 

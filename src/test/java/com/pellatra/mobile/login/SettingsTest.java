@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Pos;
 
-/** Job M32: the terminal settings screen (menu 系统设置). */
+/** The terminal settings screen (menu 系统设置). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Start;
 
-/** Job M4: the takeout settings reached from the login screen are saved and read back. */
+/** The takeout settings reached from the login screen are saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeoutSettingsTest {
 

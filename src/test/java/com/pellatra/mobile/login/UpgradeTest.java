@@ -23,7 +23,7 @@ import testsupport.Pos;
 import testsupport.Start;
 
 /**
- * Job M5: the upgrade check is Bugly's Beta (the real library). Here Bugly has no server to reach
+ * The upgrade check is Bugly's Beta (the real library). Here Bugly has no server to reach
  * (no network), so it finds no upgrade: the check shows nothing and the login screen stays usable.
  * What the app gives Bugly is tested: its upgrade dialog (views found by Bugly's tags) and the
  * automatic check, left on while there is no upgrade of type 0.

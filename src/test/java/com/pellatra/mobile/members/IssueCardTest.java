@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.printer.PrinterListener;
 import testsupport.Pos;
 
-/** M38: issuing a member card (MemberCardFrament), paid by cash, UnionPay (UMS terminal) or a scan, or bound to a known member. */
+/** Issuing a member card (MemberCardFrament), paid by cash, UnionPay (UMS terminal) or a scan, or bound to a known member. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueCardTest {
 

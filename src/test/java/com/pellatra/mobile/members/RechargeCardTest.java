@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.printer.PrinterListener;
 import testsupport.Pos;
 
-/** M39: recharging a member card (MemberCardChongZhiFrament) by cash, UnionPay (UMS terminal) or a scan. */
+/** Recharging a member card (MemberCardChongZhiFrament) by cash, UnionPay (UMS terminal) or a scan. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeCardTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Pos;
 
-/** M40: checking a coupon and using it (VoucherActivity); a used one, or another store's platform coupon, is refused; a used one is returned from the list. */
+/** Checking a coupon and using it (VoucherActivity); a used one, or another store's platform coupon, is refused; a used one is returned from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
 

@@ -32,7 +32,7 @@ import sunmi.ds.DSKernel;
 import testsupport.Payments;
 import testsupport.Pos;
 
-/** M42: the customer displays (SUNMI second screen, MiniPOS LED, Kivvi screen) get the bill and the payment QR. */
+/** The customer displays (SUNMI second screen, MiniPOS LED, Kivvi screen) get the bill and the payment QR. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDisplayTest {
 

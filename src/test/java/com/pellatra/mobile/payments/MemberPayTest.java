@@ -20,7 +20,7 @@ import testsupport.Counter;
 import testsupport.Payments;
 import testsupport.Pos;
 
-/** M14 settling with a member card, and M17 the member's points posted after a member order. */
+/** Settling with a member card, and the member's points posted after a member order. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPayTest {
 

@@ -30,7 +30,7 @@ import testsupport.Payments;
 import testsupport.Pos;
 
 /**
- * M13: settling a bill with WeChat or Alipay on each path the app chooses between. The path is
+ * Settling a bill with WeChat or Alipay on each path the app chooses between. The path is
  * Common.SIGNALA_SIGNALR, read from server.properties (2 there); the tests of paths 0 and 1 set it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.Payments;
 import testsupport.Pos;
 
-/** M20: the quick charge of a bound business item, by WeChat and by member card. */
+/** The quick charge of a bound business item, by WeChat and by member card. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickChargeTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Payments;
 import testsupport.Pos;
 
-/** M19: a WeChat payment whose answer never reached the till is found at the pay centre and the bill completed (补单). */
+/** A WeChat payment whose answer never reached the till is found at the pay centre and the bill completed (补单). */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverPaymentTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Payments;
 
-/** M15: settling a bill with UnionPay through the UMS terminal (stand-in). */
+/** Settling a bill with UnionPay through the UMS terminal (stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class UnionPayTest {
 

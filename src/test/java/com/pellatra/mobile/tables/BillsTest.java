@@ -28,7 +28,7 @@ import standin.printer.PrinterListener;
 import testsupport.Pos;
 import testsupport.Tables;
 
-/** M26 look up a bill, M27 reprint its receipt, M28 reverse it, M29 one-key refund. */
+/** Looking up a bill, reprinting its receipt, reversing it, the one-key refund. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
 

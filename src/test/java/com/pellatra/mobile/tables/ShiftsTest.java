@@ -31,7 +31,7 @@ import standin.printer.PrinterListener;
 import testsupport.Pos;
 import testsupport.Tables;
 
-/** M23 hand over the shift, M24 browse shifts and their orders, M25 the background upload. */
+/** Handing over the shift, browsing shifts and their orders, the background upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftsTest {
 

@@ -25,7 +25,7 @@ import standin.printer.PrinterListener;
 import testsupport.Pos;
 import testsupport.Tables;
 
-/** M21: table service (opencanting) with two tables: open, order, send, add and return, settle. */
+/** Table service (opencanting) with two tables: open, order, send, add and return, settle. */
 @RunWith(RobolectricTestRunner.class)
 public class TableServiceTest {
 

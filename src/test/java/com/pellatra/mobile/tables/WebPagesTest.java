@@ -24,7 +24,7 @@ import java.util.Scanner;
 import testsupport.Pos;
 import testsupport.Tables;
 
-/** M30 reports and M31 data maintenance: the back end's pages in the app's WebViews. */
+/** Reports and data maintenance: the back end's pages in the app's WebViews. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -34,7 +34,7 @@ import standin.printer.PrinterListener;
 import testsupport.Pos;
 import testsupport.Takeout;
 
-/** M34: deliver accepted takeout orders: the channel's fee and a delivery order, self delivery, cancel, finish. */
+/** Delivering accepted takeout orders: the channel's fee and a delivery order, self delivery, cancel, finish. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliverTest {
 
@@ -92,7 +92,7 @@ public class DeliverTest {
         assertTrue(his, his.contains(self));
     }
 
-    /** M35: finished orders are listed on 已完成 and their takeout slip reprinted. */
+    /** Finished orders are listed on 已完成 and their takeout slip reprinted. */
     @Test
     public void finishedOrdersAreListedAndReprinted() throws Exception {
         Takeout.loggedIn();

@@ -37,7 +37,7 @@ import standin.printer.PrinterListener;
 import testsupport.Pos;
 import testsupport.Takeout;
 
-/** M36: group-buy orders gather into their group on 拼团; a failed group is cancelled (refunded), a successful one delivered; the group-buy screen sorts groups by outcome. */
+/** Group-buy orders gather into their group on 拼团; a failed group is cancelled (refunded), a successful one delivered; the group-buy screen sorts groups by outcome. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
 

@@ -40,7 +40,7 @@ import standin.printer.PrinterListener;
 import testsupport.Pos;
 import testsupport.Takeout;
 
-/** M33: new takeout orders arrive by the push connection and by the poll, with the voice prompt; accept and refuse them, again from 补单; a sold-out dish stops the accept. */
+/** New takeout orders arrive by the push connection and by the poll, with the voice prompt; accept and refuse them, again from 补单; a sold-out dish stops the accept. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrdersTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import testsupport.Pos;
 import testsupport.Takeout;
 
-/** M46: the WeChat order push, joined at login success and log out, fetches the orders on each pushed message. */
+/** The WeChat order push, joined at login success and log out, fetches the orders on each pushed message. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatPushTest {
 
