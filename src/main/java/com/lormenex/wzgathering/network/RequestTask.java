@@ -133,7 +133,7 @@ public class RequestTask<T> extends AsyncTask {
 			if (result == null || "".equals(result)) {
 			
 			} else {
-				Map data = (Map) gson.fromJson(result, Map.class);
+				Map data = gson.fromJson(result, Map.class);
 				handleResponse(data);
 			}
 		}

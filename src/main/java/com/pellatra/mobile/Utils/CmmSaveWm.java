@@ -251,7 +251,7 @@ public class CmmSaveWm {
                 if (null != dish) {
                     // Only dishes that have a matching 估清 row (by DishID) are changed; others are
                     // skipped.
-                    OrderGuQingModel guqing = (OrderGuQingModel) SQLite.select().from(OrderGuQingModel.class)
+                    OrderGuQingModel guqing = SQLite.select().from(OrderGuQingModel.class)
                             .where(OrderGuQingModel_Table.DishID.eq(dish.DishID))
                             .querySingle();
                     if (null != guqing) {

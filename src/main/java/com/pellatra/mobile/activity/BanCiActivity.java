@@ -56,7 +56,7 @@ public class BanCiActivity extends FragmentActivity{
         );
         // In portrait, the title bar background is set to orange.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            View linview = (View) findViewById(R.id.rlayout);
+            View linview = findViewById(R.id.rlayout);
             linview.setBackgroundColor(ContextCompat.getColor(this,R.color.orange));
         }
     }

@@ -161,7 +161,7 @@ public class BanCiListFragment extends MyFragment  implements View.OnClickListen
 		SetDataInterface();
 		
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            View linview = (View) getView().findViewById(R.id.relBanCiListTitle);
+            View linview = getView().findViewById(R.id.relBanCiListTitle);
             linview.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.orange));
         }
 	

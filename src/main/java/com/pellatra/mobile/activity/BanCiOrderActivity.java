@@ -60,7 +60,7 @@ public class BanCiOrderActivity extends FragmentActivity{
                 }
         );
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            View linview = (View) findViewById(R.id.linDianCaiTitle);
+            View linview = findViewById(R.id.linDianCaiTitle);
             linview.setBackgroundColor(ContextCompat.getColor(this,R.color.orange));
         }
 	   

@@ -381,7 +381,7 @@ public class DianCaiFragment  extends MyFragment implements View.OnClickListener
                 // Toggles the tapped ZuoFa on the selected cart line. carSelect must index the
                 // same line the adapter reports as selected.
                 case 3:
-                    ZuoFa zuoFa = (ZuoFa) recyclerViewZuoFaAdapter.getDatas().get(position);
+                    ZuoFa zuoFa = recyclerViewZuoFaAdapter.getDatas().get(position);
                     if (recyclerViewCarAdapter.getItemCount() > 0) {
                         YiDianDish selected = recyclerViewCarAdapter.getSelected();
                         if (selected.containsZuoFa(zuoFa)) {

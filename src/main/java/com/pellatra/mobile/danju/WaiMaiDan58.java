@@ -57,7 +57,7 @@ public class WaiMaiDan58 extends WaiMaiDan {
     @Override
     public String generate(String orderID, boolean IsLocalServPrint) {
         try {
-            TakeOutLocalModel localorder = (TakeOutLocalModel) new Select().from(TakeOutLocalModel.class)
+            TakeOutLocalModel localorder = new Select().from(TakeOutLocalModel.class)
                     .where(TakeOutLocalModel_Table.UID.is(orderID))
                     .querySingle();
             // Without a locally stored copy of the order there is nothing to print, and the caller
@@ -229,7 +229,7 @@ public class WaiMaiDan58 extends WaiMaiDan {
             // Fees are appended after all dishes, so they always print last, under the one header
             // set above.
             zhuotaidish.addAll(otherFees);
-            OrderZheKou zhekou = (OrderZheKou) orderBean.getOrderZheKou();
+            OrderZheKou zhekou = orderBean.getOrderZheKou();
             List<OrderJieSuan> jiesuanlist = orderBean.getOrderJieSuan();
             DataManager.executeQueryReturnJSONArray(sqlPrintUser);
             String zkName = "折扣";
@@ -265,7 +265,7 @@ public class WaiMaiDan58 extends WaiMaiDan {
             PrintTagTXTBuilder.append(getPrintLine(zhuotai.ZhuoTaiName, 1, 3));
             PrintTagTXTBuilder.append(printBlank());
 
-            OrderWaiMaiAddressBean waimai = (OrderWaiMaiAddressBean) orderBean.getOrderWaiMaiAddress();
+            OrderWaiMaiAddressBean waimai = orderBean.getOrderWaiMaiAddress();
             // The address block prints only when delivery info exists. The courier and note lines
             // also need non-empty values.
             if (waimai != null) {
@@ -412,7 +412,7 @@ public class WaiMaiDan58 extends WaiMaiDan {
                 PrintTagTXTBuilder.append(getPrintLine("发票金额:" + fixLeftStringLength(Tools.formatMoneyString(orderinfo.getFaPiaoMoney()), 10, E_PRINT_FONT.正常大小.ordinal()), E_PRINT_ALIGN.右对齐.ordinal(), E_PRINT_FONT.正常大小.ordinal()));
             }
             for (int i = 0; jiesuanlist != null && i < jiesuanlist.size(); i++) {
-                OrderJieSuan ctype = (OrderJieSuan) jiesuanlist.get(i);
+                OrderJieSuan ctype = jiesuanlist.get(i);
 
                 // A member-card row carries a Base64 JSON object in Memo3. The keys read below,
                 // including the spelling memeberName, must match what is stored. A row that fails

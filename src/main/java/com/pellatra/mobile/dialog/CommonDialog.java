@@ -220,7 +220,7 @@ public class CommonDialog extends Dialog {
 			TextView dialogTitle = ((TextView) layout.findViewById(R.id.tvTittle));
 			// Title and message must both be set before create(); an empty string hides the
 			// matching view.
-			if(((String)title).equals(""))
+			if(title.equals(""))
 			{
 				dialogTitle.setVisibility(View.GONE);
 			}
@@ -231,7 +231,7 @@ public class CommonDialog extends Dialog {
 			// set the dialog content message
 			TextView dialogMessage = ((TextView) layout.findViewById(R.id.tvContent));
 
-			if(((String)message).equals(""))
+			if(message.equals(""))
 			{
 				dialogMessage.setVisibility(View.GONE);
 			}
@@ -329,10 +329,9 @@ public class CommonDialog extends Dialog {
 			// The context must be an Activity, otherwise this cast throws ClassCastException.
 			Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
 			WindowManager.LayoutParams layoutParams =  dialog.getWindow().getAttributes();
-			// A factor of 1 sizes the window to the full display, with the background dimmed to
-			// 60%.
-			layoutParams.width = (int)display.getWidth() * 1;
-			layoutParams.height = (int)display.getHeight() * 1;
+			// The window fills the display, with the background dimmed to 60%.
+			layoutParams.width = display.getWidth();
+			layoutParams.height = display.getHeight();
 			layoutParams.dimAmount = 0.6f;
 			dialog.getWindow().setAttributes(layoutParams);
 

@@ -186,9 +186,9 @@ public class CommonEditDialog extends Dialog {
 			TextView dialogTitle = ((TextView) layout.findViewById(R.id.tvTittle));
 			// dish and its DishName must be non-null. An empty name leaves the layout's own title
 			// text in place.
-			if(!((String)dishName).equals(""))
+			if(!dishName.equals(""))
 			{
-				dialogTitle.setText(((String)dishName+" (退菜)"));
+				dialogTitle.setText(dishName+" (退菜)");
 			}
 
 			final EditText etNum = ((EditText) layout.findViewById(R.id.edNum));

@@ -354,7 +354,7 @@ public class SearchCardDialog {
                 JSONArray ja = (JSONArray)msg;
                 if (ja.length() > 0) {
                     try {
-                        final JSONObject jo = (JSONObject)ja.getJSONObject(0);
+                        final JSONObject jo = ja.getJSONObject(0);
                         // The member is linked to the order before any discount prompt, so
                         // declining the discount still keeps the member.
                         OrderRound.instance().setOrderReltedMember(jo);

@@ -2023,7 +2023,7 @@ public class OrderRound {
     private void resumOrderDish(String uid) {
         JSONArray arr = DataManager.executeQueryReturnJSONArray("SELECT * FROM OrderZhuoTaiDish WHERE OrderID = '" + uid + "' and DishNum>DishTuiCaiNum");
         if(arr.length()>0){
-            List<OrderZhuoTaiDish> olds = (List<OrderZhuoTaiDish>) Tools.toObjectList(arr.toString(), OrderZhuoTaiDish.class);
+            List<OrderZhuoTaiDish> olds = Tools.toObjectList(arr.toString(), OrderZhuoTaiDish.class);
             for (Object o :
                     olds) {
                 if (!(o instanceof OrderZhuoTaiDish)) {
@@ -2076,7 +2076,7 @@ public class OrderRound {
             resumOrderDish(uid);
             arr = DataManager.executeQueryReturnJSONArray("SELECT * FROM OrderPackageDishDetail WHERE OrderID = '" + uid + "'");
             if (arr.length() > 0) {
-                List<OrderPackageDishDetail> items = (List<OrderPackageDishDetail>) Tools.toObjectList(arr.toString(), OrderPackageDishDetail.class);
+                List<OrderPackageDishDetail> items = Tools.toObjectList(arr.toString(), OrderPackageDishDetail.class);
                 for (Object o :
                         items) {
                     if (!(o instanceof OrderPackageDishDetail)) {
@@ -2088,7 +2088,7 @@ public class OrderRound {
             }
             arr = DataManager.executeQueryReturnJSONArray("SELECT * FROM OrderJieSuan WHERE OrderID = '" + uid + "' AND IsValid = 1");
             if (arr.length() > 0) {
-                List<OrderJieSuan> items = (List<OrderJieSuan>) Tools.toObjectList(arr.toString(), OrderJieSuan.class);
+                List<OrderJieSuan> items = Tools.toObjectList(arr.toString(), OrderJieSuan.class);
                 for (Object o :
                         items
                         ) {

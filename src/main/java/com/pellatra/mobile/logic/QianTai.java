@@ -1676,7 +1676,7 @@ public class QianTai {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
 
-                zhuoTaiList.add((BaseZhuoTai) new Gson().fromJson(object.toString(),BaseZhuoTai.class));
+                zhuoTaiList.add(new Gson().fromJson(object.toString(),BaseZhuoTai.class));
 
             }
             return zhuoTaiList;

@@ -144,7 +144,7 @@ public final class DepositLadderModel_Table extends ModelAdapter<DepositLadderMo
         statement.bindLong(4 + start, (long) model.getGroupID());
         statement.bindLong(5 + start, (long) model.getMinPeople());
         statement.bindLong(6 + start, (long) model.getMaxPeople());
-        statement.bindDouble(7 + start, (double) model.getDepositPrice());
+        statement.bindDouble(7 + start, model.getDepositPrice());
         statement.bindLong(8 + start, (long) model.getSort());
         statement.bindStringOrNull(9 + start, model.getBAK1());
         statement.bindStringOrNull(10 + start, model.getBAK2());
@@ -166,7 +166,7 @@ public final class DepositLadderModel_Table extends ModelAdapter<DepositLadderMo
         statement.bindLong(4, (long) model.getGroupID());
         statement.bindLong(5, (long) model.getMinPeople());
         statement.bindLong(6, (long) model.getMaxPeople());
-        statement.bindDouble(7, (double) model.getDepositPrice());
+        statement.bindDouble(7, model.getDepositPrice());
         statement.bindLong(8, (long) model.getSort());
         statement.bindStringOrNull(9, model.getBAK1());
         statement.bindStringOrNull(10, model.getBAK2());
