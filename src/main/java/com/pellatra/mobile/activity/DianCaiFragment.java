@@ -1981,8 +1981,7 @@ public class DianCaiFragment  extends MyFragment implements View.OnClickListener
                 // With no table mode, a generated number is used as the table name and printed on
                 // the labels.
                 orderZhuoTai.ZhuoTaiName = QianTai.generateZhuoTaiNum2();
-                tempZhuoTaiName =orderZhuoTai.ZhuoTaiName;
-                zhuoTaiName =tempZhuoTaiName;
+                zhuoTaiName = orderZhuoTai.ZhuoTaiName;
 
                 newJieSuan(v.getId());
             }
@@ -2205,7 +2204,6 @@ public class DianCaiFragment  extends MyFragment implements View.OnClickListener
      */
     private int PAYRESULT = 10000;
     String zhuoTaiName = "";
-    String tempZhuoTaiName = "";
 
     private void startSendTask() {
         // Only the old view calls this. With the front-desk send turned off, the upload button

@@ -99,8 +99,7 @@ public class CreatePayTask extends AsyncTask<Void, Void, String> {
 				// On success, Message holds the QR content and Info holds the GUID that is passed
 				// to the wait dialog.
 				if (obj.getBoolean("Result")) {
-					String strTemp = obj.getString("Message");
-					final String strToQRCodeNet = strTemp;
+					final String strToQRCodeNet = obj.getString("Message");
 					final String strGUID = obj.getString("Info");
 
 					new CreateQRCodeTask(curFragment, obj.getString("Message"), payManner, new CallBack() {
