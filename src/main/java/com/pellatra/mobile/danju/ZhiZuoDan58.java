@@ -60,7 +60,7 @@ public class ZhiZuoDan58 extends ZhiZuoDan {
             sb.append(getPrintLine(tempmore, 1, 0));
         }
         //以下为数量
-        sb.append(getPrintLine("" + "数量:" + Tools.formatNumsString(Float.parseFloat(jsobj.getString("DishNum"))) + jsobj.getString("UnitName").trim(), 2, 0));
+        sb.append(getPrintLine("数量:" + Tools.formatNumsString(Float.parseFloat(jsobj.getString("DishNum"))) + jsobj.getString("UnitName").trim(), 2, 0));
         //华菜编码，没有就不打印
         if (QianTai.getSystemConfig("UseHuaCaiNum", "0").equals("1") && jsobj.get("HuaCaiNum") != null && !jsobj.getString("HuaCaiNum").isEmpty()) {
             // This runs only when the UseHuaCaiNum setting is "1" and HuaCaiNum is non-empty. The
@@ -159,7 +159,7 @@ public class ZhiZuoDan58 extends ZhiZuoDan {
         // 计算单个数量
         String singCount = Tools.formatNumsString(Float.parseFloat(jsobj.getString("DishNum"))*Float.parseFloat(jobjSetDish.getString("DishNum")))+jsobj.getString("UnitName").trim();
         // 加入数量行
-        sb.append(getPrintLine(""+"数量:"+singCount,0, 0));
+        sb.append(getPrintLine("数量:"+singCount,0, 0));
 
         // This is the first of two SunMi2-dependent blank feeds in this slip.
         if (!MyApplication.isSunMi2()) {

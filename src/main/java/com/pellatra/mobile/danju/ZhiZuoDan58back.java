@@ -63,7 +63,7 @@ public class ZhiZuoDan58back extends ZhiZuoDan {
             sb.append(getPrintLine(tempmore, 1, 0));
         }
         //以下为数量
-        sb.append(getPrintLine("" + "数量:" + Tools.formatMoneyString(Float.parseFloat(jsobj.getString("DishNum"))) + jsobj.getString("UnitName").trim(), 2, 0));
+        sb.append(getPrintLine("数量:" + Tools.formatMoneyString(Float.parseFloat(jsobj.getString("DishNum"))) + jsobj.getString("UnitName").trim(), 2, 0));
         if (QianTai.getSystemConfig("UseHuaCaiNum", "0").equals("1") && jsobj.get("HuaCaiNum") != null && !jsobj.getString("HuaCaiNum").isEmpty()) {
             // This runs only when UseHuaCaiNum is "1" and HuaCaiNum is present and non-empty. A
             // missing key throws JSONException.
@@ -116,7 +116,7 @@ public class ZhiZuoDan58back extends ZhiZuoDan {
         // 计算单个数量
         String singCount = Tools.formatMoneyString(Float.parseFloat(jsobj.getString("DishNum")) * Float.parseFloat(jobjSetDish.getString("DishNum"))) + jsobj.getString("UnitName").trim();
         // 加入数量行
-        sb.append(getPrintLine("" + "数量:" + singCount, 0, 0));
+        sb.append(getPrintLine("数量:" + singCount, 0, 0));
 
         if (!MyApplication.isSunMi2()) {
             sb.append(printBlank());
