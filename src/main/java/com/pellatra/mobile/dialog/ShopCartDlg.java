@@ -235,7 +235,7 @@ public class ShopCartDlg implements PopRemarksInputUtil.OnRemarksListener {
                 } else {
                     // The table is picked from a list, typed in by hand, or left as already set on
                     // the order. Every path must set it before operateJieSuan runs.
-                    if (Common.getLocalSettingsInt("taikamode", 0) == 2) {
+                    if (Common.getLocalSettingsInt("taikamode", 0) == E_TAIKA_MODE.选择桌台.ordinal()) {
                         SelectDeskDialog selDlg = new SelectDeskDialog(context, new CallBack() {
                             @Override
                             public void invoke(Object obj) {

@@ -222,7 +222,7 @@ public class ZhongCanShopCartDlg {
                             Toast.makeText(context, "zhuotai null", Toast.LENGTH_SHORT).show();
                         }
 
-                    } else if (Common.getLocalSettingsInt("taikamode", 0) == 2) {//选择桌台
+                    } else if (Common.getLocalSettingsInt("taikamode", 0) == E_TAIKA_MODE.选择桌台.ordinal()) {//选择桌台
 
                         new SelectDeskDialog(context, new CallBack() {
                             @Override

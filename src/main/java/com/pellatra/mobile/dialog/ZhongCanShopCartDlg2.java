@@ -200,7 +200,7 @@ public class ZhongCanShopCartDlg2 {
                     }
                 } else {
                     // Mode 2 lets the user pick a table, and its UID and name go into the order.
-                    if (Common.getLocalSettingsInt("taikamode", 0) == 2) {//选桌号
+                    if (Common.getLocalSettingsInt("taikamode", 0) == E_TAIKA_MODE.选择桌台.ordinal()) {//选桌号
                         SelectDeskDialog selectDeskDialog = new SelectDeskDialog(context, new CallBack() {
                             @Override
                             public void invoke(Object param) {
