@@ -9,6 +9,7 @@ import android.view.View;
 import com.pellatra.mobile.Common;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.Utils.HttpUtil;
+import com.pellatra.mobile.activity.PinTuanActivity;
 import com.pellatra.mobile.activity.PtDetailsActivity;
 import com.pellatra.mobile.adapter.PtIngAdapter;
 import com.pellatra.mobile.dialog.TipsDialog;
@@ -67,11 +68,11 @@ public class PtFialFragment extends BaseFragment implements NetRequestResult_Lis
                 PinTuanModel pinTuanModel = mList.get(position);
                 switch (view.getId()) {
                     case R.id.tv_print:
-                        addTips("是否全部打印", 2001, pinTuanModel);
+                        addTips("是否全部打印", PinTuanActivity.ALL_PRINT, pinTuanModel);
 
                         break;
                     case R.id.tv_peisong:
-                        addTips("是否全部配送", 2002, pinTuanModel);
+                        addTips("是否全部配送", PinTuanActivity.ALL_PEISONG, pinTuanModel);
                         break;
                 }
             }
@@ -86,10 +87,10 @@ public class PtFialFragment extends BaseFragment implements NetRequestResult_Lis
             @Override
             public void onsure(int code) {
                 switch (code) {
-                    case 2001:
+                    case PinTuanActivity.ALL_PRINT:
                         Common.printWaiMai(mContext, pinTuanModel.getPid(), false);
                         break;
-                    case 2002:
+                    case PinTuanActivity.ALL_PEISONG:
                         // The boolean only decides whether the local list is reloaded; the server
                         // is notified either way.
                         boolean b1 = Common.finsihOrder(mContext, pinTuanModel, false);

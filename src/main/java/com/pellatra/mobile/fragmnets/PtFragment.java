@@ -12,6 +12,7 @@ import com.pellatra.mobile.Utils.CmmSaveUtils;
 import com.pellatra.mobile.Utils.CmmTool;
 import com.pellatra.mobile.Utils.HttpUtil;
 import com.pellatra.mobile.activity.PeiSongAct;
+import com.pellatra.mobile.activity.PinTuanActivity;
 import com.pellatra.mobile.activity.PtDetailsActivity;
 import com.pellatra.mobile.adapter.PtAllIngAdapter;
 import com.pellatra.mobile.dialog.TipsDialog;
@@ -125,23 +126,23 @@ public class PtFragment extends BaseFragment  implements NetRequestResult_Listen
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 pinTuanModel = mList.get(position);
-                // Each dialog code here must match a case switched on in addTips. 2003 is not
-                // used.
+                // Each dialog code here must match a case switched on in addTips. ALL_ACCEPT is
+                // not used.
                 switch (view.getId()){
                     case R.id.tv_print://打印
-                        addTips("是否全部打印",2001,position,pinTuanModel);
+                        addTips("是否全部打印",PinTuanActivity.ALL_PRINT,position,pinTuanModel);
                         break;
                     case R.id.tv_peisong://结束
-                        addTips("是否结束拼团",2002,position,pinTuanModel);
+                        addTips("是否结束拼团",PinTuanActivity.ALL_PEISONG,position,pinTuanModel);
                         break;
                     case R.id.tv_cancel_pt://取消拼团
-                        addTips("是否取消拼团",2004,position,pinTuanModel);
+                        addTips("是否取消拼团",PinTuanActivity.ALL_RF,position,pinTuanModel);
                         break;
                     case R.id.tv_ps://完成配送
-                        addTips("是否完成配送",2006,position,pinTuanModel);
+                        addTips("是否完成配送",PinTuanActivity.ALL_PS,position,pinTuanModel);
                         break;
                     case R.id.tv_cancel_ps://取消配送
-                        addTips("是否取消配送",2005,position,pinTuanModel);
+                        addTips("是否取消配送",PinTuanActivity.ALL_CANCEL_PS,position,pinTuanModel);
                         break;
                         default:
                             break;
@@ -203,10 +204,10 @@ public class PtFragment extends BaseFragment  implements NetRequestResult_Listen
             @Override
             public void onsure(int requestCode) {
                 switch (requestCode){
-                    case 2001:
+                    case PinTuanActivity.ALL_PRINT:
                         Common.printWaiMai(mContext,pinTuanModel.getPid(),false,1);
                         break;
-                    case 2002:
+                    case PinTuanActivity.ALL_PEISONG:
                         // Pins the field to this dialog's row, because onActivityResult uses the
                         // field, not this parameter.
                         PtFragment.this.pinTuanModel = pinTuanModel;
@@ -217,13 +218,13 @@ public class PtFragment extends BaseFragment  implements NetRequestResult_Listen
                         i.putExtra("orderSource","6");
                         startActivityForResult(i,REQUESTCODE_TO_PEISONG);
                         break;
-                    case 2004://取消拼团
+                    case PinTuanActivity.ALL_RF://取消拼团
                         refundWxOrder(pinTuanModel,pos);
                         break;
-                    case 2005:
+                    case PinTuanActivity.ALL_CANCEL_PS:
                         cancelPs(pinTuanModel,pos);
                         break;
-                    case 2006:
+                    case PinTuanActivity.ALL_PS:
                         if(Common.finishOrderDD(mContext,pinTuanModel)){
                             notity();
                         }

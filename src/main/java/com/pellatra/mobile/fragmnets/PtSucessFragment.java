@@ -9,6 +9,7 @@ import android.view.View;
 import com.pellatra.mobile.Common;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.Utils.HttpUtil;
+import com.pellatra.mobile.activity.PinTuanActivity;
 import com.pellatra.mobile.activity.PtDetailsActivity;
 import com.pellatra.mobile.adapter.PtIngAdapter;
 import com.pellatra.mobile.dialog.TipsDialog;
@@ -62,7 +63,7 @@ public class PtSucessFragment extends BaseFragment  implements NetRequestResult_
 
             }
         });
-        // Codes 2002 and 2001 must match the cases switched on in addTips.
+        // ALL_PEISONG and ALL_PRINT must match the cases switched on in addTips.
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -70,11 +71,11 @@ public class PtSucessFragment extends BaseFragment  implements NetRequestResult_
                 switch (view.getId()){
                     case R.id.tv_peisong:
 
-                        addTips("是否全部配送",2002,model);
+                        addTips("是否全部配送",PinTuanActivity.ALL_PEISONG,model);
 
                         break;
                     case R.id.tv_print:
-                        addTips("是否全部打印",2001,model);
+                        addTips("是否全部打印",PinTuanActivity.ALL_PRINT,model);
                         break;
                 }
             }
@@ -103,10 +104,10 @@ public class PtSucessFragment extends BaseFragment  implements NetRequestResult_
             @Override
             public void onsure(int requestCode) {
                 switch (requestCode){
-                    case 2001:
+                    case PinTuanActivity.ALL_PRINT:
                         Common.printWaiMai(mContext,pinTuanModel.getPid(),false);
                         break;
-                    case 2002:
+                    case PinTuanActivity.ALL_PEISONG:
 
                         // The list reloads only when finsihOrder succeeds, but the server is
                         // notified in either case.
