@@ -271,9 +271,9 @@ public class OrderDetailActivity extends MyActivity {
             Tools.savePreferences("pellatra", FAN_JIE_SUAN, true);
             EventBus.getDefault().post(new CommentEvent(FAN_JIE_SUAN, 1));
         }
-        if (Tools.getPreferencesValue("pellatra", "is_success", false)) {
+        if (Tools.getPreferencesValue("pellatra", IS_SUCCESS, false)) {
             finish();
-            Tools.savePreferences("pellatra", "is_success", false);
+            Tools.savePreferences("pellatra", IS_SUCCESS, false);
         }
     }
 
