@@ -117,9 +117,9 @@ public class UnionCancelManger {
         public void onEnd(String result) {
             Log.i(TAG, "AIDL异步返回 result = " + result);
             // The result must be stored before posting, because handleMsg reads it from this
-            // field. 0x77 is ALDL_RESULT.
+            // field.
             result_H5 = result;
-            handler.sendEmptyMessage(0x77);
+            handler.sendEmptyMessage(ALDL_RESULT);
         }
     };
 

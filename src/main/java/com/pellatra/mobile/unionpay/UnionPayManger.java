@@ -108,7 +108,7 @@ public class UnionPayManger {
             Log.i(TAG, "AIDL异步返回 result = " + result);
             result_H5 = result;
             // The response is kept in result_H5 so that jiesuan can record it with the payment.
-            handler.sendEmptyMessage(0x77);
+            handler.sendEmptyMessage(ALDL_RESULT);
         }
     };
 
