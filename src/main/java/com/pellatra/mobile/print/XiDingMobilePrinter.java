@@ -73,8 +73,8 @@ public class XiDingMobilePrinter extends BasePrinter {
             // Every line resets data, a line gap of 6 and a size of 25. Alignment measures with
             // the same size 25, so the margin fits the printed width.
             kvDev.Set("data", head);
-            kvDev.Set("linegap", 6);
-            kvDev.Set("size", 25);
+            kvDev.Set(PRINT_LINEGAP, 6);
+            kvDev.Set(PRINT_SIZE, 25);
             kvDev.Set(PRINT_LEFTMARGIN, 0);
 
             // Left alignment (or any other value) keeps the margin at 0.
@@ -94,8 +94,8 @@ public class XiDingMobilePrinter extends BasePrinter {
     public void printBlankLine() {
         try {
             kvDev.Set("data", " ");
-            kvDev.Set("linegap", 6);
-            kvDev.Set("size", 25);
+            kvDev.Set(PRINT_LINEGAP, 6);
+            kvDev.Set(PRINT_SIZE, 25);
             kvDev.Action(PRINTER_TEXT);
         } catch (Exception e) {
             ErrorLog.writeLog("XiDingMobilePrinter printText()", e);
