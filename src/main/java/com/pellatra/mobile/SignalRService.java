@@ -65,13 +65,13 @@ public class SignalRService extends Service {
      */
     public void sendData(String sendData) {
 
-        Log.w("lxl", "发了");
+        Log.w(TAG, "发了");
         // Valid only after onBind has created con. After onDestroy, con is null.
         con.send(sendData);
     }
 
     private void startSignalR() {
-        Log.w("lxl", "创建连接>>" + SignalRService.serverUrl + "StoreID=" + Common.getStoreID() + "&Type=wx&IsForce=0");
+        Log.w(TAG, "创建连接>>" + SignalRService.serverUrl + "StoreID=" + Common.getStoreID() + "&Type=wx&IsForce=0");
         // The query sent is StoreID=<store id>&Type=wx&IsForce=0. The empty Logger discards the
         // library's own log output.
         con = new Connection(SignalRService.serverUrl, "StoreID=" + Common.getStoreID() + "&Type=wx&IsForce=0", new Logger() {
@@ -91,7 +91,7 @@ public class SignalRService extends Service {
         con.error(new ErrorCallback() {
             @Override
             public void onError(Throwable throwable) {
-                Log.w("lxl", "状态变化错误");
+                Log.w(TAG, "状态变化错误");
                 // These callbacks keep MyApplication.SIGNALRSTATS in line with its codes: 3 error,
                 // 0 closed, 1 connected. Code 2 is never set here.
                 MyApplication.SIGNALRSTATS = 3;
@@ -103,7 +103,7 @@ public class SignalRService extends Service {
         con.closed(new Runnable() {
             @Override
             public void run() {
-                Log.w("lxl", "状态变化关闭");
+                Log.w(TAG, "状态变化关闭");
                 MyApplication.SIGNALRSTATS = 0;
 
             }
@@ -113,21 +113,21 @@ public class SignalRService extends Service {
         con.connected(new Runnable() {
             @Override
             public void run() {
-                Log.w("lxl", "状态变化连接");
+                Log.w(TAG, "状态变化连接");
                 MyApplication.SIGNALRSTATS = 1;
 
             }
         });
         // start() does not block, so the state logged next may not be final yet.
         con.start();
-        Log.w("lxl", "con.getState()>>" + con.getState());
+        Log.w(TAG, "con.getState()>>" + con.getState());
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Log.w("lxl", "销毁连接");
+        Log.w(TAG, "销毁连接");
         if (con != null) {
             con.disconnect();
             con = null;
@@ -150,7 +150,7 @@ public class SignalRService extends Service {
                     MyApplication.SIGNALRSTATS = 0;
                     con.disconnect();
                 } else {
-                    Log.w("lxl", "收到推送去服务器拉取数据");
+                    Log.w(TAG, "收到推送去服务器拉取数据");
                     JavaScriptInterop.getInstance().getWeiXinOrderManual();
                 }
             }
@@ -162,8 +162,8 @@ public class SignalRService extends Service {
     public class MyStateChanged implements StateChangedCallback {
         @Override
         public void stateChanged(ConnectionState oldState, ConnectionState newState) {
-            Log.w("lxl", "状态变化" + newState.ordinal());
-            Log.w("lxl", "con.getConnectionId()>>" + con.getConnectionId());
+            Log.w(TAG, "状态变化" + newState.ordinal());
+            Log.w(TAG, "con.getConnectionId()>>" + con.getConnectionId());
         }
     }
 
