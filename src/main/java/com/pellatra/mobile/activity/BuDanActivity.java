@@ -170,28 +170,28 @@ public class BuDanActivity extends MyActivity implements NetRequestResult_Listen
 
     //请求T清单
     private void requestTlist(AccidentsSaveModel model) {
-        // The code 1007 or 1006 uses the payment lookup (result 2005), and 1009 uses the CRM
-        // lookup (result 2006). Any other code does nothing.
+        // The code 1007 or 1006 uses the payment lookup (result SERACH_ORDER_PAY), and 1009 uses
+        // the CRM lookup (result SERACH_ORDER_PAY_MEMBER). Any other code does nothing.
         String payType = model.getCwkmID();
         if ("1007".equals(payType) || "1006".equals(payType)) {
-            new HttpUtil(true).TList(model.getGuid()).subscribe(new MyPayResultObserver(this, this, 2005));
+            new HttpUtil(true).TList(model.getGuid()).subscribe(new MyPayResultObserver(this, this, HttpUtil.SERACH_ORDER_PAY));
         }
         if ("1009".equals(payType)) {
-            new HttpUtil(Common.getCurrentUserCookie()).CRMSupplyOrderForQT(model.getGuid()).subscribe(new MyObserver(this, this, 2006));
+            new HttpUtil(Common.getCurrentUserCookie()).CRMSupplyOrderForQT(model.getGuid()).subscribe(new MyObserver(this, this, HttpUtil.SERACH_ORDER_PAY_MEMBER));
         }
 
     }
 
     @Override
     public void result(String result, int working) {
-        if (working == 2005) {
+        if (working == HttpUtil.SERACH_ORDER_PAY) {
             Logger.w("支付记录" + result);
             if (Common.isNull(result)) {
                 ToastUtil.showShort(this, "未找到订单支付记录");
             } else {
                 addPayDialog(result);
             }
-        } else if (working == 2006) {
+        } else if (working == HttpUtil.SERACH_ORDER_PAY_MEMBER) {
             try {
                 Logger.w("支付记录" + result);
                 // An empty JSON array counts as no record.

@@ -2236,7 +2236,7 @@ public class DianCaiFragment  extends MyFragment implements View.OnClickListener
             Gson gson = new Gson();
             List<String> list = gson.fromJson(details, new TypeToken<List<String>>() {
             }.getType());
-            new HttpUtil().SendQianTai(list).subscribe(new MyObservers(getContext(), this, 1008));
+            new HttpUtil().SendQianTai(list).subscribe(new MyObservers(getContext(), this, HttpUtil.SEND_QIAN_TAI));
         }
     }
 

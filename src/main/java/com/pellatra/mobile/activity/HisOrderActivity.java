@@ -103,13 +103,13 @@ public class HisOrderActivity extends MyActivity implements NetRequestResult_Lis
                 switch (view.getId()) {
                     case R.id.tv_accept:
                         ob = new HttpUtil(null).WxAccept(storeId, bean.getUID(), bean.getName());
-                        // Code 1002 routes the accept reply to the 1002 branch in result(). Code
-                        // 1003 has no branch there.
-                        ob.subscribe(new MyObserver(HisOrderActivity.this, HisOrderActivity.this, 1002));
+                        // WAI_MAI_AC routes the accept reply to its branch in result(). WAI_MAI_CN
+                        // has no branch there.
+                        ob.subscribe(new MyObserver(HisOrderActivity.this, HisOrderActivity.this, HttpUtil.WAI_MAI_AC));
                         break;
                     case R.id.tv_cancel:
                         ob = new HttpUtil(null).WxCanCel(storeId, bean.getUID());
-                        ob.subscribe(new MyObserver(HisOrderActivity.this, HisOrderActivity.this, 1003));
+                        ob.subscribe(new MyObserver(HisOrderActivity.this, HisOrderActivity.this, HttpUtil.WAI_MAI_CN));
                         break;
                 }
 
@@ -198,7 +198,7 @@ public class HisOrderActivity extends MyActivity implements NetRequestResult_Lis
     @Override
     public void result(String result, int what) {
         switch (what) {
-            case 1002:
+            case HttpUtil.WAI_MAI_AC:
                 // On accept, result carries the UID of the local TakeOutLocalModel row.
                 final TakeOutLocalModel model = SQLite.select().from(TakeOutLocalModel.class).where(TakeOutLocalModel_Table.UID.is(result)).querySingle();
                 model.setStatus(1);

@@ -551,7 +551,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, N
             case 2001:
                 loginMsg(msg);
                 break;
-            case 2002:
+            case HttpUtil.CHECK_UP_DATA:
                 upBaseData("服务器端有数据需要更新，要立刻更新吗？");
                 break;
         }
@@ -616,7 +616,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, N
         int id = Common.getGroupID();
         Log.w("lxl", "storeID>>" + storeID + "  groupID>>" + id);
         if (storeID != 0) {
-            new HttpUtil(null).CheckUpdateBaseData().subscribe(new MyObserver(this, this, 2002));
+            new HttpUtil(null).CheckUpdateBaseData().subscribe(new MyObserver(this, this, HttpUtil.CHECK_UP_DATA));
         } else {
             upBaseData("系统将为您下载门店数据，请您耐心等待！");
         }

@@ -131,9 +131,9 @@ public class PeiSongAct extends MyActivity implements NetRequestResult_Listener 
 
     private void request(String deliverType) {
         HttpUtil httpApi = new HttpUtil(null);
-        // Command 1006 routes the reply to the matching case in result().
+        // Command WAI_MAI_NDO routes the reply to the matching case in result().
         httpApi.NewDeliverOrder("" + Common.getStoreID(), orderID, deliverType, orderSource)
-                .subscribe(new MyObserver(this, this, 1006));
+                .subscribe(new MyObserver(this, this, HttpUtil.WAI_MAI_NDO));
     }
 
     /**
@@ -150,9 +150,9 @@ public class PeiSongAct extends MyActivity implements NetRequestResult_Listener 
     @Override
     public void result(String data, int cmd) {
         switch (cmd) {
-            case 1004:
+            case HttpUtil.WAI_MAI_SSD:
                 break;
-            case 1006:
+            case HttpUtil.WAI_MAI_NDO:
                 DeliverReponse response = new Gson().fromJson(data, DeliverReponse.class);
                 if (response.isResult()) {
                     finishAct(new Gson().toJson(response.getOrder()), "");

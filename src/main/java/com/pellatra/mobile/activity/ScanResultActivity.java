@@ -191,9 +191,9 @@ public class ScanResultActivity extends AppCompatActivity implements NetRequestR
 
     private void getResult() {
 
-        // The response arrives in result() with api code 1009.
+        // The response arrives in result() with api code GET_RESULT_PAY.
         new HttpUtil(true).getPayResult(curOrder.UID).
-                subscribe(new PayObservers(this, this, 1009));
+                subscribe(new PayObservers(this, this, HttpUtil.GET_RESULT_PAY));
     }
 
     @Override

@@ -94,7 +94,7 @@ public class GetPayDialog extends Dialog implements NetRequestResult_Listener {
                 return;
             }
 
-            // The reply comes back through result() with request code 2007.
+            // The reply comes back through result() with request code SERACH_ORDER_PAY_STATUS.
             final GetPayModel queried = getPayModel;
             new HttpUtil(true).TQuery(queried.getOutTradeNo()).subscribe(new MyPayResultObserver(mContext, new NetRequestResult_Listener() {
                 @Override
@@ -107,7 +107,7 @@ public class GetPayDialog extends Dialog implements NetRequestResult_Listener {
                 public void error(Throwable e) {
                     GetPayDialog.this.error(e);
                 }
-            }, 2007));
+            }, HttpUtil.SERACH_ORDER_PAY_STATUS));
         }else {
             // onSurelistener must be set, since it is called without a null check.
             onSurelistener.onSure(getPayModel);
@@ -139,11 +139,11 @@ public class GetPayDialog extends Dialog implements NetRequestResult_Listener {
 
     @Override
     public void result(String str, int reqCode) {
-        // Only code 2007 is handled. An empty reply, a false result or a parse exception all
-        // report a failed query. Status 1 asks to add the order, and any other status reports a
-        // failed payment.
+        // Only SERACH_ORDER_PAY_STATUS is handled. An empty reply, a false result or a parse
+        // exception all report a failed query. Status 1 asks to add the order, and any other
+        // status reports a failed payment.
         switch (reqCode){
-            case 2007:
+            case HttpUtil.SERACH_ORDER_PAY_STATUS:
                 try {
                     if (Common.isNull(str)){
                         ToastUtil.showShort(mContext, "查询订单失败");

@@ -112,10 +112,10 @@ public class PSOneSelfDialog extends Dialog implements NetRequestResult_Listener
      * 开始自配送
      */
     private void request() {
-        // MyObserver reports back to result() or error() with code 1004.
+        // MyObserver reports back to result() or error() with code WAI_MAI_SSD.
         new HttpUtil(null).WxWaiMaiStartSelfDelivery("" + Common.getStoreID(), orderID,
                 groupUser.TrueName, groupUser.getTelephone())
-                .subscribe(new MyObserver(context, this, 1004));
+                .subscribe(new MyObserver(context, this, HttpUtil.WAI_MAI_SSD));
     }
 
     /**

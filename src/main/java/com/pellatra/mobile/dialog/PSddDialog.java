@@ -50,7 +50,7 @@ public class PSddDialog extends Dialog implements NetRequestResult_Listener {
 
     private void request() {
         HttpUtil httpUtil = new HttpUtil(null);
-        httpUtil.QueryDeliverFee(Common.getStoreID() + "", orderID, type, orderSource).subscribe(new MyObserver(context, this, 1005));
+        httpUtil.QueryDeliverFee(Common.getStoreID() + "", orderID, type, orderSource).subscribe(new MyObserver(context, this, HttpUtil.WAI_MAI_QDF));
     }
 
     public PSddDialog showDialog() {

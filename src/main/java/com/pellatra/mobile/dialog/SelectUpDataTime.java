@@ -148,7 +148,7 @@ public class SelectUpDataTime {
             public void error(Throwable e) {
                 Toast.makeText(context, "上传失败，请重新上传", Toast.LENGTH_SHORT).show();
             }
-        }, 2008));
+        }, HttpUtil.LOCAL_ERROR_FILE));
 
     }
 

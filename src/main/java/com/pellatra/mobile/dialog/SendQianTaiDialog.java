@@ -103,7 +103,7 @@ public class SendQianTaiDialog extends Dialog implements NetRequestResult_Listen
             String details = sendQTFailModel.getDetails();
             List<String> contractList = new Gson().fromJson(details, new TypeToken<List<String>>() {
             }.getType());
-            new HttpUtil().SendQianTai(contractList).subscribe(new MyObservers(context, this, 1008));
+            new HttpUtil().SendQianTai(contractList).subscribe(new MyObservers(context, this, HttpUtil.SEND_QIAN_TAI));
         } else {
             LoadView.hide();
         }

@@ -63,7 +63,8 @@ public class NewTOrderFragment extends BaseFragment implements NetRequestResult_
     private String storeId = "";
     /**
      * orderId, platCode and pos hold only the most recent order acted on. result() uses them for
-     * 1002/1003, so a later tap or auto-accept overwrites what an earlier response will act on.
+     * WAI_MAI_AC/WAI_MAI_CN, so a later tap or auto-accept overwrites what an earlier response
+     * will act on.
      */
     private String orderId = "";
     private int platCode = 0;
@@ -131,7 +132,7 @@ public class NewTOrderFragment extends BaseFragment implements NetRequestResult_
         if (!ButtonDelayUtils.isFastDoubleClick()) {
             new HttpUtil(null)
                     .WaiMaiCx(storeId)
-                    .subscribe(new MyObserver(mContext, this, 1001, false));
+                    .subscribe(new MyObserver(mContext, this, HttpUtil.WAI_MAI_CX, false));
         }
     }
 
@@ -200,15 +201,15 @@ public class NewTOrderFragment extends BaseFragment implements NetRequestResult_
         if (platCode == 0)
             new HttpUtil(null)
                     .WxAccept(storeId, bean.getUID(), bean.getName())
-                    .subscribe(new MyObserver(mContext, this, 1002));
+                    .subscribe(new MyObserver(mContext, this, HttpUtil.WAI_MAI_AC));
         else if (platCode == 11) {
             new HttpUtil(Common.getCurrentUserCookie())
                     .MtAccept(storeId, bean.getUID())
-                    .subscribe(new MyObserver(mContext, this, 1002));
+                    .subscribe(new MyObserver(mContext, this, HttpUtil.WAI_MAI_AC));
         } else if (platCode == 12) {
             new HttpUtil(Common.getCurrentUserCookie())
                     .ELEAccept(storeId, bean.getUID())
-                    .subscribe(new MyObserver(mContext, this, 1002));
+                    .subscribe(new MyObserver(mContext, this, HttpUtil.WAI_MAI_AC));
         }
         // Stock is adjusted as soon as the request is issued, before the server replies.
         CmmSaveWm.instance().changeGuQing(bean);
@@ -336,7 +337,7 @@ public class NewTOrderFragment extends BaseFragment implements NetRequestResult_
 
             new HttpUtil(null)
                     .WxCanCel(storeId, orderId)
-                    .subscribe(new MyObserver(mContext, this, 1003));
+                    .subscribe(new MyObserver(mContext, this, HttpUtil.WAI_MAI_CN));
         else if (platCode == 11 || platCode == 12) {
             addRefuseDialog(platCode, orderId);
 
@@ -348,11 +349,11 @@ public class NewTOrderFragment extends BaseFragment implements NetRequestResult_
         if (platCode == 11) {
             new HttpUtil(Common.getCurrentUserCookie())
                     .MtCanCel(storeId, orderId, reason, otherReason)
-                    .subscribe(new MyObserver(mContext, this, 1003));
+                    .subscribe(new MyObserver(mContext, this, HttpUtil.WAI_MAI_CN));
         } else if (platCode == 12) {
             new HttpUtil(Common.getCurrentUserCookie())
                     .ELECanCel(storeId, orderId, reason, otherReason)
-                    .subscribe(new MyObserver(mContext, this, 1003));
+                    .subscribe(new MyObserver(mContext, this, HttpUtil.WAI_MAI_CN));
         }
     }
 
@@ -370,10 +371,10 @@ public class NewTOrderFragment extends BaseFragment implements NetRequestResult_
     @Override
     public void result(String response, int what) {
         switch (what) {
-            case 1001:
+            case HttpUtil.WAI_MAI_CX:
                 initWmList(response);
                 break;
-            case 1002:
+            case HttpUtil.WAI_MAI_AC:
                 // The response is handed to the thread pool's serial queue, so the list below
                 // updates without waiting for it.
                 threadPool = ThreadPool.getInstantiation();
@@ -393,7 +394,7 @@ public class NewTOrderFragment extends BaseFragment implements NetRequestResult_
                 }
 
                 break;
-            case 1003:
+            case HttpUtil.WAI_MAI_CN:
                 // Cancelling a code 0 order is followed by a refund for the same orderId.
                 if (platCode == 0)
                     refundWxOrder(orderId, pos);

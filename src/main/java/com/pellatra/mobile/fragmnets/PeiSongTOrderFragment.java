@@ -382,7 +382,7 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
 
     @Override
     public void result(String result, int requestCode) {
-        // The cancels' replies (1003) go to the listener that cancelOrder binds to the order.
+        // The cancels' replies (WAI_MAI_CN) go to the listener that cancelOrder binds to the order.
     }
 
     @Override
@@ -600,7 +600,7 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
 
     private void cancelOrder(int codePlat, String orderID, String typeCode, String desc) {
 
-        // Both platforms report back with code 1003 to a listener bound to orderID.
+        // Both platforms report back with code WAI_MAI_CN to a listener bound to orderID.
         NetRequestResult_Listener listener = new NetRequestResult_Listener() {
             @Override
             public void result(String result, int requestCode) {
@@ -618,10 +618,10 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
         };
         if (codePlat == 11) {
             //美团取消
-            new HttpUtil(Common.getCurrentUserCookie()).MtCanCel(storeId, orderID, typeCode, desc).subscribe(new MyObserver(mContext, listener, 1003));
+            new HttpUtil(Common.getCurrentUserCookie()).MtCanCel(storeId, orderID, typeCode, desc).subscribe(new MyObserver(mContext, listener, HttpUtil.WAI_MAI_CN));
 
         } else if (codePlat == 12) {
-            new HttpUtil(Common.getCurrentUserCookie()).ELECanCel(storeId, orderID, typeCode, desc).subscribe(new MyObserver(mContext, listener, 1003));
+            new HttpUtil(Common.getCurrentUserCookie()).ELECanCel(storeId, orderID, typeCode, desc).subscribe(new MyObserver(mContext, listener, HttpUtil.WAI_MAI_CN));
         }
     }
 

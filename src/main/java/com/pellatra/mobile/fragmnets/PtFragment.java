@@ -188,7 +188,7 @@ public class PtFragment extends BaseFragment  implements NetRequestResult_Listen
             public void error(Throwable throwable) {
 
             }
-        },1011));
+        },HttpUtil.WAI_MAI_CANCEL_PT));
     }
 
     private TipsDialog tipsDialog;

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.pellatra.mobile.Common;
 import com.pellatra.mobile.Utils.CmmTool;
+import com.pellatra.mobile.Utils.HttpUtil;
 import com.pellatra.mobile.dialog.LoadView;
 import com.pellatra.mobile.interfaces.NetRequestResult_Listener;
 import com.orhanobut.logger.Logger;
@@ -55,9 +56,9 @@ public class MyObserver implements Observer<String> {
         LoadView.hide();
         try {
             Log.w("MyObserver_value:", flag + "__" + value);
-            // For flag 1001, an empty body means there are no orders: a toast is shown and the
-            // listener is never called.
-            if(flag==1001&&Common.isNull(value)){
+            // For flag WAI_MAI_CX, an empty body means there are no orders: a toast is shown and
+            // the listener is never called.
+            if(flag==HttpUtil.WAI_MAI_CX&&Common.isNull(value)){
                 CmmTool.ShowToast(context, "暂无外卖订单");
                 return;
             }
