@@ -19,7 +19,7 @@ public abstract class WaiMaiDan extends DanJu {
     }
 
 
-    public abstract String generate(String tuid, boolean IsCommon);
+    public abstract String generate(String tuid, boolean isSupplementary);
 
     protected String printDanJuNum(String DanJuNum) {
         String temp = "";

@@ -55,7 +55,7 @@ public class WaiMaiDan58 extends WaiMaiDan {
      * rather than a partial receipt.
      */
     @Override
-    public String generate(String orderID, boolean IsLocalServPrint) {
+    public String generate(String orderID, boolean isSupplementary) {
         try {
             TakeOutLocalModel localorder = new Select().from(TakeOutLocalModel.class)
                     .where(TakeOutLocalModel_Table.UID.is(orderID))
@@ -249,10 +249,10 @@ public class WaiMaiDan58 extends WaiMaiDan {
             if (baseWelceom != null && baseWelceom.welposition3 == 0 && !TextUtils.isEmpty(wel3)) {
                 PrintTagTXTBuilder.append(getPrintLine(wel3, 0, 0));
             }
-            // The title gains (补) for a local-service print and (反) when the order was
+            // The title gains (补) for a supplementary print and (反) when the order was
             // reverse-settled, for example 外卖(补)(反).
             String orderNum = "外卖";
-            if (IsLocalServPrint) {
+            if (isSupplementary) {
                 orderNum = "外卖(补)";
             }
             if (orderinfo.getFanJieSuanNum() > 0) {//支持反结算

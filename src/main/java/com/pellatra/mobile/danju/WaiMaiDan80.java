@@ -51,10 +51,10 @@ public class WaiMaiDan80 extends WaiMaiDan {
     /**
      * Builds the 80 mm takeout receipt text for one local order. It returns "" when the local
      * record or its order is missing, or when any exception reaches the outer catch.
-     * isFeiShiShiBuChu adds "(补)" to the title.
+     * isSupplementary adds "(补)" to the title.
      */
     @Override
-    public String generate(String handOrderID, boolean isFeiShiShiBuChu) {
+    public String generate(String handOrderID, boolean isSupplementary) {
         try {
             // The order comes from the JSON stored in TakeOutLocalModel whose UID equals
             // handOrderID, not from the order tables.
@@ -239,7 +239,7 @@ public class WaiMaiDan80 extends WaiMaiDan {
 
             //region 标题
             String title;
-            if (isFeiShiShiBuChu) {
+            if (isSupplementary) {
                 title = "外卖(补)";
             } else {
                 title = "外卖";

@@ -990,11 +990,11 @@ public class QianTai {
         }
     }
 
-    public static boolean printWaiMaiDan(String orderid, boolean needPrintDeposit) {
+    public static boolean printWaiMaiDan(String orderid, boolean isSupplementary) {
         try {
             PrintMethod method = new PrintMethod();
             Log.w("lxl", "new PrintMethod()");
-            method.generateWaiMaiDan(orderid, needPrintDeposit);
+            method.generateWaiMaiDan(orderid, isSupplementary);
             Log.w("lxl", "generateWaiMaiDan");
             method.printIt();
             Log.w("lxl", "printIt()");

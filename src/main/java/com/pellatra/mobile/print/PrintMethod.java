@@ -641,7 +641,7 @@ public class PrintMethod {
     /*
     产生外卖单，打印到本机打印机
       */
-    public void generateWaiMaiDan(String pWaiMaiOrderID, boolean bMryDaYin) {
+    public void generateWaiMaiDan(String pWaiMaiOrderID, boolean isSupplementary) {
         // Takeaway slips go only to the printer from getLocalPrinter, not to the per-printer
         // selection used for kitchen tickets.
         JSONObject printer = getLocalPrinter();
@@ -658,7 +658,7 @@ public class PrintMethod {
         }
         Log.w("lxl",paperType.name());
         WaiMaiDan waiMaiDan = (WaiMaiDan) getDanJu(E_DANJU.外卖, paperType);
-        String nactual = waiMaiDan.generate(pWaiMaiOrderID, bMryDaYin);
+        String nactual = waiMaiDan.generate(pWaiMaiOrderID, isSupplementary);
         Log.w("lxl","打印文本"+nactual);
         // The full takeaway text is reported to the crash service as a caught exception on every
         // call, prefixed with the store name.
