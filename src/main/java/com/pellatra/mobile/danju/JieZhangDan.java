@@ -27,8 +27,8 @@ public abstract class JieZhangDan extends DanJu {
     /**
      * Builds the bill text.
      */
-    public abstract String generate(String printerName, boolean printPrice, boolean isOrder,
-                                    boolean selectItem);
+    public abstract String generate(String orderId, boolean isRePrint, boolean isDelivery,
+                                    boolean isSupplementary);
 
     /**
      * Repeats txt as many times as JieZhangDanNum says. For example, "2" gives txt twice, and 0 or

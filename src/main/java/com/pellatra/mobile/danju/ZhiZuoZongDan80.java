@@ -142,7 +142,7 @@ public class ZhiZuoZongDan80 extends ZhiZuoZongDan {
     }
 
     @Override
-    public String generateForWaiMai(String strUID, String strOrderID) {
+    public String generateForWaiMai(String strUID, String headerName) {
         StringBuilder zongDan = new StringBuilder();
         try {
             // With no local record for this UID, or no order inside it, nothing is printed.

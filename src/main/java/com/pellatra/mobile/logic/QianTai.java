@@ -974,11 +974,11 @@ public class QianTai {
         }
     }
 
-    public static boolean printJieZhangDan(String orderid, boolean needPrintDeposit, boolean needPopQuPin, boolean displayPrice, boolean addChaoPinDan) {
+    public static boolean printJieZhangDan(String orderid, boolean needPrintDeposit, boolean needPopQuPin, boolean isDelivery, boolean isSupplementary) {
         try {
             PrintMethod method = new PrintMethod();
             Log.w("lxl", "new PrintMethod()");
-            method.generateJieZhangDan(orderid, true, false, displayPrice, addChaoPinDan);
+            method.generateJieZhangDan(orderid, true, false, isDelivery, isSupplementary);
             Log.w("lxl", "generateJieZhangDan");
             method.printIt();
             Log.w("lxl", "printIt()");
@@ -1007,15 +1007,12 @@ public class QianTai {
         }
     }
 
-    /**
-     * Here needPrintDeposit is passed as the last argument of generateJieZhangDan.
-     */
-    public static boolean printJieZhangDan(String orderid, boolean needPrintDeposit) {
+    public static boolean printJieZhangDan(String orderid, boolean isSupplementary) {
         try {
             Log.w("printJieZhangDan", "打印结账单");
             PrintMethod method = new PrintMethod();
             Log.w("printJieZhangDan", "new PrintMethod()");
-            method.generateJieZhangDan(orderid, true, false, false, needPrintDeposit);
+            method.generateJieZhangDan(orderid, true, false, false, isSupplementary);
             Log.w("printJieZhangDan", "generateJieZhangDan");
             method.printIt();
             Log.w("printJieZhangDan", "printIt()");

@@ -682,7 +682,7 @@ public class PrintMethod {
     OrderUID:订单号
     qianxiang：是否打印钱箱
     */
-    public void generateJieZhangDan(String OrderUID, boolean qianxiang, boolean payable, boolean all, boolean byPerson) {
+    public void generateJieZhangDan(String OrderUID, boolean qianxiang, boolean isRePrint, boolean isDelivery, boolean isSupplementary) {
         // With no local printer, this reports through message code 200 rather than a toast.
         JSONObject printer = getLocalPrinter();
         if (printer == null) {
@@ -699,7 +699,7 @@ public class PrintMethod {
         }
         Log.w("JieZhangDan",paperType.name());
         JieZhangDan jzd = (JieZhangDan) getDanJu(E_DANJU.结账单, paperType);
-        String nactual = jzd.generate(OrderUID,payable,all,byPerson);
+        String nactual = jzd.generate(OrderUID,isRePrint,isDelivery,isSupplementary);
         Log.w("JieZhangDan","打印文本:"+nactual);
         // The cash drawer command is appended to the bill text, so both reach the same printer in
         // one entry, after the bill.
