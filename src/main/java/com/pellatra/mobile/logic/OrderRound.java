@@ -771,7 +771,7 @@ public class OrderRound {
 
             List<BaseZheKouDetail> details = Tools.toObjectList(DataManager.executeQuery("SELECT * FROM BaseZheKouDetail WHERE TemplateID='" + zheKou.getString("UID") + "' AND XXID IN (" + params + ")", null), BaseZheKouDetail.class);
 
-            List<OrderZhuoTaiDish> hasZheKou = new ArrayList<>();
+            List<OrderZhuoTaiDish> discountedDishes = new ArrayList<>();
             double zheKouMoney = 0;
             for (OrderZhuoTaiDish dish : orderDishes) {
                 BaseZheKouDetail detail = getZheKouDetail(dish.DishID, details);
@@ -796,7 +796,7 @@ public class OrderRound {
                 if (curZheKouMoney != 0) {
                     zheKouMoney += curZheKouMoney;
                     dish.DishZheKouMoney = curZheKouMoney;
-                    hasZheKou.add(dish);
+                    discountedDishes.add(dish);
                 }
             }
 
@@ -809,9 +809,9 @@ public class OrderRound {
             }
             int index = 0;
             double sub = 0;
-            for (OrderZhuoTaiDish item : hasZheKou) {
+            for (OrderZhuoTaiDish item : discountedDishes) {
                 double curZheKouDishMoney = item.DishZheKouMoney;
-                if (index < hasZheKou.size() - 1) {
+                if (index < discountedDishes.size() - 1) {
                     double stepSub = 0;
                     stepSub = Tools.formatMoney(curZheKouDishMoney / zheKouMoney * needSub);
 
