@@ -128,7 +128,7 @@ public class InWarehouse_Activity extends AppCompatActivity
         }
 
         if (!"".equals(UID)) {
-            isAudit(UID);
+            confirmAudit(UID);
         }
 
     }
@@ -136,7 +136,7 @@ public class InWarehouse_Activity extends AppCompatActivity
     /**
      * 是否审核订单
      */
-    private void isAudit (String UID) {
+    private void confirmAudit (String UID) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("是否要通过审核").setTitle("提示");
 

@@ -271,13 +271,13 @@ public class Inventory_Activity extends AppCompatActivity implements View.OnClic
             // The UID of the created bill is read from Data and handed to the audit prompt.
             JSONObject data = jsonObject.optJSONObject("Data");
             String uid = data.optString("UID");
-            isAudit(uid);
+            confirmAudit(uid);
         }
     }
 
 
     //是否通过审核
-    private void isAudit(final String uid) {
+    private void confirmAudit(final String uid) {
         // Only "是" starts the audit request. "否" just closes the dialog.
         new AlertDialog.Builder(this).setMessage("是否要通过审核").setTitle("提示")
                 .setNeutralButton("是", new DialogInterface.OnClickListener() {
@@ -353,7 +353,7 @@ public class Inventory_Activity extends AppCompatActivity implements View.OnClic
             //显示pw
             View view = LayoutInflater.from(this).inflate(R.layout.pw_show_materiel_search_result_view,null);
             // The result popup is also 6/10 of the screen height. Its callbacks go to this
-            // activity, so checks made there feed isAdd.
+            // activity, so checks made there feed onCheckChanged.
             PW_Search_Inventory_result_List pw = new PW_Search_Inventory_result_List(view,ViewGroup.LayoutParams.MATCH_PARENT,getWindow().getDecorView().getHeight()*6/10,fliterList, Inventory_Activity.this);
             pw.setBackgroundDrawable(getResources().getDrawable(R.color.white));
             pw.showAsDropDown(etSearchText);
@@ -365,7 +365,7 @@ public class Inventory_Activity extends AppCompatActivity implements View.OnClic
 
     //接口回调 是否盘点该商品
     @Override
-    public void isAdd(boolean isCheck, Inventory_List.DataBean dataBean) {
+    public void onCheckChanged(boolean isCheck, Inventory_List.DataBean dataBean) {
         // Checking the same item twice adds it twice. Unchecking removes one matching entry. The
         // shown count is the number of entries.
         if (isCheck) {

@@ -73,7 +73,7 @@ public class Rlv_Inventory_List_Adapters extends BaseAdapters<Inventory_List.Dat
             // Resets this row to uncounted and tells the listener to drop it.
             Inventory_Activity.statusMap.put(UID,0);
             notifyItemChanged(position);
-            rlv_add_inventory_listener.isAdd(false,bean);
+            rlv_add_inventory_listener.onCheckChanged(false,bean);
         }
     }
 
@@ -96,10 +96,10 @@ public class Rlv_Inventory_List_Adapters extends BaseAdapters<Inventory_List.Dat
         data.setTotalQuantity(number);
         // The whole list is refreshed because no position is known in this callback.
         notifyDataSetChanged();
-        rlv_add_inventory_listener.isAdd(true,data);
+        rlv_add_inventory_listener.onCheckChanged(true,data);
     }
 
     public interface Rlv_Add_Inventory_Listener{
-        void isAdd(boolean isAdd, Inventory_List.DataBean data);
+        void onCheckChanged(boolean isCheck, Inventory_List.DataBean data);
     }
 }
