@@ -256,22 +256,22 @@ public class PrintMethod {
             // When both types are enabled, the 制作总单 text comes first, and both are queued as one
             // entry for this printer.
             if (jaDishes.length() > 0) {
-                String nactual = "";
+                String content = "";
                 if (bZhiZuoZongDan) {
                     ZhiZuoZongDan zhiZuoZongDan = (ZhiZuoZongDan) getDanJu(E_DANJU.制作总单, ePaperType);
                     // songdanuser
                     zhiZuoZongDan.songDanUser = songDanUserText;
                     zhiZuoZongDan.printer = printer;
-                    nactual += zhiZuoZongDan.generate(pOrderUID, jaDishes, jaDishDetails);
+                    content += zhiZuoZongDan.generate(pOrderUID, jaDishes, jaDishDetails);
                 }
 
                 if (bZhiZuoDan) {
                     ZhiZuoDan zhiZuoDan = (ZhiZuoDan) getDanJu(E_DANJU.制作单, ePaperType);
                     zhiZuoDan.printer = printer;
-                    nactual += zhiZuoDan.generate(pOrderUID, jaDishes, jaDishDetails);
+                    content += zhiZuoDan.generate(pOrderUID, jaDishes, jaDishDetails);
                 }
 
-                addPrinterContent(printer.getString("UID"), nactual);
+                addPrinterContent(printer.getString("UID"), content);
             }
         }
 
@@ -320,24 +320,24 @@ public class PrintMethod {
                     Log.w("lxl","该打印机未设置制作单打印");
                     continue;
                 }
-                String nactual="";
+                String content="";
                 if (bZhiZuoZongDan) {
                     ZhiZuoZongDan zhiZuoZongDan = (ZhiZuoZongDan) getDanJu(E_DANJU.制作总单, ePaperType);
                     zhiZuoZongDan.songDanUser = songDanUserText;
                     zhiZuoZongDan.printer = printer;
-                    nactual += zhiZuoZongDan.generateForWaiMai(pOrderUID,songDanUserText);
-                    Log.w("lxl","外卖制作总单打印内容>>"+nactual);
+                    content += zhiZuoZongDan.generateForWaiMai(pOrderUID,songDanUserText);
+                    Log.w("lxl","外卖制作总单打印内容>>"+content);
                 }
 
                 if (bZhiZuoDan) {
                     ZhiZuoDan zhiZuoDan = (ZhiZuoDan) getDanJu(E_DANJU.制作单, ePaperType);
                     zhiZuoDan.printer = printer;
-                    nactual += zhiZuoDan.generate(pOrderUID);
-                    Log.w("lxl","外卖制作单打印内容>>"+nactual);
+                    content += zhiZuoDan.generate(pOrderUID);
+                    Log.w("lxl","外卖制作单打印内容>>"+content);
                 }
 
-                Log.w("lxl","打印内容>>"+nactual);
-                addPrinterContent(printer.getString("UID"), nactual);
+                Log.w("lxl","打印内容>>"+content);
+                addPrinterContent(printer.getString("UID"), content);
 
 
 
@@ -436,23 +436,23 @@ public class PrintMethod {
 
 
             if (jaDishes.length() > 0) {
-                String nactual = "";
+                String content = "";
                 if (bZhiZuoZongDan) {
                     Log.w("lxl4","打印制作总单");
                     ZhiZuoZongDan zhiZuoZongDan = (ZhiZuoZongDan) getDanJu(E_DANJU.制作总单, ePaperType);
                     // songdanuser
                     zhiZuoZongDan.songDanUser = songDanUserText;
                     zhiZuoZongDan.printer = printer;
-                    nactual += zhiZuoZongDan.generate(pOrderUID, jaDishes, jaDishDetails);
+                    content += zhiZuoZongDan.generate(pOrderUID, jaDishes, jaDishDetails);
                 }
 
                 if (bZhiZuoDan) {
                     ZhiZuoDan zhiZuoDan = (ZhiZuoDan) getDanJu(E_DANJU.制作单, ePaperType);
                     zhiZuoDan.printer = printer;
-                    nactual += zhiZuoDan.generate(pOrderUID, jaDishes, jaDishDetails);
+                    content += zhiZuoDan.generate(pOrderUID, jaDishes, jaDishDetails);
                 }
 
-                addPrinterContent(printer.getString("UID"), nactual);
+                addPrinterContent(printer.getString("UID"), content);
             }
         }
 
@@ -548,22 +548,22 @@ public class PrintMethod {
 
 
             if (jaDishes.length() > 0) {
-                String nactual = "";
+                String content = "";
                 if (bZhiZuoZongDan) {
                     ZhiZuoZongDan zhiZuoZongDan = (ZhiZuoZongDan) getDanJu(E_DANJU.制作总单, ePaperType);
                     // songdanuser
                     zhiZuoZongDan.songDanUser = songDanUserText;
                     zhiZuoZongDan.printer = printer;
-                    nactual += zhiZuoZongDan.generate(pOrderUID, jaDishes, jaDishDetails);
+                    content += zhiZuoZongDan.generate(pOrderUID, jaDishes, jaDishDetails);
                 }
 
                 if (bZhiZuoDan) {
                     ZhiZuoDan zhiZuoDan = (ZhiZuoDan) getDanJu(E_DANJU.制作单, ePaperType);
                     zhiZuoDan.printer = printer;
-                    nactual += zhiZuoDan.generateZhongCan(pOrderUID, jaDishes, jaDishDetails,table);
+                    content += zhiZuoDan.generateZhongCan(pOrderUID, jaDishes, jaDishDetails,table);
                 }
 
-                addPrinterContent(printer.getString("UID"), nactual);
+                addPrinterContent(printer.getString("UID"), content);
             }
         }
 
@@ -658,15 +658,15 @@ public class PrintMethod {
         }
         Log.w("lxl",paperType.name());
         WaiMaiDan waiMaiDan = (WaiMaiDan) getDanJu(E_DANJU.外卖, paperType);
-        String nactual = waiMaiDan.generate(pWaiMaiOrderID, isSupplementary);
-        Log.w("lxl","打印文本"+nactual);
+        String content = waiMaiDan.generate(pWaiMaiOrderID, isSupplementary);
+        Log.w("lxl","打印文本"+content);
         // The full takeaway text is reported to the crash service as a caught exception on every
         // call, prefixed with the store name.
-        CrashReport.postCatchedException(new Throwable(Common.getStoreName() + "打印外卖单文本" + nactual));
+        CrashReport.postCatchedException(new Throwable(Common.getStoreName() + "打印外卖单文本" + content));
 
-        if (!nactual.trim().isEmpty()) {
+        if (!content.trim().isEmpty()) {
             try {
-                addPrinterContent(printer.getString("UID"), nactual);
+                addPrinterContent(printer.getString("UID"), content);
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.w("lxl",e.toString());
@@ -699,16 +699,16 @@ public class PrintMethod {
         }
         Log.w("JieZhangDan",paperType.name());
         JieZhangDan jzd = (JieZhangDan) getDanJu(E_DANJU.结账单, paperType);
-        String nactual = jzd.generate(OrderUID,isRePrint,isDelivery,isSupplementary);
-        Log.w("JieZhangDan","打印文本:"+nactual);
+        String content = jzd.generate(OrderUID,isRePrint,isDelivery,isSupplementary);
+        Log.w("JieZhangDan","打印文本:"+content);
         // The cash drawer command is appended to the bill text, so both reach the same printer in
         // one entry, after the bill.
         if(qianxiang){
-            nactual+=jzd.printQianXiang();
+            content+=jzd.printQianXiang();
         }
-        if(!nactual.trim().isEmpty()){
+        if(!content.trim().isEmpty()){
             try {
-                addPrinterContent(printer.getString("UID"), nactual);
+                addPrinterContent(printer.getString("UID"), content);
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.w("JieZhangDan",e.toString());
@@ -732,10 +732,10 @@ public class PrintMethod {
 
         E_PaperType paperType = E_PaperType.values()[Integer.parseInt(printer.getString("PaperType"))];
         JieBanDan jb = (JieBanDan) getDanJu(E_DANJU.结班单,paperType);
-        String nactual = jb.getJieBanPrintText(banCi);
-        if(!nactual.trim().isEmpty()){
-            Log.w("lxl","结班单内容>>"+nactual);
-            addPrinterContent(printer.getString("UID"),nactual);
+        String content = jb.getJieBanPrintText(banCi);
+        if(!content.trim().isEmpty()){
+            Log.w("lxl","结班单内容>>"+content);
+            addPrinterContent(printer.getString("UID"),content);
         }
 
     }
@@ -760,9 +760,9 @@ public class PrintMethod {
 
         E_PaperType paperType = E_PaperType.values()[Integer.parseInt(printer.getString("PaperType"))];
         CardPayDanJu payDanJu = (CardPayDanJu) getDanJu(E_DANJU.会员消费,paperType);
-        String nactual=payDanJu.getCardPayInfo(cardinfo,mode);
-        if(!nactual.trim().isEmpty()){
-            addPrinterContent(printer.getString("UID"),nactual);
+        String content=payDanJu.getCardPayInfo(cardinfo,mode);
+        if(!content.trim().isEmpty()){
+            addPrinterContent(printer.getString("UID"),content);
         }
     }
 
@@ -785,9 +785,9 @@ public class PrintMethod {
 
         E_PaperType paperType = E_PaperType.values()[Integer.parseInt(printer.getString("PaperType"))];
         CardChongZhiDanJu payDanJu = (CardChongZhiDanJu) getDanJu(E_DANJU.会员充值,paperType);
-        String nactual=payDanJu.getCardPayInfo(cardinfo);
-        if(!nactual.trim().isEmpty()){
-            addPrinterContent(printer.getString("UID"),nactual);
+        String content=payDanJu.getCardPayInfo(cardinfo);
+        if(!content.trim().isEmpty()){
+            addPrinterContent(printer.getString("UID"),content);
         }
     }
 
@@ -811,9 +811,9 @@ public class PrintMethod {
 
         E_PaperType paperType = E_PaperType.values()[Integer.parseInt(printer.getString("PaperType"))];
         CardFakaDanJu cardFakaDanJu = (CardFakaDanJu) getDanJu(E_DANJU.会员发卡,paperType);
-        String nactual= cardFakaDanJu.getCardPayInfo(cardinfo);
-        if(!nactual.trim().isEmpty()){
-            addPrinterContent(printer.getString("UID"),nactual);
+        String content= cardFakaDanJu.getCardPayInfo(cardinfo);
+        if(!content.trim().isEmpty()){
+            addPrinterContent(printer.getString("UID"),content);
         }
     }
 
@@ -837,9 +837,9 @@ public class PrintMethod {
         E_PaperType paperType = E_PaperType.values()[Integer.parseInt(printer.getString("PaperType"))];
         // Refund slips reuse the CardPayDanJu builder for the printer's paper type.
         CardPayDanJu payDanJu = (CardPayDanJu) getDanJu(E_DANJU.会员消费,paperType);
-        String nactual=payDanJu.getMemberRefund(cardMemberOrder,mode);
-        if(!nactual.trim().isEmpty()){
-            addPrinterContent(printer.getString("UID"),nactual);
+        String content=payDanJu.getMemberRefund(cardMemberOrder,mode);
+        if(!content.trim().isEmpty()){
+            addPrinterContent(printer.getString("UID"),content);
         }
     }
 
@@ -858,10 +858,10 @@ public class PrintMethod {
             }
             // The bill text is produced remotely for the current order of OrderRound, with the
             // printer's PaperType passed as a string.
-            String actual = RemoteTool.callRemote(c, "getJieZhangDanJu", new String[]{OrderRound.instance().getCurrentOrder().UID, osetting.getString("PaperType")});
-            if (null != actual && !actual.isEmpty()) {
+            String content = RemoteTool.callRemote(c, "getJieZhangDanJu", new String[]{OrderRound.instance().getCurrentOrder().UID, osetting.getString("PaperType")});
+            if (null != content && !content.isEmpty()) {
                 try {
-                    addPrinterContent(osetting.getString("UID"), actual);
+                    addPrinterContent(osetting.getString("UID"), content);
                     // This prints at once, and printIt also sends anything already queued in this
                     // instance.
                     printIt();
