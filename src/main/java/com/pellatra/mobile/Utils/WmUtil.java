@@ -57,8 +57,8 @@ public class WmUtil {
             if (model.getStatus2() == 0) {
                 String str = model.getStr();
                 Gson gson = new Gson();
-                WxWaiMaiOrdersBean bb = gson.fromJson(str, WxWaiMaiOrdersBean.class);
-                OrderBean orderBean = bb.getOrder();
+                WxWaiMaiOrdersBean wxOrder = gson.fromJson(str, WxWaiMaiOrdersBean.class);
+                OrderBean orderBean = wxOrder.getOrder();
                 if (orderBean == null) return false;
                 OrderInfo orderInfo = orderBean.getOrderInfo();
                 OrderZhuoTai orderZhuoTai = orderBean.getOrderZhuoTai();
@@ -84,13 +84,13 @@ public class WmUtil {
                 }
                 // The name is written to both the bean and its OrderZhuoTai, then serialized back
                 // into str, so the stored JSON agrees with ZhuoTaiHao.
-                bb.setName(tableName);
+                wxOrder.setName(tableName);
                 orderZhuoTai.ZhuoTaiName = tableName;
                 orderBean.setOrderZhuoTai(orderZhuoTai);
-                bb.setOrder(orderBean);
+                wxOrder.setOrder(orderBean);
                 model.setZhuoTaiHao(caiNum);
                 model.setAddTime(Tools.getNowTime());
-                model.setStr(new Gson().toJson(bb));
+                model.setStr(new Gson().toJson(wxOrder));
             }
             // addTime is refreshed for every processed record because it is the sort key used by
             // the numbering query and by tkCount.
@@ -163,8 +163,8 @@ public class WmUtil {
     }
 
     public static void playerVoice(int ringRes) {
-        MediaPlayerVoice mm = MediaPlayerVoice.getInstance(MyApplication.getContext());
-        mm.PlaySkypeRington(ringRes);
+        MediaPlayerVoice player = MediaPlayerVoice.getInstance(MyApplication.getContext());
+        player.PlaySkypeRington(ringRes);
     }
 
     /**
@@ -205,21 +205,21 @@ public class WmUtil {
                         //判断是否已经存在
                         String bak5 = Tools.decodeBase64(orderInfo.getBAK5());
                         Logger.w("order_bak" + bak5);
-                        PinTuanModel bbb = new Gson().fromJson(bak5, PinTuanModel.class);
-                        bbb.setAddTime(ptTime);
-                        bbb.setFinishTime(Common.getPtFinishTime(ptTime, bbb));
+                        PinTuanModel group = new Gson().fromJson(bak5, PinTuanModel.class);
+                        group.setAddTime(ptTime);
+                        group.setFinishTime(Common.getPtFinishTime(ptTime, group));
 
                         // A group record is keyed by ChildUID plus addTime. A new one starts with
                         // HasNum 1; an existing one gets HasNum + 1. Both are set to status "1".
                         PinTuanModel pinTuanModel = SQLite.select().from(PinTuanModel.class)
-                                .where(PinTuanModel_Table.ChildUID.eq(bbb.getChildUID()))
+                                .where(PinTuanModel_Table.ChildUID.eq(group.getChildUID()))
                                 .and(PinTuanModel_Table.addTime.eq(ptTime)).querySingle();
                         if (pinTuanModel == null) {
-                            takeOutLocalModel.setPtId(bbb.getPid());
-                            bbb.setStatus("1");
-                            bbb.setHasNum(1);
-                            bbb.save();
-                            Logger.w("pinTuanModel:" + bbb.getHasNum());
+                            takeOutLocalModel.setPtId(group.getPid());
+                            group.setStatus("1");
+                            group.setHasNum(1);
+                            group.save();
+                            Logger.w("pinTuanModel:" + group.getHasNum());
                         } else {
                             takeOutLocalModel.setPtId(pinTuanModel.getPid());
                             pinTuanModel.setStatus("1");
