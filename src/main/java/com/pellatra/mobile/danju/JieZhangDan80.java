@@ -107,11 +107,11 @@ public class JieZhangDan80 extends JieZhangDan {
             // 操作员
             String sqlUserName = "SELECT * FROM SysGroupUser WHERE UID='" + Common.getUserID() + "'";
             // 查询
-            JSONArray dti = DataManager.executeQueryReturnJSONArray(sqlCindition);
+            JSONArray orderRows = DataManager.executeQueryReturnJSONArray(sqlCindition);
 
             // Without a matching order row, nothing is printed and an empty string is returned.
-            if (dti.length() > 0) {
-                JSONObject obj = dti.getJSONObject(0);
+            if (orderRows.length() > 0) {
+                JSONObject obj = orderRows.getJSONObject(0);
                 // 菜品统计类型汇总
                 JSONArray zousZTStatistics = null;
                 if (QianTai.getSystemConfig("IsPrintStatisticsInfoForJieZhangDan", "0").equals("1")) {
@@ -172,9 +172,9 @@ public class JieZhangDan80 extends JieZhangDan {
                                         wel1 = welData.getJSONObject(randindex[0]).getString("Welcome");
 
                                 } else {
-                                    JSONArray d1 = DataManager.executeQueryReturnJSONArray("select * from BaseSystemConfig where SystemConfigName='Greeting'");
-                                    if (d1 != null && d1.length() > 0) {
-                                        wel1 = d1.getJSONObject(0).getString("SystemConfigValue");
+                                    JSONArray greeting1 = DataManager.executeQueryReturnJSONArray("select * from BaseSystemConfig where SystemConfigName='Greeting'");
+                                    if (greeting1 != null && greeting1.length() > 0) {
+                                        wel1 = greeting1.getJSONObject(0).getString("SystemConfigValue");
 
                                     }
                                 }
@@ -186,9 +186,9 @@ public class JieZhangDan80 extends JieZhangDan {
 
 
                                 } else {
-                                    JSONArray d2 = DataManager.executeQueryReturnJSONArray("select * from BaseSystemConfig where SystemConfigName='Greeting2'");
-                                    if (d2 != null && d2.length() > 0) {
-                                        wel2 = d2.getJSONObject(0).getString("SystemConfigValue");
+                                    JSONArray greeting2 = DataManager.executeQueryReturnJSONArray("select * from BaseSystemConfig where SystemConfigName='Greeting2'");
+                                    if (greeting2 != null && greeting2.length() > 0) {
+                                        wel2 = greeting2.getJSONObject(0).getString("SystemConfigValue");
 
                                     }
                                 }
@@ -200,9 +200,9 @@ public class JieZhangDan80 extends JieZhangDan {
                                         wel3 = welData.getJSONObject(randindex[2]).getString("Welcome");
 
                                 } else {
-                                    JSONArray d3 = DataManager.executeQueryReturnJSONArray("select * from BaseSystemConfig where SystemConfigName='Greeting3'");
-                                    if (d3 != null && d3.length() > 0) {
-                                        wel3 = d3.getJSONObject(0).getString("SystemConfigValue");
+                                    JSONArray greeting3 = DataManager.executeQueryReturnJSONArray("select * from BaseSystemConfig where SystemConfigName='Greeting3'");
+                                    if (greeting3 != null && greeting3.length() > 0) {
+                                        wel3 = greeting3.getJSONObject(0).getString("SystemConfigValue");
 
                                     }
                                 }
@@ -226,19 +226,19 @@ public class JieZhangDan80 extends JieZhangDan {
                 Log.w("lxl", ("获取到的欢迎语2>>>" + wel2));
                 Log.w("lxl", ("获取到的欢迎语3>>>" + wel3));
 
-                final JSONArray dt1 = DataManager.executeQueryReturnJSONArray(sqlZhuoTaiList);
-                final JSONArray dt5 = DataManager.executeQueryReturnJSONArray(sqlTotalDish);
-                final JSONArray dt6 = DataManager.executeQueryReturnJSONArray(sqlZheRang);
-                final JSONArray dt7 = DataManager.executeQueryReturnJSONArray(sqlJieSuan);
-                final JSONArray dt8 = DataManager.executeQueryReturnJSONArray(sqlUserName);
+                final JSONArray tables = DataManager.executeQueryReturnJSONArray(sqlZhuoTaiList);
+                final JSONArray dishes = DataManager.executeQueryReturnJSONArray(sqlTotalDish);
+                final JSONArray discounts = DataManager.executeQueryReturnJSONArray(sqlZheRang);
+                final JSONArray payments = DataManager.executeQueryReturnJSONArray(sqlJieSuan);
+                final JSONArray users = DataManager.executeQueryReturnJSONArray(sqlUserName);
 
                 // 实例化
                 StringBuilder printStr = new StringBuilder();
                 String strZheKou = "折扣";
                 // The discount line is labelled with the first discount record's ZKName, and with
                 // 折扣 when there is none.
-                if (dt6.length() > 0) {
-                    strZheKou = dt6.getJSONObject(0).getString("ZKName");
+                if (discounts.length() > 0) {
+                    strZheKou = discounts.getJSONObject(0).getString("ZKName");
                 }
 
 
@@ -280,11 +280,11 @@ public class JieZhangDan80 extends JieZhangDan {
                 }
 
                 String tableName = "";
-                for (int i = 0; i < dt1.length(); i++) {
+                for (int i = 0; i < tables.length(); i++) {
                     // Table names are trimmed and joined with commas, for example "A1,A2". The
                     // stored order_prefix is then put in front, so prefix "T-" gives "T-A1,A2".
-                    tableName = tableName + dt1.getJSONObject(i).getString("ZhuoTaiName").trim();
-                    if (i < dt1.length() - 1) {
+                    tableName = tableName + tables.getJSONObject(i).getString("ZhuoTaiName").trim();
+                    if (i < tables.length() - 1) {
                         tableName = tableName + ",";
                     }
                 }
@@ -317,7 +317,7 @@ public class JieZhangDan80 extends JieZhangDan {
                             // The cashier is the currently logged-in user from SysGroupUser, not
                             // whoever took the order. The line is left blank when no user row
                             // exists.
-                            printStr.append(getPrintLine("收银员：" + (dt8.length() > 0 ? dt8.getJSONObject(0).getString("TrueName") : ""), 0, 0));
+                            printStr.append(getPrintLine("收银员：" + (users.length() > 0 ? users.getJSONObject(0).getString("TrueName") : ""), 0, 0));
                         }
                     }
 
@@ -356,13 +356,13 @@ public class JieZhangDan80 extends JieZhangDan {
                 String writeOff = "品名                 数量    单价   金额";
                 printStr.append(getPrintLine(writeOff, 0, 0));
                 printStr.append(printSeparatedLine());
-                Logger.w("ZhuoTaiDish_" + dt5.toString());
+                Logger.w("ZhuoTaiDish_" + dishes.toString());
 
 				/*
                  * 订单明细
 				 */
-                for (int i = 0; i < dt5.length(); i++) {
-                    JSONObject objDish = dt5.getJSONObject(i);//获取第i个菜品
+                for (int i = 0; i < dishes.length(); i++) {
+                    JSONObject objDish = dishes.getJSONObject(i);//获取第i个菜品
                     // A quantity of zero or below means the dish was fully returned, so it is left
                     // off.
                     if (Float.parseFloat(objDish.getString("DishNum")) <= 0) {
@@ -540,13 +540,13 @@ public class JieZhangDan80 extends JieZhangDan {
                 // Cash methods print the amount received and, when it exceeds 0.01, the change
                 // negated. Other methods print ShiShouMoney. The closing 合计 is the order's
                 // OrderShiJiMoney, not the sum of the printed lines.
-                if (dt7.length() > 0) {
+                if (payments.length() > 0) {
                     printStr.append(printSeparatedLine());
                     printStr.append(getPrintLine("支付方式:",
                             Enum.E_PRINT_ALIGN.左对齐.ordinal(),
                             Enum.E_PRINT_FONT.正常大小.ordinal()));
-                    for (int i = 0; i < dt7.length(); i++) {
-                        JSONObject objHisJieSuan = dt7.getJSONObject(i);
+                    for (int i = 0; i < payments.length(); i++) {
+                        JSONObject objHisJieSuan = payments.getJSONObject(i);
 
                         // 计入实收的付款方式
                         if (Common.convertToBool(objHisJieSuan.getString("IfShiShou"))) {
@@ -602,8 +602,8 @@ public class JieZhangDan80 extends JieZhangDan {
                 }
 
                 //把会员相关信息打印出来
-                for (int j = 0; j < dt7.length(); j++) {
-                    JSONObject objHisJieSuan = dt7.getJSONObject(j);
+                for (int j = 0; j < payments.length(); j++) {
+                    JSONObject objHisJieSuan = payments.getJSONObject(j);
                     // Memo3 of a member-card payment holds Base64 JSON with memeberName,
                     // payManner, payMoney, cardNo, beforeMoney and afterMoney. A decode or field
                     // error skips the rest of that payment's block. Lines already appended,
