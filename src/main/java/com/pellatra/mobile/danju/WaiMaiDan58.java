@@ -95,8 +95,8 @@ public class WaiMaiDan58 extends WaiMaiDan {
                 String sql2 = "select * from BaseSystemConfig where SystemConfigName='JieZhangDan80'";
                 JSONArray zt = DataManager.executeQueryReturnJSONArray(sql2);
                 Log.w("lxl", zt + "");
-                String sq3 = "select * from SysWelcome";
-                JSONArray jsonwel = DataManager.executeQueryReturnJSONArray(sq3);
+                String sqlWelcome = "select * from SysWelcome";
+                JSONArray jsonwel = DataManager.executeQueryReturnJSONArray(sqlWelcome);
                 Log.w("lxl", "随机欢迎语" + jsonwel);
                 // randindex always holds three row indices, one per welcome slot. With three or
                 // more rows it asks Tools.randomArray for three indices between 0 and length-1.
@@ -290,25 +290,25 @@ public class WaiMaiDan58 extends WaiMaiDan {
             Iterator dishes = zhuotaidish.iterator();
             while (dishes.hasNext()) {
 
-                OrderZhuoTaiDish cy = (OrderZhuoTaiDish) dishes.next();
+                OrderZhuoTaiDish dish = (OrderZhuoTaiDish) dishes.next();
                 // Rows with a quantity of 0 or less are left off entirely, header included.
-                if (cy.getDishNum() <= 0) //跳过数量为0的菜品
+                if (dish.getDishNum() <= 0) //跳过数量为0的菜品
                     continue;
-                if (!Common.isNull(cy.getMemo8())) {
-                    PrintTagTXTBuilder.append(getPrintLine("---" + cy.getMemo8() + "---", 0, 1));
+                if (!Common.isNull(dish.getMemo8())) {
+                    PrintTagTXTBuilder.append(getPrintLine("---" + dish.getMemo8() + "---", 0, 1));
                 }
                 String dishname = "";
                 // The prefixes stack with ↓ outermost, giving for example "↓(特)(套)name".
-                if (cy.isPackage()) //套餐标识
-                    dishname = "(套)" + cy.getDishName();
+                if (dish.isPackage()) //套餐标识
+                    dishname = "(套)" + dish.getDishName();
                 else
-                    dishname = cy.getDishName();
-                if (cy.isTeJia()) //特价标识
+                    dishname = dish.getDishName();
+                if (dish.isTeJia()) //特价标识
                     dishname = "(特)" + dishname;
-                if (cy.getDishZheKouMoney() > 0) //菜品折扣标识
+                if (dish.getDishZheKouMoney() > 0) //菜品折扣标识
                     dishname = "↓" + dishname;
-                if (!Common.isNull(cy.getZuoFaNames())) {
-                    dishname = dishname + "," + cy.getZuoFaNames();
+                if (!Common.isNull(dish.getZuoFaNames())) {
+                    dishname = dishname + "," + dish.getZuoFaNames();
                 }
                 // A name of up to 15 shares one line with quantity, price and amount, four 8-wide
                 // columns. A longer name gets its own line, and the figures follow under a blank
@@ -318,28 +318,28 @@ public class WaiMaiDan58 extends WaiMaiDan {
                     // base price. For example, price 20.00, DishZuoFaMoney 6.00 and DishNum 3
                     // print 22.00. The division is never by zero because quantities of 0 or less
                     // were skipped above.
-                    PrintTagTXTBuilder.append(getPrintLine(fixStringLength(dishname, 8, 0) + fixLeftStringLength(Tools.formatNumsString(cy.getDishNum()) + cy.getUnitName(), 8, 0) + fixLeftStringLength(Tools.formatMoneyString(cy.getDishPrice() + cy.getDishZuoFaMoney() / cy.getDishNum()), 8, 0) + fixLeftStringLength(Tools.formatMoneyString(cy.getDishTotalMoney()), 8, 0), 0, 0));
+                    PrintTagTXTBuilder.append(getPrintLine(fixStringLength(dishname, 8, 0) + fixLeftStringLength(Tools.formatNumsString(dish.getDishNum()) + dish.getUnitName(), 8, 0) + fixLeftStringLength(Tools.formatMoneyString(dish.getDishPrice() + dish.getDishZuoFaMoney() / dish.getDishNum()), 8, 0) + fixLeftStringLength(Tools.formatMoneyString(dish.getDishTotalMoney()), 8, 0), 0, 0));
                 } else {
                     PrintTagTXTBuilder.append(getPrintLine(dishname, 0, 0));
-                    PrintTagTXTBuilder.append(getPrintLine(fixStringLength(" ", 8, 0) + fixLeftStringLength("" + Tools.formatNumsString(cy.getDishNum()) + cy.getUnitName(), 8, 0) + fixLeftStringLength(Tools.formatMoneyString(cy.getDishPrice() + cy.getDishZuoFaMoney() / cy.getDishNum()), 8, 0) + fixLeftStringLength(Tools.formatMoneyString(cy.getDishTotalMoney()), 8, 0), 0, 0));
+                    PrintTagTXTBuilder.append(getPrintLine(fixStringLength(" ", 8, 0) + fixLeftStringLength("" + Tools.formatNumsString(dish.getDishNum()) + dish.getUnitName(), 8, 0) + fixLeftStringLength(Tools.formatMoneyString(dish.getDishPrice() + dish.getDishZuoFaMoney() / dish.getDishNum()), 8, 0) + fixLeftStringLength(Tools.formatMoneyString(dish.getDishTotalMoney()), 8, 0), 0, 0));
                 }
 
                 // Package contents print only when configured. They are matched to this row by
                 // OrderZhuoTaiDishID equal to the dish UID, with the name padded to 20 and
                 // quantity to 8.
-                if (baseWelceom != null && baseWelceom.showTaoCanDish && cy.isPackage()) {
+                if (baseWelceom != null && baseWelceom.showTaoCanDish && dish.isPackage()) {
                     Iterator dishes2 = orderBean.getOrderPackageDishDetail().iterator();
                     while (dishes2.hasNext()) {
-                        OrderPackageDishDetail cy2 = (OrderPackageDishDetail) dishes2.next();
-                        if (cy2.getOrderZhuoTaiDishID().equals(cy.getUID())) {
-                            PrintTagTXTBuilder.append(getPrintLine("*" + fixStringLength(cy2.getDishName(), 20) + fixStringLength(Tools.formatNumsString(cy2.getDishNum()) + cy2.getUnitName(), 8), 0, 0));
+                        OrderPackageDishDetail packageDish = (OrderPackageDishDetail) dishes2.next();
+                        if (packageDish.getOrderZhuoTaiDishID().equals(dish.getUID())) {
+                            PrintTagTXTBuilder.append(getPrintLine("*" + fixStringLength(packageDish.getDishName(), 20) + fixStringLength(Tools.formatNumsString(packageDish.getDishNum()) + packageDish.getUnitName(), 8), 0, 0));
                         }
                     }
                 }
 
                 // When both names are empty strings the joined value is just "," and nothing
                 // prints. Otherwise the commas become spaces.
-                String zuofa = cy.getZuoFaNames() + "," + cy.getKouWeiNames();
+                String zuofa = dish.getZuoFaNames() + "," + dish.getKouWeiNames();
                 if (!",".equals(zuofa)) {
                     PrintTagTXTBuilder.append(getPrintLine(zuofa.replace(",", " "), 0, 0));
                 }
@@ -418,11 +418,11 @@ public class WaiMaiDan58 extends WaiMaiDan {
                 // including the spelling memeberName, must match what is stored. A row that fails
                 // to decode or parse is only logged, and the remaining rows still print.
                 if (QianTai.isSpecialPayMannerInclude(ctype.getCWKMID(), "会员卡") && !ctype.getMemo3().isEmpty()) {
-                    String dd = ctype.getMemo3().trim();
+                    String memberJson = ctype.getMemo3().trim();
                     try {
-                        dd = Tools.decodeBase64(dd);
-                        if (dd != null && dd.trim().length() > 0) {
-                            JSONObject obj1 = new JSONObject(dd);
+                        memberJson = Tools.decodeBase64(memberJson);
+                        if (memberJson != null && memberJson.trim().length() > 0) {
+                            JSONObject obj1 = new JSONObject(memberJson);
                             PrintTagTXTBuilder.append(printBlank());
                             if (obj1.has("memeberName") && !obj1.getString("memeberName").trim().isEmpty()) {
                                 PrintTagTXTBuilder.append(getPrintLine("会员:" + obj1.getString("memeberName").trim(), E_PRINT_ALIGN.左对齐.ordinal(), E_PRINT_FONT.正常大小.ordinal()));
