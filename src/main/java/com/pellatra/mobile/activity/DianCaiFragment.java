@@ -1890,9 +1890,9 @@ public class DianCaiFragment  extends MyFragment implements View.OnClickListener
                 // with no group record is not limited here.
                 OrderRound.instance().flushOrderForNewView();
                 OrderRound.instance().calOrderMoney();
-                GroupUser gu = Common.getGroupUser();
-                if (gu != null) {
-                    if (gu.YouMian <= 0) {
+                GroupUser user = Common.getGroupUser();
+                if (user != null) {
+                    if (user.YouMian <= 0) {
                         Tools.ShowToast(getActivity(), "对不起，您没有优免额度", false);
                         return;
                     }
