@@ -460,13 +460,13 @@ public class OrderRound {
         return success;
     }
 
-    public void generate(BaseZhuoTai ta) {
+    public void generate(BaseZhuoTai table) {
         curOrder = new OrderInfo();
         curOrder.OrderCode = QianTai.genOrderCode();
         curOrderZhuoTai = new OrderZhuoTai();
         curOrderZhuoTai.OrderID = curOrder.UID;
-        curOrderZhuoTai.ZhuoTaiName = ta.ZTName;
-        curOrderZhuoTai.ZhuoTaiID = ta.UID;
+        curOrderZhuoTai.ZhuoTaiName = table.ZTName;
+        curOrderZhuoTai.ZhuoTaiID = table.UID;
     }
     //沿用已有桌台的订单ID和桌台ID
     public void copyGenerate(BaseZhuoTai baseZhuoTai) {
