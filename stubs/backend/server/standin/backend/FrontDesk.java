@@ -68,28 +68,28 @@ public class FrontDesk {
         return o.toString();
     }
 
-    private String songDan(List<String> a) {
-        if (a.size() < 11) return result(false, "参数个数不对：" + a.size());
+    private String songDan(List<String> args) {
+        if (args.size() < 11) return result(false, "参数个数不对：" + args.size());
         JsonObject order = new JsonObject();
         try {
-            order.addProperty("SerialNo", a.get(0));
-            order.addProperty("OrderUID", a.get(1));
-            order.addProperty("OrderZhuoTaiUID", a.get(2));
-            order.add("OrderInfo", JsonParser.parseString(a.get(3)).getAsJsonObject());
-            order.add("OrderZhuoTai", JsonParser.parseString(a.get(4)).getAsJsonObject());
-            order.add("OrderZhuoTaiDish", JsonParser.parseString(a.get(5)).getAsJsonArray());
-            order.add("OrderPackageDishDetail", a.get(6).isEmpty() ? new JsonArray() : JsonParser.parseString(a.get(6)));
-            order.add("OrderJieSuan", a.get(7).isEmpty() ? new JsonArray() : JsonParser.parseString(a.get(7)));
-            order.add("OrderZheKou", a.get(8).isEmpty() ? new JsonObject() : JsonParser.parseString(a.get(8)));
+            order.addProperty("SerialNo", args.get(0));
+            order.addProperty("OrderUID", args.get(1));
+            order.addProperty("OrderZhuoTaiUID", args.get(2));
+            order.add("OrderInfo", JsonParser.parseString(args.get(3)).getAsJsonObject());
+            order.add("OrderZhuoTai", JsonParser.parseString(args.get(4)).getAsJsonObject());
+            order.add("OrderZhuoTaiDish", JsonParser.parseString(args.get(5)).getAsJsonArray());
+            order.add("OrderPackageDishDetail", args.get(6).isEmpty() ? new JsonArray() : JsonParser.parseString(args.get(6)));
+            order.add("OrderJieSuan", args.get(7).isEmpty() ? new JsonArray() : JsonParser.parseString(args.get(7)));
+            order.add("OrderZheKou", args.get(8).isEmpty() ? new JsonObject() : JsonParser.parseString(args.get(8)));
         } catch (Exception e) {
             return result(false, "订单数据错误：" + e.getMessage());
         }
-        if (a.get(1).isEmpty()) return result(false, "订单号为空");
-        order.addProperty("UserID", a.get(9));
-        order.addProperty("UserName", a.get(10));
+        if (args.get(1).isEmpty()) return result(false, "订单号为空");
+        order.addProperty("UserID", args.get(9));
+        order.addProperty("UserName", args.get(10));
         order.addProperty("ReceivedAt", Seed.now());
         synchronized (this) {
-            orders.put(a.get(1), order);
+            orders.put(args.get(1), order);
         }
         web.member.ordersKnown(list(order.getAsJsonObject("OrderInfo")), list(order.get("OrderJieSuan")));
         return result(true, "");
@@ -109,10 +109,10 @@ public class FrontDesk {
         return out;
     }
 
-    private synchronized String bill(List<String> a) {
-        JsonObject order = a.isEmpty() ? null : orders.get(a.get(0));
+    private synchronized String bill(List<String> args) {
+        JsonObject order = args.isEmpty() ? null : orders.get(args.get(0));
         if (order == null) return "";
-        int width = a.size() > 1 && a.get(1).trim().equals("1") ? 32 : 42;
+        int width = args.size() > 1 && args.get(1).trim().equals("1") ? 32 : 42;
         JsonObject info = order.getAsJsonObject("OrderInfo");
         JsonObject store = web.seed.storeInfo(info.has("StoreID") ? info.get("StoreID").getAsInt() : web.seed.firstStore());
         StringBuilder t = new StringBuilder();
