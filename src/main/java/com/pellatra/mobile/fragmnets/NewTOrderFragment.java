@@ -387,8 +387,9 @@ public class NewTOrderFragment extends BaseFragment implements NetRequestResult_
 
                 if (Common.isNull(mList))
                     return;
-                // pos may be stale if the list was reloaded since the tap.
-                if (pos < mList.size()) {
+                // pos may be stale if the list was reloaded since the tap, or unset after an
+                // auto-accept.
+                if (pos < mList.size() && orderId.equals(mList.get(pos).getUID())) {
                     mList.remove(pos);
                     adapter.notifyItemRemoved(pos);
                 }
