@@ -177,12 +177,7 @@ public class PaymentActivity extends BaseActivity {
                     // Once 10 retries have been scheduled (about 40 s of delays), the next
                     // response is shown as unconfirmed with code 2, unless it says TRADE_FINISHED.
                     if(pollCount >= 10 && !"TRADE_FINISHED".equals(tradeStatus)){
-                        dialog.dismiss();
-                        imageView.setBackgroundResource(R.drawable.ic_fail);
-                        linearLayout.setVisibility(View.VISIBLE);
-                        ((TextView) findViewById(R.id.mesg)).setText("交易状态未确认,请稍后查询");
-
-                        messageEvent = new MessageEvent("false", "2", "交易状态未确认,请稍后查询","Trade");
+                        showUnconfirmed();
                         return;
                     }
 
@@ -219,19 +214,11 @@ public class PaymentActivity extends BaseActivity {
                         pollHandler.sendEmptyMessageDelayed(0,4000);
                         pollCount++;
                     } else {
-                        dialog.dismiss();
-                        imageView.setBackgroundResource(R.drawable.ic_fail);
-                        linearLayout.setVisibility(View.VISIBLE);
-                        ((TextView) findViewById(R.id.mesg)).setText("交易状态未确认,请稍后查询");
-                        messageEvent = new MessageEvent("false", "2", "交易状态未确认,请稍后查询","Trade");
+                        showUnconfirmed();
                     }
                 } catch (EpayppApiException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
-                    imageView.setBackgroundResource(R.drawable.ic_fail);
-                    linearLayout.setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(R.id.mesg)).setText("交易状态未确认,请稍后查询");
-                    messageEvent = new MessageEvent("false", "2", "交易状态未确认,请稍后查询","Trade");
+                    showUnconfirmed();
                 }
             }
 
@@ -246,6 +233,15 @@ public class PaymentActivity extends BaseActivity {
             }
         });
         tradeQueryTask.execute();
+    }
+
+    /** Shows the trade as unconfirmed (code 2), for the result handed back on confirm or back. */
+    private void showUnconfirmed() {
+        dialog.dismiss();
+        imageView.setBackgroundResource(R.drawable.ic_fail);
+        linearLayout.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.mesg)).setText("交易状态未确认,请稍后查询");
+        messageEvent = new MessageEvent("false", "2", "交易状态未确认,请稍后查询","Trade");
     }
     private Handler pollHandler;
 
