@@ -273,11 +273,8 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
         new HttpUtil(Common.getCurrentUserCookie()).RefundWxOrder("", "", orderId).subscribe(new MyObserver(mContext, new NetRequestResult_Listener() {
             @Override
             public void result(String goon, int requestCode) {
-                CmmSaveUtils.delTakeOutLocalModel(orderId);
                 // Removal is by orderId, looked up when the server answers.
-                int index = indexOfOrder(orderId);
-                if (index >= 0) mList.remove(index);
-                adapter.notifyDataSetChanged();
+                removeOrder(orderId);
             }
 
             @Override
@@ -605,10 +602,7 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
             @Override
             public void result(String result, int requestCode) {
                 Logger.w("取消订单");
-                CmmSaveUtils.delTakeOutLocalModel(orderID);
-                int index = indexOfOrder(orderID);
-                if (index >= 0) mList.remove(index);
-                adapter.notifyDataSetChanged();
+                removeOrder(orderID);
             }
 
             @Override
@@ -623,6 +617,14 @@ public class PeiSongTOrderFragment extends BaseFragment implements NetRequestRes
         } else if (codePlat == 12) {
             new HttpUtil(Common.getCurrentUserCookie()).ELECanCel(storeId, orderID, typeCode, desc).subscribe(new MyObserver(mContext, listener, HttpUtil.WAI_MAI_CN));
         }
+    }
+
+    /** Deletes the order kept on the device and takes its row off the list. */
+    private void removeOrder(String orderId) {
+        CmmSaveUtils.delTakeOutLocalModel(orderId);
+        int index = indexOfOrder(orderId);
+        if (index >= 0) mList.remove(index);
+        adapter.notifyDataSetChanged();
     }
 
     private int indexOfOrder(String uid) {
