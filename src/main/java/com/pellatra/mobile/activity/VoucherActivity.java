@@ -190,11 +190,10 @@ public class VoucherActivity extends MyActivity implements View.OnClickListener 
       Voucher voucher = new Gson().fromJson(result, Voucher.class);
       if (voucher.getResultCode() == 0) {
         dataBeanList.addAll(voucher.getData());
-        voucherDataAdapter.notifyDataSetChanged();
       } else {  //如果不成功，则弹气泡，显示错误信息
-        voucherDataAdapter.notifyDataSetChanged();
         CmmTool.ShowToast(VoucherActivity.this, voucher.getMessage());
       }
+      voucherDataAdapter.notifyDataSetChanged();
     }
   }
 
