@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.OkHttpClient;
 
@@ -32,6 +33,10 @@ public final class OkGo {
 
     public static <T> GetRequest<T> get(String url) {
         return new GetRequest<>(url);
+    }
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
     }
 
     /** Nothing here is kept on disk, so the application is not needed. */

@@ -73,8 +73,10 @@ public class MethodUtils {
         }else{
             stid = Common.getStoreID();
         }
-        OkGo.<BaseResp<LoginInfo2>>get(Common.serverUrl + "/AjaxHandler.ashx?methodName=" + methodName_login + "&storeID=" +
-                stid + "&userID=" + encodeParam(orgid) + "&password=" + encodeParam(pwd))
+        // The password goes in the form body, out of the URL that servers and proxies log.
+        OkGo.<BaseResp<LoginInfo2>>post(Common.serverUrl + "/AjaxHandler.ashx?methodName=" + methodName_login + "&storeID=" +
+                stid + "&userID=" + encodeParam(orgid))
+                .params("password", pwd)
                 .tag(context)
                 .execute(new JsonCallback<BaseResp<LoginInfo2>>(context) {
                     @Override

@@ -55,7 +55,11 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.json.JSONObject;
 
@@ -330,9 +334,12 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, N
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = null;
+            String result = "";
             try {
-                result = WebManager.ExceuteWeb(Common.serverUrl + "/AjaxHandler.ashx?methodName=SysGroupUserLogin&storeID=" + ((visibility == View.VISIBLE) ? Integer.parseInt(storeValue) : Common.getStoreID()) + "&userID=" + URLEncoder.encode(userID, "UTF-8") + "&password=" + URLEncoder.encode(passwrod, "UTF-8") + "&souce=3");
+                // The password goes in the form body, out of the URL that servers and proxies log.
+                List<NameValuePair> form = new ArrayList<>();
+                form.add(new BasicNameValuePair("password", passwrod));
+                result = WebManager.SubmitPost(Common.serverUrl + "/AjaxHandler.ashx?methodName=SysGroupUserLogin&storeID=" + ((visibility == View.VISIBLE) ? Integer.parseInt(storeValue) : Common.getStoreID()) + "&userID=" + URLEncoder.encode(userID, "UTF-8") + "&souce=3", form);
             } catch (Exception e) {
                 ErrorLog.writeLog("LoginTask doInBackground()", e);
             }
