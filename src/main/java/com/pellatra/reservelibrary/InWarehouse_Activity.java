@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pellatra.reservelibrary.adapter.Rlv_Materiel_Adapters;
 import com.pellatra.reservelibrary.adapter.Rlv_Materiel_Type_Adapters;
@@ -223,7 +224,7 @@ public class InWarehouse_Activity extends AppCompatActivity
 
         myBroadcastReceiver=new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter(ACTION_PRICE_CHANGE);
-        registerReceiver(myBroadcastReceiver,filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver,filter);
 
         /*---------------------初始化PopupWindow view--------------------*/
         popupView = LayoutInflater.from(this).inflate(R.layout.pw_show_add_materiel, null);
@@ -450,7 +451,7 @@ public class InWarehouse_Activity extends AppCompatActivity
         totalPrice=0.00;
         try {
             if(myBroadcastReceiver!=null){
-                unregisterReceiver(myBroadcastReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
             }
 
         }catch (Exception e) {

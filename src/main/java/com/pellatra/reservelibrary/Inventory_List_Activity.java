@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pellatra.reservelibrary.adapter.Rlv_Inventory_Bill_Adapters;
 import com.pellatra.reservelibrary.listener.Data_Success_Listener;
@@ -67,7 +68,7 @@ public class Inventory_List_Activity extends AppCompatActivity implements View.O
         myBroadcast = new MyBroadcast();
         // This is registered here and unregistered in onDestroy, and the two calls must stay
         // paired.
-        registerReceiver(myBroadcast, new IntentFilter(ACTION_BROCAST));
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcast, new IntentFilter(ACTION_BROCAST));
 
     }
 
@@ -113,9 +114,8 @@ public class Inventory_List_Activity extends AppCompatActivity implements View.O
         super.onDestroy();
         if (myBroadcast != null) {
             try {
-                // unregisterReceiver throws if the receiver is not registered, so the exception is
-                // caught and only logged.
-                unregisterReceiver(myBroadcast);
+                // Any exception is caught and only logged.
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcast);
             } catch (Exception e) {
                 e.printStackTrace();
             }

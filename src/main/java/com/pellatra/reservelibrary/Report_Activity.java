@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pellatra.reservelibrary.adapter.Rlv_Report_Adapters;
 import com.pellatra.reservelibrary.listener.Data_Success_Listener;
@@ -56,7 +57,7 @@ public class Report_Activity extends AppCompatActivity implements View.OnClickLi
 
         myBroadcast = new MyBroadcast();
         IntentFilter intentFilter = new IntentFilter(ACTION_BROCAST);
-        registerReceiver(myBroadcast,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcast,intentFilter);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class Report_Activity extends AppCompatActivity implements View.OnClickLi
 
         if (myBroadcast != null) {
             try {
-                unregisterReceiver(myBroadcast);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcast);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pellatra.reservelibrary.InWarehouse_Activity;
 import com.pellatra.reservelibrary.R;
@@ -76,7 +77,7 @@ public class Rlv_Materiel_Adapters extends BaseAdapters<Materiel.DataBean> {
                     InWarehouse_Activity.totalPrice = InWarehouse_Activity.totalPrice - dataBean.getTotalPrice();
                     // Tells receivers of this action that totalPrice changed; flag is always 0
                     // from this adapter.
-                    context.sendBroadcast(new Intent("com.pellatra.reservelibrary.InWarehouse_Activity.price_change").putExtra("flag",0));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.pellatra.reservelibrary.InWarehouse_Activity.price_change").putExtra("flag",0));
                 }
             }
         });
@@ -173,7 +174,7 @@ public class Rlv_Materiel_Adapters extends BaseAdapters<Materiel.DataBean> {
             // on removal.
             InWarehouse_Activity.totalPrice = InWarehouse_Activity.totalPrice+ dataBean.getTotalPrice();
 
-            context.sendBroadcast(new Intent("com.pellatra.reservelibrary.InWarehouse_Activity.price_change").putExtra("flag",0));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.pellatra.reservelibrary.InWarehouse_Activity.price_change").putExtra("flag",0));
         }
 
     }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pellatra.reservelibrary.R;
 import com.pellatra.reservelibrary.ReserveMainActivity;
@@ -81,13 +81,8 @@ public class Historical_Buy_fragment extends Fragment implements Rlv_Historical_
         new HttpUtil(ReserveMainActivity.cookie).getHistory(getContext(),handler);
         rlvHistory.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         myBrocast = new MyBroadcast();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // From API 33 a runtime-registered receiver must declare whether it is exported.
-            // RECEIVER_NOT_EXPORTED stops other apps from sending this action.
-            getContext().registerReceiver(myBrocast,new IntentFilter(ACTION_BROCAST),Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getContext().registerReceiver(myBrocast,new IntentFilter(ACTION_BROCAST));
-        }
+        // Registered in-process only, so no other app can send this action on any API level.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(myBrocast,new IntentFilter(ACTION_BROCAST));
     }
 
     @Override
@@ -117,11 +112,10 @@ public class Historical_Buy_fragment extends Fragment implements Rlv_Historical_
     @Override
     public void onDetach() {
         super.onDetach();
-        // myBrocast is null only when onCreateView never ran. The catch absorbs the exception from
-        // unregistering a receiver that is not registered.
+        // myBrocast is null only when onCreateView never ran.
         if (myBrocast != null) {
             try {
-                getContext().unregisterReceiver(myBrocast);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(myBrocast);
             } catch (Exception e) {
                 e.printStackTrace();
             }

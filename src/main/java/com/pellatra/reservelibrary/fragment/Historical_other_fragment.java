@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pellatra.reservelibrary.R;
 import com.pellatra.reservelibrary.ReserveMainActivity;
@@ -76,13 +76,8 @@ public class Historical_other_fragment extends Fragment implements Rlv_Historica
         rlvHistoryOther.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         new HttpUtil(ReserveMainActivity.cookie).getOtherHistory(getContext(),handler);
         myBrocast = new MyBrocast();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // API 33 and later require an export flag on runtime registration.
-            // RECEIVER_NOT_EXPORTED limits delivery to this app.
-            getContext().registerReceiver(myBrocast,new IntentFilter(ACTION_BROCAST),Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getContext().registerReceiver(myBrocast,new IntentFilter(ACTION_BROCAST));
-        }
+        // Registered in-process only, so delivery is limited to this app on any API level.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(myBrocast,new IntentFilter(ACTION_BROCAST));
     }
 
 
@@ -116,9 +111,8 @@ public class Historical_other_fragment extends Fragment implements Rlv_Historica
         super.onDetach();
         if (myBrocast != null) {
             try {
-                // This is skipped when the view was never created. The catch swallows the
-                // exception thrown for a receiver that was never registered.
-                getContext().unregisterReceiver(myBrocast);
+                // This is skipped when the view was never created.
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(myBrocast);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.qqtheme.framework.picker.DatePicker;
 
@@ -115,7 +116,7 @@ public class MyBottom_Filtera_History extends BottomSheetDialog implements View.
                 intent = new Intent("com.pellatra.reservelibrary.Inventory_List_Activity.action");
             }
                 if(intent!=null)
-                context.sendBroadcast(intent.putExtra("data","all"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent.putExtra("data","all"));
             hide();
         }else if(v.equals(tvFiltrateStartDate)){
             selectSetDate(tvFiltrateStartDate);
@@ -147,7 +148,7 @@ public class MyBottom_Filtera_History extends BottomSheetDialog implements View.
             new HttpUtil(ReserveMainActivity.cookie).getTime_ScopeOtherHistory(context, startDate, endDate, new Data_Success_Listener() {
                 @Override
                 public void getData(String data) {
-                    context.sendBroadcast(new Intent("com.pellatra.reservelibrary.Historical_other_fragment.Action")
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.pellatra.reservelibrary.Historical_other_fragment.Action")
                             .putExtra("data",data));
                     hide();
                 }
@@ -156,7 +157,7 @@ public class MyBottom_Filtera_History extends BottomSheetDialog implements View.
             new HttpUtil(ReserveMainActivity.cookie).getTime_ScopeHistory(context, startDate, endDate, new Data_Success_Listener() {
                 @Override
                 public void getData(String data) {
-                    context.sendBroadcast(new Intent("com.pellatra.reservelibrary.Historical_Buy_fragment.Action")
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.pellatra.reservelibrary.Historical_Buy_fragment.Action")
                             .putExtra("data",data));
                     hide();
                 }
@@ -166,7 +167,7 @@ public class MyBottom_Filtera_History extends BottomSheetDialog implements View.
             new HttpUtil(ReserveMainActivity.cookie).getTime_ScopeReportList(context, startDate, new Data_Success_Listener() {
                 @Override
                 public void getData(String data) {
-                    context.sendBroadcast(new Intent("com.pellatra.reservelibrary.Report_Activity.action")
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.pellatra.reservelibrary.Report_Activity.action")
                             .putExtra("data",data));
                     hide();
                 }
@@ -176,7 +177,7 @@ public class MyBottom_Filtera_History extends BottomSheetDialog implements View.
             new HttpUtil(ReserveMainActivity.cookie).getInventoryList(context, 1, 100, startDate, endDate, new Data_Success_Listener() {
                 @Override
                 public void getData(String data) {
-                    context.sendBroadcast(new Intent("com.pellatra.reservelibrary.Inventory_List_Activity.action")
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.pellatra.reservelibrary.Inventory_List_Activity.action")
                             .putExtra("data",data));
                     hide();
                 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pellatra.reservelibrary.R;
 import com.pellatra.reservelibrary.ReserveMainActivity;
@@ -84,7 +85,7 @@ public class MyBottom_Select_Supplier  extends BottomSheetDialog implements Rlv_
             if ("0".equals(code)) {
                 JSONObject datajosnObj = jsonObject.getJSONObject("Data");
                 String uid = datajosnObj.getString("UID");
-                context.sendBroadcast(new Intent("com.pellatra.reservelibrary.InWarehouse_Activity.price_change").putExtra("flag", 1).putExtra("uid", uid));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.pellatra.reservelibrary.InWarehouse_Activity.price_change").putExtra("flag", 1).putExtra("uid", uid));
             } else {
                 CmmTool.ShowToast(context, "入库失败");
             }
