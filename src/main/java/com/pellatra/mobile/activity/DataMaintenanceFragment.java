@@ -172,7 +172,7 @@ public class DataMaintenanceFragment extends MyFragment implements
 		//用于Js显示操作进度条
 		@JavascriptInterface
 		public void showLoading() {
-			// Codes 1 to 4 sent from here are handled in dealMessage.
+			// Codes 1 to 5 sent from here are handled in dealMessage.
 			sendMessage(1);
 		}
 
@@ -184,7 +184,7 @@ public class DataMaintenanceFragment extends MyFragment implements
 		//用于Js的操作返回（能后退时返回到上一页）
 		@JavascriptInterface
 		public void returnLast() {
-			if (wvDataMaintenance.canGoBack()) wvDataMaintenance.goBack();
+			sendMessage(5);
 		}
 
 		//更新基础数据
@@ -245,7 +245,7 @@ public class DataMaintenanceFragment extends MyFragment implements
 	@Override
 	public void dealMessage(Message msg) {
 		// 1 shows loading, 2 hides it, 3 runs the base data update, 4 pushes the local printer
-		// name to the page.
+		// name to the page, 5 goes back a page.
 		switch (msg.what) {
 		case 1:
 			ShowLoadingDialog();
@@ -287,6 +287,9 @@ public class DataMaintenanceFragment extends MyFragment implements
             // added before a quote would be doubled too. Example: a'b becomes a\'b inside the
             // single-quoted JS argument.
             wvDataMaintenance.loadUrl("javascript:setLocalPrinterNameByAndroid('" + escapedName + "')");
+			break;
+		case 5:
+			if (wvDataMaintenance.canGoBack()) wvDataMaintenance.goBack();
 			break;
 		}
 	}
