@@ -104,8 +104,7 @@ public class DataManager {
 		}
 	}
     /**
-     * Returns true whenever no exception is thrown, also after a rollback caused by a false insert
-     * result.
+     * Returns false when the insert fails and is rolled back.
      */
     public static boolean insert(String table,String[] params) {
     	synchronized(lockSqlite){
@@ -114,7 +113,10 @@ public class DataManager {
     			db.beginTrans();
     			
     			if(db.insert(table,params))	db.commitTrans();
-    			else  db.rollBackTrans();
+    			else {
+    				db.rollBackTrans();
+    				return false;
+    			}
    			} catch (Exception e) {
    				db.rollBackTrans();
 				ErrorLog.writeLog("DataManager insert()", e);

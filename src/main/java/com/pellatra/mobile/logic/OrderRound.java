@@ -1252,6 +1252,7 @@ public class OrderRound {
                     db.commitTrans();
                 } else {
                     db.rollBackTrans();
+                    return false;
                 }
                 Log.w("zqk", "addDataToTable 执行了一遍");
             } catch (Exception exp) {
@@ -1288,6 +1289,7 @@ public class OrderRound {
                 db.commitTrans();
             } else {
                 db.rollBackTrans();
+                return false;
             }
             Log.w("zqk", "桌台都插入成功了");
         } catch (Exception exp) {
@@ -1371,6 +1373,7 @@ public class OrderRound {
                     db.commitTrans();
                 } else {
                     db.rollBackTrans();
+                    return false;
                 }
             } catch (Exception exp) {
                 db.rollBackTrans();
