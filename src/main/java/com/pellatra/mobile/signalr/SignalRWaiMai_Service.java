@@ -93,6 +93,15 @@ public class SignalRWaiMai_Service implements ErrorCallback, MessageReceivedHand
         }
     }
 
+    /** How long an error waits before the next attempt: an unreachable server fails again at once. */
+    private static final long RECONNECT_DELAY = 5000;
+    private final Runnable reconnectTask = new Runnable() {
+        @Override
+        public void run() {
+            reconnect();
+        }
+    };
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -105,7 +114,8 @@ public class SignalRWaiMai_Service implements ErrorCallback, MessageReceivedHand
                 case CONNECT_ERROR:
                     isConnected = false;
                     signalResultBack.resultBack(STATUS_CONN_ERROR, CONNECT_ERROR);
-                    reconnect();
+                    removeCallbacks(reconnectTask); // one attempt may report more than one error
+                    postDelayed(reconnectTask, RECONNECT_DELAY);
                     break;
                 case CONNECT_FAIL:
                     Log.w("SignalRWaiMai_:", "正在重连中");
@@ -166,6 +176,7 @@ public class SignalRWaiMai_Service implements ErrorCallback, MessageReceivedHand
      * 连接关闭
      */
     public void stop() {
+        handler.removeCallbacks(reconnectTask);
         if (connection != null) {
             connection.stop();
             isConnected = false;

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.pellatra.mobile.Common;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.Utils.CmmSaveUtils;
 import com.pellatra.mobile.activity.HisOrderActivity;
@@ -19,6 +20,7 @@ import com.pellatra.mobile.fragmnets.NewTOrderFragment;
 import com.pellatra.mobile.model.OrderGuQingModel;
 import com.pellatra.mobile.model.TakeOutLocalModel;
 import com.pellatra.mobile.model.TakeOutLocalModel_Table;
+import com.pellatra.mobile.signalr.SignalRWaiMai_Service;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -29,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -82,6 +87,30 @@ public class NewOrdersTest {
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Takeout.waitRow(list, wx);
+    }
+
+    @Test
+    public void anUnreachablePushServerIsNotTriedAgainAtOnce() throws Exception {
+        Takeout.loggedIn();
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        String url = Common.SIGNALR_URL;
+        Common.SIGNALR_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/PushConnection";
+        int[] errors = {0};
+        SignalRWaiMai_Service push = new SignalRWaiMai_Service(RuntimeEnvironment.getApplication()).setListener((info, what) -> {
+            if (what == SignalRWaiMai_Service.CONNECT_ERROR) errors[0]++;
+        });
+        Common.SIGNALR_URL = url;
+        push.reconnect();
+        Pos.waitUntil(() -> errors[0] > 0);
+        int firstTry = 0;
+        for (int i = 0; i < 50; i++) { // a second of the main thread's clock, less than the pause
+            if (i == 10) firstTry = errors[0]; // one try may report more than one error
+            Pos.idle();
+            Thread.sleep(10);
+        }
+        push.stop();
+        assertEquals(firstTry, errors[0]);
     }
 
     @Test
