@@ -60,8 +60,8 @@ public class DownloadNewApkTask extends AsyncTask<Void, Void, Void> {
                 FileOutputStream fileOutputStream = new FileOutputStream(savedFile);
                 fileOutputStream.write(data);
                 fileOutputStream.close();
+                updateSuccess = true;
             }
-            updateSuccess = true;
         } catch (Exception e) {
             ErrorLog.writeLog("DownloadNewApkTask doInBackground()", e);
         }
