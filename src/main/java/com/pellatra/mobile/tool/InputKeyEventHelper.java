@@ -50,11 +50,11 @@ public class InputKeyEventHelper {
 
     private void performScanSuccess() {
         String result = mStringBufferResult.toString();
-        // Results of 7 or more characters are delivered whole and reset both buffers. Shorter ones
-        // are held and mStringBufferResult is kept, so later keys extend the same text. Example:
-        // "12345" stays buffered, and two more digits make "1234567", which is delivered.
+        // Results of 7 or more characters are delivered whole and reset both buffers. Shorter ones,
+        // such as a stray key, are not delivered and are dropped, so the next scan starts clean.
         if (result.length() < 7) {
             editString += result;
+            mStringBufferResult.setLength(0);
         } else {
             editString = result;
             Log.w("lxl2", "原始数据>>>>" + editString);

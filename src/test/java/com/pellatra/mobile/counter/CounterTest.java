@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Counter.click;
 import static testsupport.Counter.dialog;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import testsupport.Counter;
 import testsupport.Pos;
@@ -69,6 +72,9 @@ public class CounterTest {
         add(dishes, "扬州炒饭");
         click(dialog(), "大份");
         click(dialog(), "确定");
+        // a stray key is dropped after its pause, not put before the next code
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         // a barcode scanner types the code and Enter
         for (char c : "6900000000028".toCharArray()) {
             main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
