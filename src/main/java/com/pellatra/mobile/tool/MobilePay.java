@@ -78,8 +78,8 @@ public class MobilePay extends WebSocketClient {
 
     @Override
     public void onClose(int arg0, String arg1, boolean arg2) {
-        // 重连
-        this.connect();
+        // 重连: a closed client cannot connect again, so the next getInstance() makes a new one
+        instance = null;
     }
 
     @Override
