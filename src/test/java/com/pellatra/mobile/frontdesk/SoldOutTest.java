@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import testsupport.Counter;
 import testsupport.Pos;
@@ -131,6 +133,11 @@ public class SoldOutTest {
     /** Taps + on a dish at the counter; returns the toast it gives, if any. */
     private String order(String type, String name) throws Exception {
         tap(main.findViewById(R.id.listDishType), type);
+        // the sold-out uploads started before (AsyncTasks, one after another) have shown their toast
+        CountDownLatch uploaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(uploaded::countDown);
+        Pos.waitUntil(() -> uploaded.getCount() == 0);
+        Pos.idle();
         ShadowToast.reset();
         click(row((ListView) main.findViewById(R.id.listDish), name).findViewById(R.id.btnAdd));
         return ShadowToast.getTextOfLatestToast();
