@@ -646,7 +646,8 @@ public class OrderDetailActivity extends MyActivity {
                 refund.setCardNo(orderInfo.MemberID);
                 refund.setAvoideRepeatNum("");
                 refund.setOrderId(orderID);
-                refund.setPayMoney(Tools.formatMoney(orderInfo.OrderShiJiMoney));
+                // only what the card paid goes back to it: other payments are refunded their own way
+                refund.setPayMoney(Tools.formatMoney(fanJieSuanList.get(last).ShiShouMoney));
                 Gson pgson = new Gson();
                 String josnstr1 = pgson.toJson(refund);
                 String RefundOrder = RSAEncrypt.encryptString2(josnstr1);

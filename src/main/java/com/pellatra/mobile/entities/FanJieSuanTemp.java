@@ -2,13 +2,14 @@ package com.pellatra.mobile.entities;
 
 /**
  * The getters and setters read and write the same public fields, so direct assignment and setter
- * calls are interchangeable. All four fields start as empty strings.
+ * calls are interchangeable. The four text fields start as empty strings.
  */
 public class FanJieSuanTemp {
     public String Memo3 = "";// 日记帐方向
     public String CWKMID = "";// 科目id
     public String CWKMName = "";// 科目名称
     public String UID = "";
+    public double ShiShouMoney;// 实收金额
 
     public String getMemo3() {
         return Memo3;
