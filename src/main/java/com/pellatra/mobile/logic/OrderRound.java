@@ -876,8 +876,6 @@ public class OrderRound {
         try {
             if (only_code.equals(curOrder.UID))
                 return false;
-            else
-                only_code = curOrder.UID;
             OrderJieSuan item=new OrderJieSuan();
             item.OrderID=curOrder.UID;
             item.OrderCode=curOrder.OrderCode;
@@ -923,6 +921,8 @@ public class OrderRound {
             item.ZhaoLingMoney = item.ShouDaoMoney - item.ShiShouMoney;
             item.Memo3=onlyCode;
 
+            // the order counts as paid only once its payment is recorded, so a failed try leaves it open
+            only_code = curOrder.UID;
             orderJieSuanList.add(item);
             return true;
         } catch (Exception exp) {
@@ -1020,8 +1020,6 @@ public class OrderRound {
         try {
             if (only_code.equals(curOrder.UID))
                 return false;
-            else
-                only_code = curOrder.UID;
             OrderJieSuan item=new OrderJieSuan();
             item.OrderID=curOrder.UID;
             member_order_uid=item.OrderID;
@@ -1050,6 +1048,7 @@ public class OrderRound {
 
             item.Memo3 = Tools.encodeBase64(info.toString());
 
+            only_code = curOrder.UID;
             orderJieSuanList.add(item);
             return true;
         } catch (Exception exp) {

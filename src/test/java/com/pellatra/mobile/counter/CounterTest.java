@@ -127,6 +127,24 @@ public class CounterTest {
         }
     }
 
+    /** A payment way that isn't set up refuses the payment; once it is set up, the same bill is paid. */
+    @Test
+    public void aBillRefusedForAPaymentWayNotSetUpIsPaidOnceItIs() throws Exception {
+        MainActivity main = Counter.open(false);
+        add(main.findViewById(R.id.listDish), "宫保鸡丁");
+        click(main.getWindow().getDecorView(), "快速结算");
+        click(dialog(), "现金");
+        View confirm = dialog().findViewById(R.id.btnCashConfirm);
+        DataManager.execute("UPDATE BaseCaiWuKeMu SET IsEnable = 0 WHERE CWKMName = '现金'");
+        Counter.tap(confirm);
+        assertTrue(Counter.dialogs(), Counter.dialogs().contains("尚未维护结算方式【现金】"));
+        click(dialog(), "确定");
+        DataManager.execute("UPDATE BaseCaiWuKeMu SET IsEnable = 1 WHERE CWKMName = '现金'");
+        Counter.tap(confirm);
+        Pos.waitUntil(() -> "现金结算成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(28, one("SELECT * FROM HisOrderInfo").getDouble("OrderShiJiMoney"), 0);
+    }
+
     /** The new view, with the receipt on 80 mm paper. */
     @Test
     public void theNewViewOrdersWithCookingStylesAndSettlesWithTheKeypad() throws Exception {
