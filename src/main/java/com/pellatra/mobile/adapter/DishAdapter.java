@@ -60,6 +60,8 @@ public class DishAdapter extends BaseAdapter {
         public Button btnChangePrice;
         public TextView cw_btn;
         public LinearLayout ll;
+        /** The dish whose count the row shows: its own, or the spec last chosen in the spec dialog. */
+        public JSONObject shownDish;
     }
 
     private Activity context;
@@ -170,6 +172,7 @@ public class DishAdapter extends BaseAdapter {
         }
         try {
             final JSONObject item = (JSONObject) getItem(position);
+            holder.shownDish = item;
             // Each special-price entry with a matching DishID writes its Price into this dish's
             // JSON, which is shared with dishItems. It also sets BAK3 to "Y", which shows tvSjc.
             // The write happens again on every bind, and a later matching entry overwrites an
@@ -301,6 +304,7 @@ public class DishAdapter extends BaseAdapter {
                                         yiDianDish.DishNum = dishnum + addnum;
                                         Common.setYiDianDish(yiDianDish);
                                         refreshInterface(holder, yiDianDish, jsonObject);
+                                        holder.shownDish = jsonObject;
                                         // The method dialog opens straight after the add when the
                                         // dish allows method changes. If the dish is already in
                                         // the sent list, the toast is shown and the callback is
@@ -349,7 +353,9 @@ public class DishAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    YiDianDish yiDianDish = Common.getYiDianCaiDish(item);
+                    // minus takes from the entry whose count the row shows
+                    JSONObject dish = holder.shownDish;
+                    YiDianDish yiDianDish = Common.getYiDianCaiDish(dish);
                     float dishnum;
                     // When the "opencanting" preference is on, the count cannot go down while any
                     // sent entry for the same DishID has a count at or above the current one. For
@@ -370,7 +376,7 @@ public class DishAdapter extends BaseAdapter {
                     dishnum = Float.parseFloat(holder.txtDishNum.getText().toString().trim());
                     try {
                         float minusnum = 1;
-                        if (item.getString("BAK2").equals("1")) {
+                        if (dish.getString("BAK2").equals("1")) {
                             minusnum = 0.5f;
                         }
                         dishnum = dishnum - minusnum;
@@ -380,11 +386,11 @@ public class DishAdapter extends BaseAdapter {
                             dishnum = 0;
                         }
                         if (yiDianDish == null) {
-                            yiDianDish = Common.generateYiDianDish(item);
+                            yiDianDish = Common.generateYiDianDish(dish);
                         }
                         yiDianDish.DishNum = dishnum;
                         Common.setYiDianDish(yiDianDish);
-                        refreshInterface(holder, yiDianDish, item);
+                        refreshInterface(holder, yiDianDish, dish);
                         if (callback != null) {
                             callback.invoke();
                         }

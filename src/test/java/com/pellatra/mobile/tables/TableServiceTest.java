@@ -12,13 +12,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.pellatra.mobile.Common;
 import com.pellatra.mobile.R;
 import com.pellatra.mobile.activity.MainActivity;
+import com.pellatra.mobile.db.DataManager;
+import com.pellatra.mobile.entities.YiDianDish;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.printer.PrinterListener;
@@ -143,6 +147,36 @@ public class TableServiceTest {
         main = Tables.main("admin", "123456", true);
         Tables.click(main.findViewById(R.id.llselect2), "空桌");
         open("A01", true);
+    }
+
+    /** A dish with cooking styles ordered again in a spec already sent: its row's minus takes from that spec. */
+    @Test
+    public void minusOnASpecOrderedAgainTakesFromThatSpec() throws Exception {
+        main = Tables.main("admin", "123456", true);
+        DataManager.execute("UPDATE BaseDish SET ChangeZuofa = 1 WHERE DishName = '扬州炒饭'");
+        open("A01", true);
+        Tables.tap(main.findViewById(R.id.listDishType), "主食");
+        spec("扬州炒饭", "大份");
+        Dialog styles = ShadowDialog.getLatestDialog(); // the cooking styles, asked for at once
+        styles.dismiss();
+        Pos.idle();
+        send();
+        View row = spec("扬州炒饭", "大份");
+        assertEquals("已送单不允许修改做法", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.btnMinus).performClick();
+        Pos.idle();
+        for (YiDianDish dish : Common.yiDianDishList) assertNotEquals("扬州炒饭", dish.DishName);
+    }
+
+    /** Taps + on the dish and picks one of its specs; returns the row, which shows the spec's count. */
+    private View spec(String dish, String spec) throws Exception {
+        View row = Tables.row(main.findViewById(R.id.listDish), dish);
+        row.findViewById(R.id.btnAdd).performClick();
+        Pos.idle();
+        Tables.click(Tables.dialog().getWindow().getDecorView(), spec);
+        Tables.click(Tables.dialog().getWindow().getDecorView(), "确定");
+        Pos.idle();
+        return row;
     }
 
     private void open(String table, boolean free) throws Exception {
