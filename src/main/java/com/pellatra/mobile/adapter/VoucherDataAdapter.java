@@ -49,9 +49,9 @@ public class VoucherDataAdapter extends BaseAdapters<Voucher.DataBean> implement
         baseViewHolder.setTextView(R.id.tv_dateTime, (usedTime == null || usedTime.isEmpty()) ? "" : usedTime.replace("T", " "));
 
 
-        // The position stored here, at bind time, is how the single shared click listener finds
-        // the tapped row.
-        baseViewHolder.itemView.setTag(position);
+        // The holder stored here is how the single shared click listener finds the tapped row: it
+        // knows the row's position at the time of the tap, after rows above it were removed.
+        baseViewHolder.itemView.setTag(holder);
         baseViewHolder.itemView.setOnClickListener(this);
     }
 
@@ -59,8 +59,8 @@ public class VoucherDataAdapter extends BaseAdapters<Voucher.DataBean> implement
     public void onClick(View v) {
         // Position and coupon uid are kept in fields because OK() takes no arguments. Each later
         // tap overwrites them.
-        selectedPosition =  (int) v.getTag();
-        // With exactly one item the index is always 0, whatever the tag holds.
+        selectedPosition = ((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition();
+        // With exactly one item the index is always 0.
         Voucher.DataBean dataBean = mDatas.get(mDatas.size() == 1 ? 0 : selectedPosition);
         uid = dataBean.getCouponuid();
 

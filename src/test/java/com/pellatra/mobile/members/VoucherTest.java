@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,6 +79,29 @@ public class VoucherTest {
         assertEquals(false, coupon("C10001").getBoolean("IsUsed"));
         Pos.idle();
         assertFalse(Pos.texts(list).contains("C10001"));
+    }
+
+    @Test
+    public void afterAReturnATapOnARowBelowOpensThatRowsCoupon() throws Exception {
+        open();
+        for (String no : new String[]{"C10001", "C10002", "C10006"}) {
+            check(no);
+            ShadowToast.reset();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_user).performClick();
+            Pos.waitUntil(() -> "验证成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        RecyclerView list = screen.findViewById(R.id.rlv_voucher);
+        Pos.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        list.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_user).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        Pos.waitUntil(() -> "返还成功".equals(ShadowToast.getTextOfLatestToast()));
+        Pos.idle();
+        View top = list.findViewHolderForAdapterPosition(0).itemView;
+        String next = ((TextView) top.findViewById(R.id.tv_discountName)).getText().toString();
+        top.performClick();
+        String shown = Pos.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(next + " / " + shown, shown.contains(next));
     }
 
     @Test
