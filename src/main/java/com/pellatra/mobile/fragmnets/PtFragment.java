@@ -385,11 +385,11 @@ public class PtFragment extends BaseFragment  implements NetRequestResult_Listen
                     isSucess = Common.sendPeiSongDD(mContext,pinTuanModel,psongDd,true);
                     Log.w("sendPeiSongDD:","isSucess__"+isSucess);
                 }
+                // The server hears of the group's success only once it is delivered here.
                 if(isSucess) {
                     notity();
+                    request(pinTuanModel);
                 }
-                // The server is notified even when neither delivery call succeeded.
-                request(pinTuanModel);
             }
         }
     }
