@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
@@ -485,8 +486,11 @@ public class Tools {
         try {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
+            String root = new File(dir).getCanonicalPath() + File.separator;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(dir, entry.getName());
+                // an entry may only land inside dir
+                if (!file.getCanonicalPath().startsWith(root)) throw new IOException("zip entry outside " + dir + ": " + entry.getName());
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
