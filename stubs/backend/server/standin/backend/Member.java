@@ -122,7 +122,7 @@ public class Member {
         if (text.isEmpty()) return "";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < text.length(); i += 64) {
-            BigInteger chunk = new BigInteger(text.substring(i, Math.min(text.length(), i + 64)).getBytes(StandardCharsets.UTF_8));
+            BigInteger chunk = new BigInteger(1, text.substring(i, Math.min(text.length(), i + 64)).getBytes(StandardCharsets.UTF_8));
             for (byte b : chunk.modPow(exponent, modulus).toByteArray()) sb.append(String.format("%02x", b & 0xff));
             sb.append('@');
         }
@@ -149,7 +149,7 @@ public class Member {
     }
 
     private String rawEncrypt(String text) {
-        BigInteger chunk = new BigInteger(text.getBytes(StandardCharsets.UTF_8));
+        BigInteger chunk = new BigInteger(1, text.getBytes(StandardCharsets.UTF_8));
         StringBuilder sb = new StringBuilder();
         for (byte b : chunk.modPow(exponent, modulus).toByteArray()) sb.append(String.format("%02x", b & 0xff));
         return sb.toString().toUpperCase();

@@ -23,7 +23,7 @@ public class RSAEncrypt {
 		            String sourceStr = string.substring(i*64, i*64+j);  
 		            strLength -= j;  
 		            srcByteArray = sourceStr.getBytes();  
-		            BigInteger srcBigIntegerOne = new BigInteger(srcByteArray);  
+		            BigInteger srcBigIntegerOne = new BigInteger(1, srcByteArray); // the bytes as a number at or above 0  
 		            BigInteger descBigInteger = srcBigIntegerOne.modPow(bigIntegerTwo, bigIntegerOne);  
 		            sb.append(toHexString(descBigInteger.toByteArray())).append("@");  
 		        }  
@@ -57,7 +57,7 @@ public class RSAEncrypt {
 		                sourceStr = string.substring(i*64, strLength);  
 		            }  
 		            srcByteArray = sourceStr.getBytes();  
-		            BigInteger srcBigIntegerOne = new BigInteger(srcByteArray);  
+		            BigInteger srcBigIntegerOne = new BigInteger(1, srcByteArray); // the bytes as a number at or above 0  
 		            BigInteger descBigInteger = srcBigIntegerOne.modPow(bigIntegerTwo, bigIntegerOne);  
 		            sb.append(toHexString(descBigInteger.toByteArray())).append("@");  
 		        }  
