@@ -489,11 +489,12 @@ public class CommonDialog extends Dialog {
 				}
 			};
 			// A daemon timer cannot keep the process alive. The first run is immediate, then every
-			// 5000 ms.
+			// 5000 ms, until the dialog is closed or its activity is gone.
 			final Timer refreshTimer = new Timer(true);
 			refreshTimer.schedule(new TimerTask() {
 				public void run() {
-					myHandler.sendEmptyMessage(2);
+					if (((Activity) context).isDestroyed()) refreshTimer.cancel();
+					else myHandler.sendEmptyMessage(2);
 				}
 			}, 0, 5000);
 
@@ -508,11 +509,10 @@ public class CommonDialog extends Dialog {
 			dialog.getWindow().setAttributes(layoutParams);
 
 			dialog.setCancelable(true);
-			dialog.setOnCancelListener(new OnCancelListener() {
+			dialog.setOnDismissListener(new OnDismissListener() {
 				@Override
-				public void onCancel(DialogInterface dialog) {
-					// Only this listener stops the timer. dismiss() without a cancel does not call
-					// onCancel, and the reload continues.
+				public void onDismiss(DialogInterface dialog) {
+					// Every close ends here, a cancel too, and stops the timer.
 					if(refreshTimer!=null)	refreshTimer.cancel();
 				}
 			});
