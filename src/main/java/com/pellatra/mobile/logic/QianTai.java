@@ -71,7 +71,7 @@ public class QianTai {
      * can't be cleared, the payment manner isn't set up, or any step throws.
      */
     public static boolean generateOrder1(Context context, E_PAY_MANNER e_pay_manner, double shoudaoMoney) {
-        Float TOtalMOney = 0f;
+        double TOtalMOney = 0;
         try {
             OrderBanCi curbanci = getCurrentBanCi();
             // checkBanCi shows its own alert, so a false result here needs no further message.
@@ -144,9 +144,9 @@ public class QianTai {
                 od.OrderID = orderInfo.UID;
                 od.OrderZhuoTaiID = orderZhuoTai.UID;
                 orderZhuoTaiDishes.add(od);
-                // The total is kept as a float and adds up each dish's paid money, so discounts
-                // already applied per dish carry into the order totals.
-                TOtalMOney = (float) (TOtalMOney + od.DishPaidMoney);
+                // The total adds up each dish's paid money as a double, as the settlement check
+                // sums them, so discounts already applied per dish carry into the order totals.
+                TOtalMOney = TOtalMOney + od.DishPaidMoney;
             }
             orderInfo.OrderYuanShiMoney = TOtalMOney;
             orderInfo.OrderShiJiMoney = TOtalMOney;
