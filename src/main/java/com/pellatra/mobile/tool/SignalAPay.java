@@ -84,15 +84,23 @@ public class SignalAPay {
     }
 
 
+    /** How long a failed connection waits before it is rebuilt: an unreachable server fails again at once. */
+    private static final long RECONNECT_DELAY = 5000;
+
     public void createConnection() {
         con = new Connection(this.url, context, new LongPollingTransport()) {//连接支付
             @Override
             public void OnError(Exception exception) {
-                // A failed connection is dropped and rebuilt from scratch, which also resets
-                // curConnectionID. This repeats for as long as errors keep arriving.
+                // A failed connection is dropped and rebuilt from scratch after a pause, which
+                // also resets curConnectionID, unless a payment has built one meanwhile.
                 con.Stop();
                 con = null;
-                createConnection();
+                syncHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (con == null) createConnection();
+                    }
+                }, RECONNECT_DELAY);
             }
 
             @Override
@@ -126,11 +134,11 @@ public class SignalAPay {
             public void OnStateChanged(StateBase oldState, StateBase newState) {
                 // Both this state change and the STATUS_CONN_SUCC message call realPay; the
                 // isPaying guard keeps it to one send. A drop to Disconnected is restarted at
-                // once.
+                // once, unless it was an error, which dropped the connection.
                 if (newState.getState() == ConnectionState.Connected) {
                     curConnectionID = getConnectionId();
                     realPay();
-                } else if (newState.getState() == ConnectionState.Disconnected) {
+                } else if (newState.getState() == ConnectionState.Disconnected && con != null) {
                     con.Start();
                 }
             }
@@ -159,7 +167,12 @@ public class SignalAPay {
             public void OnError(Exception exception) {
                 con.Stop();
                 con = null;
-                createConnection(activity);
+                syncHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (con == null) createConnection(activity);
+                    }
+                }, RECONNECT_DELAY);
             }
 
             @Override
@@ -189,7 +202,7 @@ public class SignalAPay {
                 if (newState.getState() == ConnectionState.Connected) {
                     realPay(activity);
 
-                } else if (newState.getState() == ConnectionState.Disconnected) {
+                } else if (newState.getState() == ConnectionState.Disconnected && con != null) {
                     con.Start();
 
                 }

@@ -83,11 +83,17 @@ public class SignalAPayForChongZhi {
 
             @Override
             public void OnError(Exception exception) {
-                // On any error the connection is thrown away and rebuilt. The new one reaches
-                // Connected and calls realPay again, which only sends if isPaying is still true.
+                // On any error the connection is thrown away and rebuilt after a pause, as an
+                // unreachable server fails again at once. The new one reaches Connected and
+                // calls realPay again, which only sends if isPaying is still true.
                 SignalAPayForChongZhi.this.con.Stop();
                 SignalAPayForChongZhi.this.con = null;
-                SignalAPayForChongZhi.this.createConnection();
+                syncHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (con == null) createConnection();
+                    }
+                }, 5000);
             }
 
             @Override
@@ -125,8 +131,8 @@ public class SignalAPayForChongZhi {
                     realPay();
                 } else if (newState.getState() == ConnectionState.Disconnected) {
                     // A dropped connection is restarted at once, for as long as this object
-                    // exists.
-                    SignalAPayForChongZhi.this.con.Start();
+                    // exists; one dropped by an error is rebuilt by OnError.
+                    if (SignalAPayForChongZhi.this.con != null) SignalAPayForChongZhi.this.con.Start();
                 }
             }
         };

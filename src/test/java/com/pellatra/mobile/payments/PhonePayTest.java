@@ -26,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import testsupport.Payments;
 import testsupport.Pos;
 
@@ -153,6 +158,43 @@ public class PhonePayTest {
         Pos.get(Pos.BACKEND + "_test/pay?orderid=" + second);
         JSONArray pays = Payments.settled(second);
         assertEquals(18, pays.getJSONObject(0).getDouble("ShiShouMoney"), 0);
+    }
+
+    /** Path 0: a pay centre that can't be reached is tried again after a pause, not at once. */
+    @Test
+    public void signalAWaitsBeforeTryingAnUnreachablePayCentreAgain() throws Exception {
+        Payments.cashier();
+        ServerSocket refusing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        AtomicInteger tries = new AtomicInteger();
+        Thread server = new Thread(() -> {
+            try {
+                while (true) {
+                    refusing.accept().close();
+                    tries.incrementAndGet();
+                }
+            } catch (IOException closed) {
+                // the test is over
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+        SignalAPay pay = SignalAPay.getInstance();
+        String url = pay.url;
+        pay.url = "http://127.0.0.1:" + refusing.getLocalPort() + "/PayCenter";
+        try {
+            pay.createConnection();
+            Pos.waitUntil(() -> tries.get() > 0);
+            int firstTry = 0;
+            for (int i = 0; i < 50; i++) { // a second of the main thread's clock, less than the pause
+                if (i == 10) firstTry = tries.get(); // a client may try a dropped request once more
+                Pos.idle();
+                Thread.sleep(10);
+            }
+            assertEquals(firstTry, tries.get());
+        } finally {
+            pay.url = url;
+            refusing.close();
+        }
     }
 
     /** The scan path (setting openzfb): the camera reads the customer's code, the pay centre charges it. */
