@@ -247,7 +247,8 @@ public class SignalRScanPay_Service implements ErrorCallback, MessageReceivedHan
 
                 } else if (jsonObject.getInt("Status") == 4) {//生成二维码
                     outTradeNo = jsonObject.getString("OutTradeNo").trim();
-                    new CreateQRCodeTask(fragment, jsonObject.getString("Message"), payManner, new CallBack() {
+                    // the scan screen is an activity, with no fragment to hand the task
+                    new CreateQRCodeTask(activity, jsonObject.getString("Message"), payManner, new CallBack() {
                         @Override
                         public void invoke() {
 
