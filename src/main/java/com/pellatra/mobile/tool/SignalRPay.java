@@ -87,7 +87,8 @@ public class SignalRPay {
 	}
 
 	public void setActivity(Activity activity) {
-		fragment = fragment;
+		// a screen without a fragment: an earlier screen's fragment is not used again
+		fragment = null;
 		mactivity = activity;
 	}
 
