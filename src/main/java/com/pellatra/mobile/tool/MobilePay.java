@@ -3,7 +3,6 @@ package com.pellatra.mobile.tool;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.pellatra.mobile.CallBack;
 import com.pellatra.mobile.Common;
@@ -84,6 +83,10 @@ public class MobilePay extends WebSocketClient {
 
     @Override
     public void onError(Exception e) {
+        // a failed socket ends the payment: it is logged and the cashier may try again
+        ErrorLog.writeLog("MobilePay onError()", e);
+        isPaying = false;
+        fragment.DismissProgressDialog();
     }
 
     @Override
@@ -159,14 +162,15 @@ public class MobilePay extends WebSocketClient {
                 if (!this.outTradeNo.equals(result.getString("OutTradeNo").trim()))
                     return;
                 fragment.DismissProgressDialog();
+                this.sendMessage(1, result.getString("Message"));
                 if (waitDlg != null) {
-                    this.sendMessage(1, result.getString("Message"));
                     waitDlg.dismiss();
                 }
             }
         } catch (JSONException e) {
             ErrorLog.writeLog("SignalAPay onReceived()", e);
-            Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+            // this runs on the socket's thread: ShowToast shows it on the main thread
+            Tools.ShowToast(context, e.getMessage(), true);
         }
     }
 
@@ -184,7 +188,7 @@ public class MobilePay extends WebSocketClient {
             }
             ErrorLog.writeLog("收到支付结果" + result.toString());
             if (OrderRound.instance().checkMobilePayForQuery(result.getString("OutTradeNo").trim())) {
-                if (result.getString("OrderID") != null) {
+                if (!result.isNull("OrderID")) {
                     if (!result.getString("OrderID").equals(OrderRound.instance().getCurrentOrder().UID))
                         return;
                 }
@@ -222,7 +226,7 @@ public class MobilePay extends WebSocketClient {
             }
         } catch (JSONException e) {
             ErrorLog.writeLog("SignalAPay addJieSuan()", e);
-            Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+            Tools.ShowToast(context, e.getMessage(), true);
         }
     }
 
