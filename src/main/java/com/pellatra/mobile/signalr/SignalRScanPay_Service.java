@@ -345,7 +345,7 @@ public class SignalRScanPay_Service implements ErrorCallback, MessageReceivedHan
             }
             ErrorLog.writeLog("收到支付结果" + resultObj.toString());
             if (OrderRound.instance().checkMobilePayForQuery(resultObj.getString("OutTradeNo").trim())) {
-                if (resultObj.getString("OrderID") != null) {
+                if (!resultObj.isNull("OrderID")) {
                     if (resultObj.getString("OrderID").equals(OrderRound.instance().getCurrentOrder().UID) == false) {
                         return;
                     }

@@ -431,9 +431,8 @@ public class SignalAPay {
                 return;
             }
 
-            // getString never returns null; a missing OrderID throws JSONException and ends in the
-            // catch below.
-            if (result.getString("OrderID") != null) {
+            // A result without an OrderID is taken as this order's.
+            if (!result.isNull("OrderID")) {
                 if (!result.getString("OrderID").equals(OrderRound.instance().getCurrentOrder().UID)) {
                     return;
                 }
@@ -522,7 +521,7 @@ public class SignalAPay {
                 return;
             }
 
-            if (result.getString("OrderID") != null) {
+            if (!result.isNull("OrderID")) {
                 if (!result.getString("OrderID").equals(OrderRound.instance().getCurrentOrder().UID)) {
                     return;
                 }

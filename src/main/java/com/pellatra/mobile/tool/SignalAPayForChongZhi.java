@@ -287,7 +287,7 @@ public class SignalAPayForChongZhi {
             ErrorLog.writeLog("收到支付结果" + result.toString());
             if (OrderRound.instance().checkMobilePayForQuery(
                     result.getString("OutTradeNo").trim())) {
-                if (result.getString("OrderID") != null
+                if (!result.isNull("OrderID")
                         && !result.getString("OrderID").equals(
                         OrderRound.instance().getCurrentOrder().UID)) {
                     return;
