@@ -403,10 +403,12 @@ public class DishAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
+                    // as minus, the styles are those of the entry whose count the row shows
+                    JSONObject dish = holder.shownDish;
                     if (yirubiaocailist != null) {
                         for (int i = 0; i < yirubiaocailist.size(); i++) {
                             if (yirubiaocailist.get(i).DishID
-                                    .equals(Common.getYiDianCaiDish(item).DishID)) {
+                                    .equals(Common.getYiDianCaiDish(dish).DishID)) {
                                 Toast.makeText(context, "已送单不允许修改做法",
                                         Toast.LENGTH_SHORT).show();
                                 return;
@@ -414,7 +416,7 @@ public class DishAdapter extends BaseAdapter {
                         }
                     }
                     SelectZuoFaDlg dlg = new SelectZuoFaDlg(context,
-                            Common.getYiDianCaiDish(item), null);
+                            Common.getYiDianCaiDish(dish), null);
                     dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                         @Override

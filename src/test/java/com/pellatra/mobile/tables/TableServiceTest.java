@@ -149,9 +149,9 @@ public class TableServiceTest {
         open("A01", true);
     }
 
-    /** A dish with cooking styles ordered again in a spec already sent: its row's minus takes from that spec. */
+    /** A dish with cooking styles ordered again in a spec already sent: its row's 做法 and minus act on that spec. */
     @Test
-    public void minusOnASpecOrderedAgainTakesFromThatSpec() throws Exception {
+    public void theRowOfASpecOrderedAgainActsOnThatSpec() throws Exception {
         main = Tables.main("admin", "123456", true);
         DataManager.execute("UPDATE BaseDish SET ChangeZuofa = 1 WHERE DishName = '扬州炒饭'");
         open("A01", true);
@@ -162,6 +162,9 @@ public class TableServiceTest {
         Pos.idle();
         send();
         View row = spec("扬州炒饭", "大份");
+        assertEquals("已送单不允许修改做法", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        row.findViewById(R.id.btnDishZuoFa).performClick();
         assertEquals("已送单不允许修改做法", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.btnMinus).performClick();
         Pos.idle();
