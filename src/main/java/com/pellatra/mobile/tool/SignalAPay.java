@@ -85,7 +85,7 @@ public class SignalAPay {
 
 
     /** How long a failed connection waits before it is rebuilt: an unreachable server fails again at once. */
-    private static final long RECONNECT_DELAY = 5000;
+    static final long RECONNECT_DELAY = 5000;
 
     public void createConnection() {
         con = new Connection(this.url, context, new LongPollingTransport()) {//连接支付

@@ -93,7 +93,7 @@ public class SignalAPayForChongZhi {
                     public void run() {
                         if (con == null) createConnection();
                     }
-                }, 5000);
+                }, SignalAPay.RECONNECT_DELAY);
             }
 
             @Override
